@@ -1,0 +1,18 @@
+package com.belbelix.sdk.nativeassets;
+
+import android.app.Activity;
+import android.support.annotation.NonNull;
+
+/**
+ * Interface for objects that can receive an activity reference.
+ */
+
+interface ActivityAttachable {
+
+    /**
+     * Attach activity.
+     *
+     * @param activity Activity to attach
+     */
+    void attachActivity(@NonNull Activity activity);
+}

@@ -1,0 +1,25 @@
+/*
+ * Glide module that passes DecodeFormat.PREFER_ARGB_8888 to the GlideBuilder when Glide applies
+ * module options, and that registers nothing in registerComponents.
+ */
+package com.cysanex.common.glide;
+
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.GlideModule;
+
+public class GlideModuleRgb888 implements GlideModule {
+    @Override
+    public void applyOptions(Context context, GlideBuilder builder) {
+        // Decode images as ARGB_8888.
+        builder.a(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    @Override
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        // No components to register.
+    }
+}

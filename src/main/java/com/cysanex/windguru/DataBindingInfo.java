@@ -1,0 +1,4 @@
+package com.cysanex.windguru;
+
+public class DataBindingInfo {
+}

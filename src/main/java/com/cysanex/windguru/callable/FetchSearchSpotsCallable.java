@@ -1,0 +1,22 @@
+package com.cysanex.windguru.callable;
+
+import com.cysanex.windguru.data.DataSource;
+import com.cysanex.windguru.data.spot.SpotRequestResult;
+
+import java.util.concurrent.Callable;
+
+public class FetchSearchSpotsCallable implements Callable<SpotRequestResult> {
+
+    public final DataSource dataSource;
+    public final int countryOrRegionId;
+
+    public FetchSearchSpotsCallable(DataSource dataSource, int countryOrRegionId) {
+        this.dataSource = dataSource;
+        this.countryOrRegionId = countryOrRegionId;
+    }
+
+    @Override
+    public SpotRequestResult call() throws Exception {
+        return null;
+    }
+}

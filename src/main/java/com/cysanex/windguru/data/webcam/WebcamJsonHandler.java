@@ -1,0 +1,4 @@
+package com.cysanex.windguru.data.webcam;
+
+public class WebcamJsonHandler {
+}

@@ -1,0 +1,7 @@
+package com.cysanex.windguru.data.webcam.json;
+
+public class WebcamJsonImages {
+	public WebcamJsonImageUrls current;
+	public long update;
+	public WebcamJsonImageUrls daylight;
+}

@@ -1,0 +1,6 @@
+package com.cysanex.windguru.data.webcam.json;
+
+public class WebcamJsonLocation {
+	public double latitude;
+	public double longitude;
+}

@@ -1,0 +1,5 @@
+package com.cysanex.windguru.data.webcam.json;
+
+public class WebcamJsonUrl {
+	public String mobile;
+}

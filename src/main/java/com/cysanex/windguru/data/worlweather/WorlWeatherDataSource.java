@@ -1,0 +1,6 @@
+package com.cysanex.windguru.data.worlweather;
+
+public class WorlWeatherDataSource {
+
+  public final static String WORLD_WEATHER_KEY = "YOUR_WORLD_WEATHER_KEY";
+}

@@ -1,0 +1,93 @@
+package com.cysanex.windguru.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import b.l.g_2;
+
+import com.cysanex.windguru.R;
+
+public abstract class FragmentWeatherForecastEwam5Gwam27LayoutBinding extends ViewDataBinding {
+
+    public final TextView weatherForecastDay;
+
+    public final LinearLayout weatherForecastLegendHeader;
+
+    public final TextView weatherForecastLegendSwell1HeightUnit;
+
+    public final TextView weatherForecastLegendSwell1PeriodUnit;
+
+    public final TextView weatherForecastLegendWaveHeightUnit;
+
+    public final TextView weatherForecastLegendWavePeriodUnit;
+
+    public final TextView weatherForecastLegendWwaveHeightUnit;
+
+    public final TextView weatherForecastLegendWwavePeriodUnit;
+
+    public final ListView weatherForecastListView;
+
+    public final LinearLayout weatherForecastUnitHeader;
+
+    public FragmentWeatherForecastEwam5Gwam27LayoutBinding(Object _bindingComponent,
+                                                              View _root, int _localFieldCount,
+                                                              TextView weatherForecastDay, LinearLayout weatherForecastLegendHeader,
+                                                              TextView weatherForecastLegendSwell1HeightUnit,
+                                                              TextView weatherForecastLegendSwell1PeriodUnit,
+                                                              TextView weatherForecastLegendWaveHeightUnit,
+                                                              TextView weatherForecastLegendWavePeriodUnit,
+                                                              TextView weatherForecastLegendWwaveHeightUnit,
+                                                              TextView weatherForecastLegendWwavePeriodUnit,
+                                                              ListView weatherForecastListView,
+                                                              LinearLayout weatherForecastUnitHeader) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.weatherForecastDay = weatherForecastDay;
+        this.weatherForecastLegendHeader = weatherForecastLegendHeader;
+        this.weatherForecastLegendSwell1HeightUnit = weatherForecastLegendSwell1HeightUnit;
+        this.weatherForecastLegendSwell1PeriodUnit = weatherForecastLegendSwell1PeriodUnit;
+        this.weatherForecastLegendWaveHeightUnit = weatherForecastLegendWaveHeightUnit;
+        this.weatherForecastLegendWavePeriodUnit = weatherForecastLegendWavePeriodUnit;
+        this.weatherForecastLegendWwaveHeightUnit = weatherForecastLegendWwaveHeightUnit;
+        this.weatherForecastLegendWwavePeriodUnit = weatherForecastLegendWwavePeriodUnit;
+        this.weatherForecastListView = weatherForecastListView;
+        this.weatherForecastUnitHeader = weatherForecastUnitHeader;
+    }
+
+    public static FragmentWeatherForecastEwam5Gwam27LayoutBinding inflate(LayoutInflater inflater, ViewGroup root,
+                                                                          boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, g_2.a());
+    }
+
+    public static FragmentWeatherForecastEwam5Gwam27LayoutBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, g_2.a());
+    }
+
+    public static FragmentWeatherForecastEwam5Gwam27LayoutBinding bind(View view) {
+        return bind(view, g_2.a());
+    }
+
+
+    @Deprecated
+    public static FragmentWeatherForecastEwam5Gwam27LayoutBinding inflate(LayoutInflater inflater, ViewGroup root,
+                                                                          boolean attachToRoot, Object component) {
+        return ViewDataBinding.<FragmentWeatherForecastEwam5Gwam27LayoutBinding>inflateInternal(inflater,
+                R.layout.fragment_weather_forecast_ewam_5_gwam_27_layout, root, attachToRoot, component);
+    }
+
+    @Deprecated
+    public static FragmentWeatherForecastEwam5Gwam27LayoutBinding inflate(LayoutInflater inflater, Object component) {
+        return ViewDataBinding.<FragmentWeatherForecastEwam5Gwam27LayoutBinding>inflateInternal(inflater,
+                R.layout.fragment_weather_forecast_ewam_5_gwam_27_layout, null, false, component);
+    }
+
+    @Deprecated
+    public static FragmentWeatherForecastEwam5Gwam27LayoutBinding bind(View view, Object component) {
+        return bind(component, view, R.layout.fragment_weather_forecast_ewam_5_gwam_27_layout);
+    }
+}

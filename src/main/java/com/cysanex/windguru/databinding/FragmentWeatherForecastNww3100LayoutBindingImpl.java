@@ -1,0 +1,84 @@
+package com.cysanex.windguru.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+import b.l.f_2;
+
+import com.cysanex.windguru.R;
+
+public class FragmentWeatherForecastNww3100LayoutBindingImpl extends FragmentWeatherForecastNww3100LayoutBinding  {
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+    sViewsWithIds.put(R.id.weather_forecast_legend_header, 1);
+    sViewsWithIds.put(R.id.weather_forecast_unit_header, 2);
+    sViewsWithIds.put(R.id.weather_forecast_legend_wave_height_unit, 3);
+    sViewsWithIds.put(R.id.weather_forecast_legend_wave_period_unit, 4);
+    sViewsWithIds.put(R.id.weather_forecast_day, 5);
+    sViewsWithIds.put(R.id.weather_forecast_list_view, 6);
+}
+
+    public final LinearLayout mboundView0;
+
+    public long mDirtyFlags = -1L;
+
+    public FragmentWeatherForecastNww3100LayoutBindingImpl(f_2 bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+}
+    public FragmentWeatherForecastNww3100LayoutBindingImpl(f_2 bindingComponent, View root,
+        Object[] bindings) {
+    super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.LinearLayout) bindings[1]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.ListView) bindings[6]
+            , (android.widget.LinearLayout) bindings[2]
+        );
+    this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+}
+
+    @Override
+    public void invalidateAll() {
+    synchronized(this) {
+            mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+}
+
+    @Override
+    public boolean hasPendingBindings() {
+    synchronized(this) {
+            if (mDirtyFlags != 0) {
+            return true;
+        }
+    }
+    return false;
+}
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.cysanex.windguru.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import b.l.g_2;
+
+import com.cysanex.windguru.R;
+
+public abstract class TitleButtonListItemBinding extends ViewDataBinding {
+    public final ImageButton titleListItemButton;
+    public final RelativeLayout titleListItemLayout;
+    public final TextView titleListItemTitle;
+
+    public TitleButtonListItemBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , ImageButton titleListItemButton, RelativeLayout titleListItemLayout
+        , TextView titleListItemTitle) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.titleListItemButton = titleListItemButton;
+        this.titleListItemLayout = titleListItemLayout;
+        this.titleListItemTitle = titleListItemTitle;
+    }
+    public static TitleButtonListItemBinding bind(View view) {
+        return bind(view, g_2.a());
+    }
+
+    public static TitleButtonListItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, g_2.a());
+    }
+
+    @Deprecated
+    public static TitleButtonListItemBinding bind(View view, Object component) {
+        return (TitleButtonListItemBinding)bind(component, view, R.layout.title_button_list_item);
+    }
+
+    @Deprecated
+    public static TitleButtonListItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
+        return (TitleButtonListItemBinding)inflateInternal(inflater, R.layout.title_button_list_item, root, attachToRoot, component);
+    }
+
+    public static TitleButtonListItemBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, g_2.a());
+    }
+
+    @Deprecated
+    public static TitleButtonListItemBinding inflate(LayoutInflater inflater, Object component) {
+        return (TitleButtonListItemBinding)inflateInternal(inflater, R.layout.title_button_list_item, null, false, component);
+    }
+}
