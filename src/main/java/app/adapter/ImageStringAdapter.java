@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.R;
+import com.cysanex.windguru.R;
 import app.model.LabeledItem;
 
 public class ImageStringAdapter extends ArrayAdapter<LabeledItem>

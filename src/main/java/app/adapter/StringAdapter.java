@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import app.R;
-import app.model.NamedValue;
+import com.cysanex.common.model.KeyValue;
+import com.cysanex.windguru.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class StringAdapter extends ArrayAdapter<NamedValue>
+public class StringAdapter extends ArrayAdapter<KeyValue>
 {
 	public final int layoutResource;
 	public final int dropDownResource;
@@ -24,7 +24,7 @@ public class StringAdapter extends ArrayAdapter<NamedValue>
      *
      * @param context 	The applications context
      */	
-    public StringAdapter(Context context, int layoutResource, int dropDownResource, List<NamedValue> items)
+    public StringAdapter(Context context, int layoutResource, int dropDownResource, List<KeyValue> items)
     {
 		super(context, -1, items);
     	this.layoutResource = layoutResource;
@@ -43,7 +43,7 @@ public class StringAdapter extends ArrayAdapter<NamedValue>
      */
     public static final StringAdapter create(Context context, int layoutResource, int dropDownResource)
     {
-    	return new StringAdapter(context, layoutResource, dropDownResource, new ArrayList<NamedValue>());
+    	return new StringAdapter(context, layoutResource, dropDownResource, new ArrayList<KeyValue>());
     }
     
     /**
@@ -54,10 +54,21 @@ public class StringAdapter extends ArrayAdapter<NamedValue>
      */
     public static final StringAdapter createFromStrings(Context context, int layoutResource, int dropDownResource, String[] strings)
     {
-    	ArrayList<NamedValue> list = new ArrayList<NamedValue>(strings.length);
+    	ArrayList<KeyValue> list = new ArrayList<KeyValue>(strings.length);
     	for (int i = 0; i < strings.length; i++)
-    		list.add(new NamedValue(strings[i], null));
+    		list.add(new KeyValue(strings[i], null));
     	return new StringAdapter(context, layoutResource, dropDownResource, list);
+    }
+
+    /**
+     * Static method to create a StringAdapter from a string array, same as createFromStrings
+     *
+     * @param context 	The application context
+     * @return			A newly created adapter
+     */
+    public static final StringAdapter create(Context context, int layoutResource, int dropDownResource, String[] strings)
+    {
+    	return createFromStrings(context, layoutResource, dropDownResource, strings);
     }
 
     @Override
@@ -77,7 +88,7 @@ public class StringAdapter extends ArrayAdapter<NamedValue>
 	    }
 	    
 	    // Get string for this item
-        textView.setText(getItem(position).name);
+        textView.setText(getItem(position).key);
           
         // Return view
         return convertView;
@@ -100,7 +111,7 @@ public class StringAdapter extends ArrayAdapter<NamedValue>
 	    }
 	    
 	    // Get string for this item
-        textView.setText(getItem(position).name);
+        textView.setText(getItem(position).key);
           
         // Return view
         return convertView;

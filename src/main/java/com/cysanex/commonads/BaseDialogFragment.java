@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.model.AppException;
-import lib.common.core.task.TaskListener;
+import com.cysanex.common.model.AppException;
+import com.cysanex.common.thread.TaskListener;
 
 import java.util.concurrent.Callable;
 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
 
-import app.model.AppException;
-import lib.common.core.task.TaskListener;
+import com.cysanex.common.model.AppException;
+import com.cysanex.common.thread.TaskListener;
 
 import java.util.concurrent.Callable;
 
@@ -180,17 +180,17 @@ public class BaseFragment extends BaseFragmentRx implements TaskListener
 	public void setTitle(int titleId,int subTitleId)
 	{
 		  ActionBar bar = activity.getSupportActionBar();
-		  bar.f(true);
+		  bar.setDisplayShowTitleEnabled(true);
 		 
 		  if(titleId==-1)
-			  bar.b(null);
+			  bar.setTitle(null);
 		  else
-			  bar.b(activity.applicationTaskManager.getString(titleId));
+			  bar.setTitle(activity.applicationTaskManager.getString(titleId));
 		 
 		  if(subTitleId==-1)
-			  bar.a((CharSequence)null);
+			  bar.setSubtitle((CharSequence)null);
 		  else
-			  bar.a(activity.applicationTaskManager.getString(subTitleId));
+			  bar.setSubtitle(activity.applicationTaskManager.getString(subTitleId));
 	}
 	
 	@Override
@@ -203,16 +203,16 @@ public class BaseFragment extends BaseFragmentRx implements TaskListener
 	public void setTitle(String title,String subTitle)
 	{
 		  ActionBar bar = activity.getSupportActionBar();
-		  bar.f(true);
+		  bar.setDisplayShowTitleEnabled(true);
 	 
 		  if(title==null)
-			  bar.b((CharSequence)null);
+			  bar.setTitle((CharSequence)null);
 		  else
-			  bar.b(title);
+			  bar.setTitle(title);
 	 
 		  if(subTitle==null)
-			  bar.a((CharSequence)null);
+			  bar.setSubtitle((CharSequence)null);
 		  else
-			  bar.a(subTitle);
+			  bar.setSubtitle(subTitle);
 	}
 }

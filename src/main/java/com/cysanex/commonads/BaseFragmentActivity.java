@@ -17,10 +17,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.model.AppException;
-import lib.common.core.task.TaskListener;
+import com.cysanex.common.model.AppException;
+import com.cysanex.common.thread.TaskListener;
 
 import com.cysanex.common.thread.ApplicationTaskManager;
+import com.cysanex.windguru.R;
 
 import java.util.concurrent.Callable;
 
@@ -111,9 +112,9 @@ public class BaseFragmentActivity extends AppCompatActivity implements TaskListe
 		smoothProgressBar = (fr.castorflex.android.smoothprogressbar.SmoothProgressBar) findViewById(R.id.progressBar);
 
 		actionBar = getSupportActionBar();
-		actionBar.e(false);
-		actionBar.h(false);
-		actionBar.g(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowCustomEnabled(false);
+		actionBar.setDisplayUseLogoEnabled(false);
 
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
@@ -126,7 +127,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements TaskListe
 		}
 		else
 		{
-			actionBar.d(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 			drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 		}
 
@@ -135,7 +136,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements TaskListe
 
 		leftDrawerFrameLayout = (FrameLayout) findViewById(R.id.left_drawer_frame_layout);
 
-		getSupportFragmentManager().a(new FragmentManager.OnBackStackChangedListener()
+		getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener()
 		{
 			@Override
 			public void onBackStackChanged()
@@ -185,7 +186,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements TaskListe
 	{
 		super.onPostCreate(savedInstanceState);
 		if (drawerToggle != null)
-			drawerToggle.c();
+			drawerToggle.syncState();
 	}
 
 	@Override
@@ -305,60 +306,60 @@ public class BaseFragmentActivity extends AppCompatActivity implements TaskListe
 	
 	private Fragment getCurrentFragment()
 	{
-		Fragment f = getSupportFragmentManager().a(R.id.content_frame_layout);
+		Fragment f = getSupportFragmentManager().findFragmentById(R.id.content_frame_layout);
 		return f;
 	}
 
 	public void switchContent(BaseFragmentRx fragment)
 	{
 		clearBackStack();
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.a(R.id.content_frame_layout, fragment);
-		transaction.b();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.content_frame_layout, fragment);
+		transaction.commitAllowingStateLoss();
 		if (!isDrawerFixed)
-			drawerLayout.a(leftDrawerFrameLayout);
+			drawerLayout.closeDrawer(leftDrawerFrameLayout);
 	}
 	
 	public void switchContentToBackStack(BaseFragment fragment)
 	{
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.a(R.id.content_frame_layout, fragment);
-		transaction.a((String) null);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.content_frame_layout, fragment);
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 		if (!isDrawerFixed)
-			drawerLayout.a(leftDrawerFrameLayout);
+			drawerLayout.closeDrawer(leftDrawerFrameLayout);
 	}
 	
 
 	public void switchContentToBackStack(BaseFragmentRx fragment)
 	{
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.a(R.id.content_frame_layout, fragment);
-		transaction.a((String) null);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.content_frame_layout, fragment);
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 		if (!isDrawerFixed)
-			drawerLayout.a(leftDrawerFrameLayout);
+			drawerLayout.closeDrawer(leftDrawerFrameLayout);
 	}
 
 	private void clearBackStack()
 	{
 		FragmentManager fm = getSupportFragmentManager();
-		if (fm.c() > 0)
+		if (fm.getBackStackEntryCount() > 0)
 		{
 		    // pop everything up to and including the first entry
-		    fm.a(fm.b(0).w(), 1);
+		    fm.popBackStack(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 	}
 
 	public void updateDrawerIndicator()
 	{
-		if (getSupportFragmentManager().c() == 0)
+		if (getSupportFragmentManager().getBackStackEntryCount() == 0)
 		{
-			drawerToggle.a(true);
+			drawerToggle.setDrawerIndicatorEnabled(true);
 		}
 		else
 		{
-			drawerToggle.a(false);
+			drawerToggle.setDrawerIndicatorEnabled(false);
 		}
 	}
 

@@ -11,19 +11,21 @@ package com.cysanex.commonads;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.bribetra.sdk.BannerView;
 import com.bribetra.sdk.a_2;
+import com.cysanex.windguru.R;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -85,9 +87,9 @@ public class BaseFragmentActivityRx extends AppCompatActivity {
         // The theme must supply a support action bar, because the calls below use it without a
         // null check.
         actionBar = getSupportActionBar();
-        actionBar.b(false);
-        actionBar.e(false);
-        actionBar.a(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(false);
+        actionBar.setDisplayUseLogoEnabled(false);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         isDrawerFixed = false;
@@ -96,7 +98,7 @@ public class BaseFragmentActivityRx extends AppCompatActivity {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
             drawerLayout.setScrimColor(0);
         } else {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
@@ -132,9 +134,9 @@ public class BaseFragmentActivityRx extends AppCompatActivity {
     public void updateDrawerIndicator()
     {
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            drawerToggle.a(true);
+            drawerToggle.setDrawerIndicatorEnabled(true);
         } else {
-            drawerToggle.a(false);
+            drawerToggle.setDrawerIndicatorEnabled(false);
         }
 
     }
@@ -143,7 +145,7 @@ public class BaseFragmentActivityRx extends AppCompatActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (drawerToggle != null) {
-            drawerToggle.a();
+            drawerToggle.syncState();
         }
     }
 
@@ -211,15 +213,15 @@ public class BaseFragmentActivityRx extends AppCompatActivity {
      * have run.
      */
     public void registerDisposable(Disposable disposable) {
-        this.compositeDisposable.a(disposable);
+        this.compositeDisposable.add(disposable);
     }
 
     public void unregisterDisposable(Disposable disposable) {
-        this.compositeDisposable.c(disposable);
+        this.compositeDisposable.delete(disposable);
     }
 
     public void disposeDisposable(Disposable disposable) {
-        this.compositeDisposable.b(disposable);
+        this.compositeDisposable.remove(disposable);
     }
 
     public void switchContent(BaseFragmentRx fragment) {
@@ -316,13 +318,13 @@ public class BaseFragmentActivityRx extends AppCompatActivity {
         if ( isEnabled ) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             drawerToggle.onDrawerStateChanged(DrawerLayout.LOCK_MODE_UNLOCKED);
-            drawerToggle.a(true);
-            drawerToggle.a();
+            drawerToggle.setDrawerIndicatorEnabled(true);
+            drawerToggle.syncState();
         } else{
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             drawerToggle.onDrawerStateChanged(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            drawerToggle.a(false);
-            drawerToggle.a();
+            drawerToggle.setDrawerIndicatorEnabled(false);
+            drawerToggle.syncState();
         }
     }
 
@@ -341,7 +343,7 @@ public class BaseFragmentActivityRx extends AppCompatActivity {
     public void onDestroy() {
         // A RuntimeException from super.onDestroy is logged rather than rethrown, so teardown does
         // not crash the app.
-        this.compositeDisposable.c();
+        this.compositeDisposable.dispose();
         this.bribetraView.b();
         try {
             super.onDestroy();

@@ -7,9 +7,10 @@
 package com.cysanex.commonads;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.ActionBar;
 import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -36,7 +37,7 @@ public class BaseFragmentRx extends Fragment {
 
     public void setTitle(int title, int subTitle) {
         ActionBar actionBar = activity.getSupportActionBar();
-        actionBar.d(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
         // -1 for the title clears it. For example, setTitle(-1, R.string.x) shows only a subtitle.
         if (title == -1) {
@@ -44,12 +45,12 @@ public class BaseFragmentRx extends Fragment {
         } else {
             this.title = activity.getApplication().getString(title);
         }
-        actionBar.a(this.title);
+        actionBar.setTitle(this.title);
 
         if (subTitle == -1) {
-            actionBar.b(null);
+            actionBar.setSubtitle(null);
         } else {
-            actionBar.b(activity.getApplication().getString(subTitle));
+            actionBar.setSubtitle(activity.getApplication().getString(subTitle));
         }
     }
 
@@ -63,9 +64,9 @@ public class BaseFragmentRx extends Fragment {
         this.title = title;
 
         ActionBar actionBar = activity.getSupportActionBar();
-        actionBar.d(true);
-        actionBar.a(title);
-        actionBar.b(subTitle);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(title);
+        actionBar.setSubtitle(subTitle);
     }
 
     @Override
@@ -92,15 +93,15 @@ public class BaseFragmentRx extends Fragment {
     }
 
     public void registerDisposable(Disposable disposable) {
-        this.compositeDisposable.a(disposable);
+        this.compositeDisposable.add(disposable);
     }
 
     public void unregisterDisposable(Disposable disposable) {
-        this.compositeDisposable.c(disposable);
+        this.compositeDisposable.delete(disposable);
     }
 
     public void disposeDisposable(Disposable disposable) {
-        this.compositeDisposable.b(disposable);
+        this.compositeDisposable.remove(disposable);
     }
 
     @Override
@@ -132,8 +133,10 @@ public class BaseFragmentRx extends Fragment {
 
     @Override
     public void onPause() {
-        // This depends on onViewCreated having run, since activity is only set there.
-        this.activity.stopProgressBar();
+        // activity is only set in onViewCreated, so a fragment without a view has none to stop.
+        if (this.activity != null) {
+            this.activity.stopProgressBar();
+        }
         super.onPause();
     }
 
@@ -147,7 +150,7 @@ public class BaseFragmentRx extends Fragment {
     public void onDestroy() {
         // With retained instances this runs only on real destruction, not on rotation, so
         // subscriptions outlive activity recreation.
-        compositeDisposable.c();
+        compositeDisposable.dispose();
         super.onDestroy();
     }
 }

@@ -16,18 +16,19 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
 
 import app.adapter.ImageStringAdapter;
 import app.model.LabeledItem;
 
-import b.l.g_2;
-
-import c.b.a.a.a.c_2;
-
-import c.f.b.a.a.h_2;
-
+import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
+import com.google.android.gms.ads.MobileAds;
 import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
@@ -40,7 +41,11 @@ import com.cysanex.windguru.data.user.UserInfo;
 import com.cysanex.windguru.data.user.UserInfoDataCache;
 import com.cysanex.windguru.databinding.LeftDrawerLayoutBinding;
 
-import e.a.t;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Method;
 import java.net.MalformedURLException;
@@ -57,7 +62,7 @@ public class ActivityMain extends BaseFragmentActivityRx {
     //endregion
 
     public DataSource dataSource;
-    public c_2 billingProcessor;
+    public BillingProcessor billingProcessor;
     public UserInfo userInfo;
     public SharedPreferences sharedPreferences;
     public ConsentForm form;
@@ -71,7 +76,7 @@ public class ActivityMain extends BaseFragmentActivityRx {
         if ("sampleuser".equals(userInfo.getUserName())) { //this account is always premium
             userInfo.setPremium(true);
         } else if (billingProcessor != null) {
-            List<String> subscriptions = billingProcessor.h();
+            List<String> subscriptions = billingProcessor.listOwnedSubscriptions();
             for (String sub : subscriptions) {
                 if ("windguru11_one_year_v53".equals(sub) ||
                     "windguru11_one_year_v69".equals(sub)) {
@@ -108,7 +113,7 @@ public class ActivityMain extends BaseFragmentActivityRx {
         sharedPreferences = ((Windguru) getApplication()).sharedPreferences;
 
         //region //Billing
-        billingProcessor = new c_2(this, BILLING_KEY, "YOUR_MERCHANT_ID", new c_2.c_3() {
+        billingProcessor = new BillingProcessor(this, BILLING_KEY, "YOUR_MERCHANT_ID", new BillingProcessor.IBillingHandler() {
             @Override
             public void onProductPurchased(String productId, TransactionDetails details) {
                 checkSubscriptions();
@@ -143,12 +148,6 @@ public class ActivityMain extends BaseFragmentActivityRx {
         }
         //endregion
 
-        //region Defaults for anonymous user
-        if (!((Windguru) getApplication()).sharedPreferences.contains("key_km_distance")) {
-            FragmentSettings.setAnonymousDefaultSettings(((Windguru) getApplication()).sharedPreferences);
-        }
-        //endregion
-
         //region ListView
         menuAdapter = new ImageStringAdapter(getApplication());
         menuAdapter.add(new LabeledItem(getString(R.string.menu_forecast), R.drawable.ic_action_forecast, MENU_FORECAST));
@@ -161,7 +160,7 @@ public class ActivityMain extends BaseFragmentActivityRx {
         menuAdapter.add(new LabeledItem(getString(R.string.menu_settings), R.drawable.ic_action_settings, MENU_SETTINGS));
         menuAdapter.add(new LabeledItem(getString(R.string.menu_help), R.drawable.ic_action_help, MENU_HELP));
 
-        LeftDrawerLayoutBinding binding = g_2.a(getLayoutInflater(), R.layout.left_drawer_layout, leftDrawerFrameLayout, true);
+        LeftDrawerLayoutBinding binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.left_drawer_layout, leftDrawerFrameLayout, true);
         ListView list = binding.leftDrawerListview;
         list.setAdapter(menuAdapter);
         list.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
@@ -174,18 +173,18 @@ public class ActivityMain extends BaseFragmentActivityRx {
         //endregion
 
         //region Internet status
-        c.e.a.a.a.a.c_2.a(getApplicationContext())
-                .b(e.a.c0.b_2.b())
-                .a(e.a.v.b.a_2.a())
-                .a((e.a.y.e_2<c.e.a.a.a.a.a_2>) status -> {
-                    if (status.b() == NetworkInfo.State.CONNECTED) {
+        registerDisposable(ReactiveNetwork.observeNetworkConnectivity(getApplicationContext())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Connectivity>) status -> {
+                    if (status.state() == NetworkInfo.State.CONNECTED) {
                         ActivityMain.this.userInfo.setOnlineStatusEnum(OnlineStatusEnum.ONLINE);
                         if (!ActivityMain.this.userInfo.isAnonymous()) {
                             dataSource.fetchUserInfo(ActivityMain.this.userInfo)
-                                    .a(e.a.c0.b_2.a())
-                                    .a(new t<UserInfo>() {
+                                    .observeOn(Schedulers.computation())
+                                    .subscribe(new SingleObserver<UserInfo>() {
                                         @Override
-                                        public void onSubscribe(e.a.w.c_2 disposable) {
+                                        public void onSubscribe(Disposable disposable) {
                                         }
 
                                         @Override
@@ -203,16 +202,16 @@ public class ActivityMain extends BaseFragmentActivityRx {
                     } else {
                         ActivityMain.this.userInfo.setOnlineStatusEnum(OnlineStatusEnum.OFFLINE);
                     }
-                });
+                }));
         //endregion
 
         //region Ads
         boolean showAds = (userInfo.isPro() && userInfo.showAds) || (userInfo.isPremium() && userInfo.showAds) || (!userInfo.isPro() && !userInfo.isPremium());
         if (showAds) {
             final boolean finalShowAds = showAds;
-            ConsentInformation consentInformation = ConsentInformation.a(this);
+            ConsentInformation consentInformation = ConsentInformation.getInstance(this);
             String[] publisherIds = {PUBLISHER_ID};
-            consentInformation.a(publisherIds, new ConsentInfoUpdateListener() {
+            consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
                 @Override
                 public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                     boolean showPersonalizedAds = false;
@@ -225,7 +224,7 @@ public class ActivityMain extends BaseFragmentActivityRx {
                             showNonPersonalizedAds = true;
                             break;
                         case UNKNOWN:
-                            if (ConsentInformation.a(getApplicationContext()).d()) {
+                            if (ConsentInformation.getInstance(getApplicationContext()).isTaggedForUnderAgeOfConsent()) {
                                 showNonPersonalizedAds = true;
                             } else {
                                 showPersonalizedAds = true;
@@ -239,22 +238,21 @@ public class ActivityMain extends BaseFragmentActivityRx {
                         try {
                             URL privacyUrl = new URL(PRIVACY_URL);
                             form = new ConsentForm.Builder(ActivityMain.this, privacyUrl)
-                                    .a(consentFormCallback)
-                                    .c()
-                                    .b()
-                                    .e()
-                                    .d()
-                                    .a();
-                            form.a();
+                                    .withListener(consentFormCallback)
+                                    .withPersonalizedAdsOption()
+                                    .withNonPersonalizedAdsOption()
+                                    .withAdFreeOption()
+                                    .build();
+                            form.load();
                         } catch (MalformedURLException e) {
                             Log.e(getClass().getName(), "Error loading consent form: " + e.getMessage());
                         }
                     } else if (showNonPersonalizedAds) {
-                        ConsentInformation.a(ActivityMain.this).a(ConsentStatus.NON_PERSONALIZED);
-                        h_2.a(ActivityMain.this, new ConsentBannerInitListener(ActivityMain.this, finalShowAds));
+                        ConsentInformation.getInstance(ActivityMain.this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
+                        MobileAds.initialize(ActivityMain.this, new ConsentBannerInitListener(ActivityMain.this, finalShowAds));
                     } else {
-                        ConsentInformation.a(ActivityMain.this).a(ConsentStatus.PERSONALIZED);
-                        h_2.a(ActivityMain.this, new ConsentBannerInitListenerAlt(ActivityMain.this, finalShowAds));
+                        ConsentInformation.getInstance(ActivityMain.this).setConsentStatus(ConsentStatus.PERSONALIZED);
+                        MobileAds.initialize(ActivityMain.this, new ConsentBannerInitListenerAlt(ActivityMain.this, finalShowAds));
                     }
                 }
 
@@ -278,7 +276,7 @@ public class ActivityMain extends BaseFragmentActivityRx {
                     updateContent(MENU_FORECAST);
                     break;
                 case 1:
-                    updateContent(MENU_FORECAST);
+                    updateContent(MENU_WEATHER_STATIONS);
                     break;
                 case 2:
                     updateContent(MENU_MY_FORECASTS);
@@ -298,7 +296,7 @@ public class ActivityMain extends BaseFragmentActivityRx {
     public void onDestroy() {
         super.onDestroy();
         if (billingProcessor != null) {
-            billingProcessor.j();
+            billingProcessor.release();
         }
     }
 
@@ -314,7 +312,7 @@ public class ActivityMain extends BaseFragmentActivityRx {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (billingProcessor != null) {
-            if (!billingProcessor.a(requestCode, resultCode, data)) {
+            if (!billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
                 super.onActivityResult(requestCode, resultCode, data);
             }
         }
@@ -322,7 +320,7 @@ public class ActivityMain extends BaseFragmentActivityRx {
 
     @Override
     public void onBackPressed() {
-        int stackHeight = getSupportFragmentManager().c();
+        int stackHeight = getSupportFragmentManager().getBackStackEntryCount();
         if (stackHeight > 0 && (!userInfo.isPro() || !userInfo.showAds) && (!userInfo.isPremium() || !userInfo.showAds) && !userInfo.isPro()) {
             userInfo.isPremium();
         }
@@ -337,8 +335,8 @@ public class ActivityMain extends BaseFragmentActivityRx {
     //region //ActionBar / Menu
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (drawerToggle.b()) {
-            if (drawerToggle.a(item)) {
+        if (drawerToggle.isDrawerIndicatorEnabled()) {
+            if (drawerToggle.onOptionsItemSelected(item)) {
                 return true;
             }
         }
@@ -363,7 +361,7 @@ public class ActivityMain extends BaseFragmentActivityRx {
         searchSpotsDialogFragment.show(getSupportFragmentManager(), "searchDialog");
     }
 
-    public static class SearchSpotsDialogFragment extends b.m.a.b_2 {
+    public static class SearchSpotsDialogFragment extends DialogFragment {
         public static final String EXTRA_ACTION_ID = "actionId";
         public static final String EXTRA_MENU_ARRAY = "menuArray";
 
@@ -399,11 +397,11 @@ public class ActivityMain extends BaseFragmentActivityRx {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             final ActivityMain activity = (ActivityMain) getActivity();
-            b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
             LayoutInflater inflater = activity.getLayoutInflater();
             View layout = inflater.inflate(R.layout.dialog_menu, null);
-            builder.b(layout);
+            builder.setView(layout);
             ListView list = layout.findViewById(R.id.dialog_menu_listview);
 
             list.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.dialog_menu_item, R.id.dialog_menu_textview, getMenuArray()));
@@ -427,13 +425,13 @@ public class ActivityMain extends BaseFragmentActivityRx {
                 }
             });
 
-            Dialog dialog = builder.a();
+            Dialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(false);
             return dialog;
         }
     }
 
-    public static class StartDialogFragment extends b.m.a.b_2 {
+    public static class StartDialogFragment extends DialogFragment {
         public static final String EXTRA_ACTION_ID = "actionId";
 
         public static StartDialogFragment newInstance(int actionId) {
@@ -458,17 +456,17 @@ public class ActivityMain extends BaseFragmentActivityRx {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             final ActivityMain activity = (ActivityMain) getActivity();
-            b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(activity, R.style.alert_dialog_style);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.alert_dialog_style);
 
             LayoutInflater inflater = activity.getLayoutInflater();
             View layout = inflater.inflate(R.layout.dialog_search_first_spot, null);
             final Button searchButton = (Button) layout.findViewById(R.id.dialog_search_first_spot_search);
             final Button windguruButton = (Button) layout.findViewById(R.id.dialog_search_first_spot_windguru);
 
-            builder.b(R.string.weather_button_start);
-            builder.a(false);
+            builder.setTitle(R.string.weather_button_start);
+            builder.setCancelable(false);
 
-            builder.b(layout);
+            builder.setView(layout);
             searchButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -484,7 +482,7 @@ public class ActivityMain extends BaseFragmentActivityRx {
                     activity.switchContent(account);
                 }
             });
-            Dialog dialog = builder.a();
+            Dialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(false);
             return dialog;
         }
@@ -502,12 +500,7 @@ public class ActivityMain extends BaseFragmentActivityRx {
                 fragment = FragmentWeatherFavorites.newInstance(false, true);
             }
         } else if (position == MENU_WEATHER_STATIONS) {
-            Toast.makeText(this, "Coming up in 2019 ...", Toast.LENGTH_LONG).show();
-            if (userInfo.hasCustoms()) {
-                fragment = FragmentWeatherFavoritesWithCustoms.newInstance();
-            } else {
-                fragment = FragmentWeatherFavorites.newInstance(false, true);
-            }
+            fragment = FragmentWeatherStations.newInstance(false, true);
         } else if (position == MENU_MY_FORECASTS) {
             if (userInfo.hasCustoms()) {
                 fragment = FragmentMyForecastsWithCustoms.newInstance();

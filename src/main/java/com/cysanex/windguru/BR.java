@@ -1,5 +1,12 @@
+/*
+ * Integer ids naming bindable fields, with 0 standing for all of them; change notifications use
+ * these ids to say which field changed.
+ */
 package com.cysanex.windguru;
 
+/**
+ * Constants that identify individual bindable fields
+ */
 public class BR {
 	public static final int _all = 0;
 	public static final int favorites = 1;

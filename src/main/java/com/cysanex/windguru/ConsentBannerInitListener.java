@@ -1,9 +1,9 @@
 package com.cysanex.windguru;
 
-import c.f.b.a.a.s.b_2;
-import c.f.b.a.a.s.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public class ConsentBannerInitListener implements c_2 {
+public class ConsentBannerInitListener implements OnInitializationCompleteListener {
     public final ActivityMain owner;
     public final boolean showAds;
 
@@ -13,7 +13,7 @@ public class ConsentBannerInitListener implements c_2 {
     }
 
     @Override
-    public void onInitializationComplete(b_2 initializationStatus) {
+    public void onInitializationComplete(InitializationStatus initializationStatus) {
         owner.showBannerAds(showAds);
     }
 }

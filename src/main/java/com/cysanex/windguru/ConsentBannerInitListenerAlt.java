@@ -1,9 +1,9 @@
 package com.cysanex.windguru;
 
-import c.f.b.a.a.s.b_2;
-import c.f.b.a.a.s.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public class ConsentBannerInitListenerAlt implements c_2 {
+public class ConsentBannerInitListenerAlt implements OnInitializationCompleteListener {
     public final ActivityMain owner;
     public final boolean showAds;
 
@@ -13,7 +13,7 @@ public class ConsentBannerInitListenerAlt implements c_2 {
     }
 
     @Override
-    public void onInitializationComplete(b_2 initializationStatus) {
+    public void onInitializationComplete(InitializationStatus initializationStatus) {
         owner.showBannerAds(showAds);
     }
 }

@@ -1,9 +1,9 @@
 package com.cysanex.windguru;
 
-import c.f.b.a.a.s.b_2;
-import c.f.b.a.a.s.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public class ConsentErrorInitListener implements c_2 {
+public class ConsentErrorInitListener implements OnInitializationCompleteListener {
     public final ConsentFormCallback callback;
 
     public ConsentErrorInitListener(ConsentFormCallback callback) {
@@ -11,7 +11,7 @@ public class ConsentErrorInitListener implements c_2 {
     }
 
     @Override
-    public void onInitializationComplete(b_2 initializationStatus) {
+    public void onInitializationComplete(InitializationStatus initializationStatus) {
         callback.owner.showBannerAds(callback.showAds);
     }
 }

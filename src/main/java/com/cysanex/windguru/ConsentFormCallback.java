@@ -2,10 +2,9 @@ package com.cysanex.windguru;
 
 import android.util.Log;
 
-import c.f.b.a.a.h_2;
-
 import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentStatus;
+import com.google.android.gms.ads.MobileAds;
 
 public class ConsentFormCallback extends ConsentFormListener {
     public final ActivityMain owner;
@@ -19,7 +18,7 @@ public class ConsentFormCallback extends ConsentFormListener {
     @Override
     public void onConsentFormLoaded() {
         //called when consent form loaded successfully
-        owner.form.b();
+        owner.form.show();
     }
 
     @Override
@@ -30,13 +29,13 @@ public class ConsentFormCallback extends ConsentFormListener {
     @Override
     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
         //called when consent form is closed
-        h_2.a(owner, new ConsentClosedInitListener(this));
+        MobileAds.initialize(owner, new ConsentClosedInitListener(this));
     }
 
     @Override
     public void onConsentFormError(String errorDescription) {
         //called when the consent form fails to load or show
         Log.d(getClass().getName(), "Error loading consent form: " + errorDescription);
-        h_2.a(owner, new ConsentErrorInitListener(this));
+        MobileAds.initialize(owner, new ConsentErrorInitListener(this));
     }
 }

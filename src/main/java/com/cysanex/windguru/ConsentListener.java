@@ -2,13 +2,12 @@ package com.cysanex.windguru;
 
 import android.util.Log;
 
-import c.f.b.a.a.h_2;
-
 import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.android.gms.ads.MobileAds;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -25,12 +24,12 @@ public class ConsentListener implements ConsentInfoUpdateListener {
 
     @Override
     public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-        ConsentInformation consentInformation = ConsentInformation.a(activity.getBaseContext());
-        if (consentInformation.e()) {
+        ConsentInformation consentInformation = ConsentInformation.getInstance(activity.getBaseContext());
+        if (consentInformation.isRequestLocationInEeaOrUnknown()) {
             switch (consentStatus) {
                 case PERSONALIZED:
                 case NON_PERSONALIZED:
-                    h_2.a(activity, initializationStatus -> {
+                    MobileAds.initialize(activity, initializationStatus -> {
                         // Ads SDK initialised
                     });
                     break;
@@ -42,10 +41,10 @@ public class ConsentListener implements ConsentInfoUpdateListener {
                         Log.d(ConsentListener.class.getName(), "Error processing privacy policy url!", e);
                     }
                     // Display requesting consent form
-                    activity.form = new ConsentForm.Builder(activity, privacyUrl).a(new ConsentFormListener() {
+                    activity.form = new ConsentForm.Builder(activity, privacyUrl).withListener(new ConsentFormListener() {
                         @Override
                         public void onConsentFormLoaded() {
-                            activity.form.b();
+                            activity.form.show();
                         }
 
                         @Override
@@ -56,25 +55,25 @@ public class ConsentListener implements ConsentInfoUpdateListener {
                         @Override
                         public void onConsentFormClosed(
                                 ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-                            h_2.a(activity, initializationStatus -> {
+                            MobileAds.initialize(activity, initializationStatus -> {
                                 // Ads SDK initialised
                             });
                         }
 
                         @Override
                         public void onConsentFormError(String errorDescription) {
-                            h_2.a(activity, initializationStatus -> {
+                            MobileAds.initialize(activity, initializationStatus -> {
                                 // Ads SDK initialised
                             });
                         }
-                    }) .c().b().a();
-                    activity.form.a();
+                    }) .withPersonalizedAdsOption().withNonPersonalizedAdsOption().build();
+                    activity.form.load();
                     break;
                 default:
                     break;
             }
         } else {
-            h_2.a(activity, initializationStatus -> {
+            MobileAds.initialize(activity, initializationStatus -> {
                 // Ads SDK initialised
             });
         }

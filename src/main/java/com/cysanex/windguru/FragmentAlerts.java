@@ -3,8 +3,6 @@ package com.cysanex.windguru;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.PopupMenu;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -14,8 +12,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
+
 import com.cysanex.common.data.AlertRecord;
-import com.cysanex.common.thread.TaskCallback;
+import com.cysanex.common.thread.TaskConsumer;
 import com.cysanex.commonads.BaseFragment;
 import com.cysanex.windguru.data.AlertSpot;
 import com.cysanex.windguru.data.Database;
@@ -92,9 +93,9 @@ public class FragmentAlerts extends BaseFragment {
     setTitle(getString(R.string.alerts_activity_name));
     setHasOptionsMenu(true);
     adapter = new com.cysanex.windguru.display.AlertsAdapter(activity, settings, !isCustoms(), 
-        new TaskCallback<AlertListItem>() {
+        new TaskConsumer<AlertListItem>() {
           @Override
-          public void onCallback(final AlertListItem t) {
+          public void process(final AlertListItem t) {
             PopupMenu popup = new PopupMenu(activity, t.anchorView);
             if(t.alert.enabled) {
               popup.getMenuInflater().inflate(R.menu.alert_drop_down_menu, popup.getMenu());
@@ -113,21 +114,21 @@ public class FragmentAlerts extends BaseFragment {
                     break;
                   case R.id.menu_remove:
                     AlertDialog.Builder dialog = new AlertDialog.Builder(activity, R.style.alert_dialog_style);
-                    dialog.a(String.format(getString(R.string.weather_remove_title), t.alert.name));
-                    dialog.a(getString(R.string.dialog_yes), new DialogInterface.OnClickListener()  {
+                    dialog.setTitle(String.format(getString(R.string.weather_remove_title), t.alert.name));
+                    dialog.setPositiveButton(getString(R.string.dialog_yes), new DialogInterface.OnClickListener()  {
                       public void onClick(DialogInterface dialog, int whichButton) {
                         dataService.alertTable.removeAlert(t.alert.spotId, t.alert.id);
                         loadAlerts(isCustoms() ? settings.getCustoms() : settings.getFavorites());
                         adapter.notifyDataSetChanged();
                       }
                     });
-                    dialog.b(getString(R.string.dialog_no),
+                    dialog.setNegativeButton(getString(R.string.dialog_no),
                       new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    dialog.b(android.R.drawable.ic_dialog_alert);
-                    dialog.b().show();
+                    dialog.setIcon(android.R.drawable.ic_dialog_alert);
+                    dialog.create().show();
                     ret = true;
                     break;
                   case R.id.menu_disable:
@@ -144,15 +145,15 @@ public class FragmentAlerts extends BaseFragment {
             popup.show();
           }
         },
-        new TaskCallback<AlertListItem>() {
+        new TaskConsumer<AlertListItem>() {
           @Override
-          public void onCallback(AlertListItem t) {
+          public void process(AlertListItem t) {
             Windguru.openSpot(FragmentAlerts.this, dataService, new AlertSpot(t.spotId, t.spotName));
           }
         },
-        new TaskCallback<Alert>() {
+        new TaskConsumer<Alert>() {
           @Override
-          public void onCallback(Alert t) {
+          public void process(Alert t) {
             if(!((ActivityMain)activity).isPremium) {
               boolean hasAlerts = false;
               for(AlertSpot spot : alerts) {
@@ -164,20 +165,20 @@ public class FragmentAlerts extends BaseFragment {
               // Without premium, no further alert can be added once one exists
               if(hasAlerts) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-                dialog.b(getString(R.string.alert_become_premium)).a(getString(R.string.alert_unlimited));
-                dialog.a(R.string.dialog_yes, new DialogInterface.OnClickListener() {
+                dialog.setMessage(getString(R.string.alert_become_premium)).setTitle(getString(R.string.alert_unlimited));
+                dialog.setPositiveButton(R.string.dialog_yes, new DialogInterface.OnClickListener() {
                   public void onClick(DialogInterface dialogInterface, int whichButton) {
                     dialogInterface.dismiss();
                     FragmentPremium premium = FragmentPremium.newInstance();
                     activity.switchContent(premium);
                   }
                 });
-                dialog.b(R.string.dialog_no, new DialogInterface.OnClickListener() {
+                dialog.setNegativeButton(R.string.dialog_no, new DialogInterface.OnClickListener() {
                   public void onClick(DialogInterface dialogInterface, int whichButton) {
                     dialogInterface.dismiss();
                   }
                 });
-                dialog.b().show();
+                dialog.create().show();
                 return;
               }
             }
@@ -186,26 +187,26 @@ public class FragmentAlerts extends BaseFragment {
             alertStates.put(t.spotId, true);
           }
         },
-        new TaskCallback<Alert>() {
+        new TaskConsumer<Alert>() {
           @Override
-          public void onCallback(Alert t) {
+          public void process(Alert t) {
             alertStates.put(t.spotId, !isAlertEnabled(t.spotId));
             loadAlerts(isCustoms() ? settings.getCustoms() : settings.getFavorites());
             adapter.notifyDataSetChanged();
           }
         },
-        new TaskCallback<Alert>() {
+        new TaskConsumer<Alert>() {
           @Override
-          public void onCallback(Alert t) {
+          public void process(Alert t) {
             t.enabled = true;
             dataService.alertTable.updateAlert(t);
             loadAlerts(isCustoms() ? settings.getCustoms() : settings.getFavorites());
             adapter.notifyDataSetChanged();
           }
         },
-        new TaskCallback<Alert>() {
+        new TaskConsumer<Alert>() {
           @Override
-          public void onCallback(Alert t) {
+          public void process(Alert t) {
             FragmentWeatherForecast f = FragmentWeatherForecast.newInstance(t.spotId, t.matchingForecast, t.id);
             activity.switchContentToBackStack(f);
           }
@@ -270,7 +271,7 @@ public class FragmentAlerts extends BaseFragment {
           alerts.add(a);
           startNewThread(31,
             new AlertForecastTask(dataService, settings, a,
-              FragmentSettingsAlerts.getAlertsRange(preferences
+              FragmentSettingsAlerts.getForecastRangeInHours(preferences
                 .getInt("alerts_range", 0)),
               getString(R.string.formatter_pattern_arrow_navigator)));
         }
@@ -440,7 +441,7 @@ public class FragmentAlerts extends BaseFragment {
               if(((AlertUpdateTask.Result)a).updated) {
                 startNewThread(31,
                     new AlertForecastTask(dataService, settings, ((AlertUpdateTask.Result)a).spot,
-                    FragmentSettingsAlerts.getAlertsRange(preferences.getInt("alerts_range", 0)),
+                    FragmentSettingsAlerts.getForecastRangeInHours(preferences.getInt("alerts_range", 0)),
                     getString(R.string.formatter_pattern_arrow_navigator)));
               }
             }

@@ -9,10 +9,6 @@
 package com.cysanex.windguru;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -22,7 +18,13 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Spinner;
 
-import com.cysanex.common.adapter.ViewTypeAdapter;
+import androidx.core.view.MenuItemCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import app.adapter.StringAdapter;
+
 import com.cysanex.common.model.KeyValue;
 import com.cysanex.commonads.BaseFragmentRx;
 
@@ -32,7 +34,7 @@ import com.cysanex.commonads.BaseFragmentRx;
  *
  */
 public class FragmentHelp extends BaseFragmentRx {
-  private ViewTypeAdapter navigationAdapter;
+  private StringAdapter navigationAdapter;
 
   private ViewPager       viewPager;
   private Spinner         viewTypeSpinner;
@@ -66,7 +68,7 @@ public class FragmentHelp extends BaseFragmentRx {
     setHasOptionsMenu(true);
 
     // Adapter - list of pages
-    navigationAdapter = ViewTypeAdapter.create(activity, R.layout.view_type_spinner_layout, R.layout.view_type_spinner_item_layout);
+    navigationAdapter = StringAdapter.create(activity, R.layout.view_type_spinner_layout, R.layout.view_type_spinner_item_layout);
     navigationAdapter.add(new KeyValue(getString(R.string.help_windguru_tab), 0));
     navigationAdapter.add(new KeyValue(getString(R.string.help_about_tab), 1));
 

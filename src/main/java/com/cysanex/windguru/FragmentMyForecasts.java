@@ -3,7 +3,7 @@
  * for either the customs list or the favourites list depending on a creation argument. On each
  * resume populateAdapter clears the shared spotDataList and viewItemMap, gives every spot a title
  * row, and starts one fetch per spot; each fetched SpotData goes through
- * MyForecastEngine.computeAlerts, is turned into rows by populateMap, and the whole adapter is
+ * MyForecastEngine.computeMyForecast, is turned into rows by populateMap, and the whole adapter is
  * then rebuilt by populateAdapterFromMap. The adapter calls back into six consumers: the row
  * drop-down menu, spot removal, adding an entry, expand/collapse, enabling an entry and opening a
  * forecast. Most of these end by running populateAdapter again. The database adapter is opened in
@@ -15,10 +15,6 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.view.menu.MenuBuilder;
-import android.support.v7.view.menu.MenuPopupHelper;
-import android.support.v7.widget.PopupMenu;
 import android.text.format.Time;
 import android.util.Log;
 import android.view.Gravity;
@@ -28,6 +24,11 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.cysanex.common.model.IdentifiedItem;
 import com.cysanex.common.thread.TaskConsumer;
@@ -237,9 +238,9 @@ public class FragmentMyForecasts extends BaseFragmentRx {
                                                         // switchContent, so it is not put on the back stack,
                                                         // and no only closes the dialog.
                                                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                                                        builder.b(getString(R.string.alert_become_premium))
-                                                                .a(getString(R.string.alert_unlimited));
-                                                        builder.a(R.string.dialog_yes,
+                                                        builder.setMessage(getString(R.string.alert_become_premium))
+                                                                .setTitle(getString(R.string.alert_unlimited));
+                                                        builder.setPositiveButton(R.string.dialog_yes,
                                                                 new DialogInterface.OnClickListener() {
                                                                     public void onClick(DialogInterface dialog, int whichButton) {
                                                                         dialog.dismiss();
@@ -248,7 +249,7 @@ public class FragmentMyForecasts extends BaseFragmentRx {
                                                                     }
                                                                 }
                                                         );
-                                                        builder.b(R.string.dialog_no,
+                                                        builder.setNegativeButton(R.string.dialog_no,
                                                                 new DialogInterface.OnClickListener() {
                                                                     public void onClick(DialogInterface dialog, int whichButton) {
                                                                         dialog.dismiss();
@@ -256,7 +257,7 @@ public class FragmentMyForecasts extends BaseFragmentRx {
                                                                 }
                                                         );
 
-                                                        builder.b().show();
+                                                        builder.create().show();
                                                     }
                                                     return true;
                                                 }
@@ -279,9 +280,9 @@ public class FragmentMyForecasts extends BaseFragmentRx {
                                                         isExpandedMap.put(spotId, true);
                                                     } else {
                                                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                                                        builder.b(getString(R.string.alert_become_premium))
-                                                                .a(getString(R.string.alert_unlimited));
-                                                        builder.a(R.string.dialog_yes,
+                                                        builder.setMessage(getString(R.string.alert_become_premium))
+                                                                .setTitle(getString(R.string.alert_unlimited));
+                                                        builder.setPositiveButton(R.string.dialog_yes,
                                                                 new DialogInterface.OnClickListener() {
                                                                     public void onClick(DialogInterface dialog, int whichButton) {
                                                                         dialog.dismiss();
@@ -290,14 +291,14 @@ public class FragmentMyForecasts extends BaseFragmentRx {
                                                                     }
                                                                 }
                                                         );
-                                                        builder.b(R.string.dialog_no,
+                                                        builder.setNegativeButton(R.string.dialog_no,
                                                                 new DialogInterface.OnClickListener() {
                                                                     public void onClick(DialogInterface dialog, int whichButton) {
                                                                         dialog.dismiss();
                                                                     }
                                                                 }
                                                         );
-                                                        builder.b().show();
+                                                        builder.create().show();
                                                     }
                                                     return true;
                                                 }
@@ -326,7 +327,7 @@ public class FragmentMyForecasts extends BaseFragmentRx {
                                         // nothing is repopulated.
                                         myForecastDataViewItem.myForecastData.isEnabled = false;
                                         dataSource.dbAdapter.saveMyForecastEnabled(myForecastDataViewItem.myForecastData)
-                                                .a(AndroidSchedulers.mainThread()).a(new CompletableObserver() {
+                                                .observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
                                             @Override
                                             public void onSubscribe(Disposable d) {
 
@@ -353,9 +354,9 @@ public class FragmentMyForecasts extends BaseFragmentRx {
                                     case R.id.menu_remove:
                                         // Build dialog for confirmation
                                         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.alert_dialog_style);
-                                        builder.a(String.format(getString(R.string.weather_remove_title),
+                                        builder.setTitle(String.format(getString(R.string.weather_remove_title),
                                                 myForecastDataViewItem.myForecastData.myForecastName));
-                                        builder.a(getString(R.string.dialog_yes),
+                                        builder.setPositiveButton(getString(R.string.dialog_yes),
                                                 new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
@@ -363,7 +364,7 @@ public class FragmentMyForecasts extends BaseFragmentRx {
                                                         // the whole list when the deletion completes;
                                                         // failures are only logged.
                                                         dataSource.dbAdapter.removeMyForecast(myForecastDataViewItem.
-                                                                myForecastData.id).a(AndroidSchedulers.mainThread()).a(new CompletableObserver() {
+                                                                myForecastData.id).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
 
                                                             @Override
                                                             public void onSubscribe(Disposable d) {
@@ -387,14 +388,14 @@ public class FragmentMyForecasts extends BaseFragmentRx {
                                                 });
                                         // The no button has an empty handler, so it only closes
                                         // the dialog.
-                                        builder.b(getString(R.string.dialog_no),
+                                        builder.setNegativeButton(getString(R.string.dialog_no),
                                                 new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                     }
                                                 });
-                                        builder.b(android.R.drawable.ic_dialog_alert);
-                                        builder.b().show();
+                                        builder.setIcon(android.R.drawable.ic_dialog_alert);
+                                        builder.create().show();
                                         return true;
                                 }
                                 // Returns false for any id not handled above, including the
@@ -406,9 +407,9 @@ public class FragmentMyForecasts extends BaseFragmentRx {
                         // the same anchor view. It is stored in the field so that onPause can
                         // reach the one currently shown.
                         menuPopupHelper = new MenuPopupHelper(getContext(), (MenuBuilder) p.getMenu(), myForecastDataViewItem.dropDownAnchorView);
-                        menuPopupHelper.a(true);
-                        menuPopupHelper.a(Gravity.END);
-                        menuPopupHelper.a();
+                        menuPopupHelper.setForceShowIcon(true);
+                        menuPopupHelper.setGravity(Gravity.END);
+                        menuPopupHelper.show();
                     }
                 },
                 new TaskConsumer<MyForecastDataViewItem>() {
@@ -484,9 +485,9 @@ public class FragmentMyForecasts extends BaseFragmentRx {
                             }
                             if (hasForecast) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                                builder.b(getString(R.string.alert_become_premium))
-                                        .a(getString(R.string.alert_unlimited));
-                                builder.a(R.string.dialog_yes,
+                                builder.setMessage(getString(R.string.alert_become_premium))
+                                        .setTitle(getString(R.string.alert_unlimited));
+                                builder.setPositiveButton(R.string.dialog_yes,
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int whichButton) {
                                                 dialog.dismiss();
@@ -495,14 +496,14 @@ public class FragmentMyForecasts extends BaseFragmentRx {
                                             }
                                         }
                                 );
-                                builder.b(R.string.dialog_no,
+                                builder.setNegativeButton(R.string.dialog_no,
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int whichButton) {
                                                 dialog.dismiss();
                                             }
                                         }
                                 );
-                                builder.b().show();
+                                builder.create().show();
                             } else {
                                 // The Integer here is a spot id. The editor opens for that spot,
                                 // and the spot is marked expanded so the new entry is visible on
@@ -543,8 +544,8 @@ public class FragmentMyForecasts extends BaseFragmentRx {
                     disposable.dispose();
                     disposable = null;
                 }
-                dataSource.dbAdapter.saveMyForecastEnabled(myForecastData).a(AndroidSchedulers.mainThread())
-                        .a(new CompletableObserver() {
+                dataSource.dbAdapter.saveMyForecastEnabled(myForecastData).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new CompletableObserver() {
 
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -668,7 +669,7 @@ public class FragmentMyForecasts extends BaseFragmentRx {
             startDialogFragment.dismiss();
         }
         if (menuPopupHelper != null) {
-            menuPopupHelper.d();
+            menuPopupHelper.dismiss();
         }
         dataSource.dbAdapter.close();
     }
@@ -679,6 +680,11 @@ public class FragmentMyForecasts extends BaseFragmentRx {
      */
     private void populateAdapter(final List<IdentifiedItem> items) {
 
+        // The previous stream would fill the new lists with old rows.
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
         spotDataList.clear();
         viewItemMap.clear();
 
@@ -709,18 +715,18 @@ public class FragmentMyForecasts extends BaseFragmentRx {
             // One fetch observable is collected per spot; none of them runs until the combined
             // stream below is subscribed.
             observables.add(dataSource.fetchSpotWithMyForecastAndAllForecastsFromCacheThenNetwork(
-                    spotData, currentTime));
+                    userInfo, spotData, currentTime));
         }
 
-        Observable.b(observables)
-                .a(Schedulers.a())
-                .c(new Function<SpotData, SpotData>() {
+        Observable.merge(observables)
+                .observeOn(Schedulers.computation())
+                .map(new Function<SpotData, SpotData>() {
                     @Override
                     public SpotData apply(SpotData spotData) throws Exception {
                         if (spotData.myForecastDataList != null &&
                                 spotData.myForecastDataList.size() > 0) {
                             final Map<MyForecastData, MyForecastEngineResult> myForecastEngineResultMap =
-                                    MyForecastEngine.computeAlerts(userInfo, spotData,
+                                    MyForecastEngine.computeMyForecast(userInfo, spotData,
                                             FragmentSettingsAlerts.getForecastRangeInHours(sharedPreferences.getInt("alerts_range", 0)),
                                             getString(R.string.formatter_pattern_arrow_navigator));
                             // Results are matched to entries by using the MyForecastData object as
@@ -733,13 +739,10 @@ public class FragmentMyForecasts extends BaseFragmentRx {
                                 }
                             }
                         }
-                        // populateMap writes this spot's rows into viewItemMap inside the mapping
-                        // function, before onNext rebuilds the adapter from that map.
-                        populateMap(spotData);
                         return spotData;
                     }
-                }).a(AndroidSchedulers.mainThread(), true)
-                .a(new Observer<SpotData>() {
+                }).observeOn(AndroidSchedulers.mainThread(), true)
+                .subscribe(new Observer<SpotData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // The subscription is kept so the enable consumer can dispose it, and the
@@ -752,10 +755,12 @@ public class FragmentMyForecasts extends BaseFragmentRx {
 
                     @Override
                     public void onNext(SpotData spotData) {
-                        // Each spot that arrives triggers a full rebuild of the adapter from the
-                        // map, so rows fill in spot by spot while the others still show only their
-                        // title.
+                        // Each spot that arrives writes its rows into viewItemMap (on the main
+                        // thread, which reads that map) and triggers a full rebuild of the adapter
+                        // from the map, so rows fill in spot by spot while the others still show
+                        // only their title.
                         if (activity != null) {
+                            populateMap(spotData);
                             populateAdapterFromMap();
                         }
                     }

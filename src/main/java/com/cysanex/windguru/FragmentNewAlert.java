@@ -3,9 +3,6 @@ package com.cysanex.windguru;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.SwitchCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -19,6 +16,10 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.FragmentManager;
+
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -26,10 +27,9 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.cysanex.common.units.TemperatureUnits;
-import com.cysanex.common.units.ValueFormat;
-import com.cysanex.common.units.WaveHeightUnits;
-import com.cysanex.common.units.WindSpeedUnits;
+import com.cysanex.common.util.LengthConverter;
+import com.cysanex.common.util.SpeedConverter;
+import com.cysanex.common.util.TemperatureConverter;
 import com.cysanex.commonads.BaseFragment;
 import com.cysanex.windguru.data.AlertSpot;
 import com.cysanex.windguru.data.Database;
@@ -38,7 +38,7 @@ import com.cysanex.windguru.data.settings.ForecastSettings;
 import com.cysanex.windguru.display.ArcView;
 import com.cysanex.windguru.display.CustomNumberPicker;
 import com.cysanex.windguru.display.MapWindWaveMarker;
-import com.cysanex.windguru.display.WindWaveFormat;
+import com.cysanex.windguru.display.DisplayCommon;
 
 public class FragmentNewAlert extends BaseFragment {
 	
@@ -305,8 +305,8 @@ public class FragmentNewAlert extends BaseFragment {
             waveSwitch.setChecked(waveEnabled);
             
             // draw wave arc
-            waveArc.setArc(waveDirection - waveDirectionOffset - 90, waveDirectionOffset * 2);
-    		markerView.setWaveDirection(waveDirection, waveDirectionOffset);
+            waveArc.setAngles(waveDirection - waveDirectionOffset - 90, waveDirectionOffset * 2);
+    		markerView.setWaveAngle(waveDirection, waveDirectionOffset);
 		
     		((TextView)contentView.findViewById(R.id.alert_wave_height_min_unit)).setText(units.waveUnitName);
     		((TextView)contentView.findViewById(R.id.alert_wave_height_max_unit)).setText(units.waveUnitName);
@@ -377,24 +377,24 @@ public class FragmentNewAlert extends BaseFragment {
         windSwitch.setChecked(windEnabled);
         
         // draw wind direction arc        
-        windArc.setArc(windDirection - windDirectionOffset - 90, windDirectionOffset * 2);
-		markerView.setWindDirection(windDirection, windDirectionOffset);
+        windArc.setAngles(windDirection - windDirectionOffset - 90, windDirectionOffset * 2);
+		markerView.setWindAngle(windDirection, windDirectionOffset);
 		
 		markerView.setOnChangeListener(new MapWindWaveMarker.OnChangeListener() {
 			@Override
-			public void onWindDirectionChanged(final int direction, final int offset) {
+			public void onWindDirectionChange(final int direction, final int offset) {
 				windDirection = direction;
 				windDirectionOffset = offset;
 
-				windArc.setArc(direction - offset - 90, offset * 2);
+				windArc.setAngles(direction - offset - 90, offset * 2);
 			}
 
 			@Override
-			public void onWaveDirectionChanged(final int direction, final int offset) {
+			public void onWaveDirectionChange(final int direction, final int offset) {
 				waveDirection = direction;
 				waveDirectionOffset = offset;
 
-				waveArc.setArc(direction - offset - 90, offset * 2);
+				waveArc.setAngles(direction - offset - 90, offset * 2);
 			}
 		});
         
@@ -579,50 +579,50 @@ public class FragmentNewAlert extends BaseFragment {
 		        googleMap.setMapType(satelliteMode ? 2 : 1);
 		
 		        final CameraUpdate update = CameraUpdateFactory.newLatLngZoom(spotLocation, 12);
-		        googleMap.a(update);
+		        googleMap.moveCamera(update);
 		        
 		        googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 		            @Override
 		            public boolean onMarkerClick(final Marker markerArg) {
-		                markerArg.c();
+		                markerArg.showInfoWindow();
 		                return true;
 		            }
 		        });
 	
-				googleMap.getUiSettings().b(false);
-				googleMap.getUiSettings().a(true);
+				googleMap.getUiSettings().setCompassEnabled(false);
+				googleMap.getUiSettings().setZoomControlsEnabled(true);
 			}
 		});
 	}
 	
     private void updateWaveViews() {
-		waveArc.setColors(WindWaveFormat.waveHeightColor(155, waveHeightMin), WindWaveFormat.waveHeightColor(155, waveHeightMax));
-		markerView.setWaveHeights(waveHeightMin, waveHeightMax);
+		waveArc.setGradientColors(DisplayCommon.renderWaveHeightColor(155, waveHeightMin), DisplayCommon.renderWaveHeightColor(155, waveHeightMax));
+		markerView.setWaveHeight(waveHeightMin, waveHeightMax);
 		
-		waveMinText.setText(WindWaveFormat.formatWaveHeight(WaveHeightUnits.toUnit(waveHeightMin, units.waveUnit))); 
-		waveMinText.setBackgroundDrawable(WindWaveFormat.backgroundDrawable(WindWaveFormat.waveHeightColor(155, waveHeightMin)));
+		waveMinText.setText(DisplayCommon.getRoundedValueOneDigit(LengthConverter.convertFromMeters(waveHeightMin, units.waveUnit))); 
+		waveMinText.setBackgroundDrawable(DisplayCommon.getGradient(DisplayCommon.renderWaveHeightColor(155, waveHeightMin)));
 		
-		waveMaxText.setText(WindWaveFormat.formatWaveHeight(WaveHeightUnits.toUnit(waveHeightMax, units.waveUnit))); 
-		waveMaxText.setBackgroundDrawable(WindWaveFormat.backgroundDrawable(WindWaveFormat.waveHeightColor(155, waveHeightMax)));
+		waveMaxText.setText(DisplayCommon.getRoundedValueOneDigit(LengthConverter.convertFromMeters(waveHeightMax, units.waveUnit))); 
+		waveMaxText.setBackgroundDrawable(DisplayCommon.getGradient(DisplayCommon.renderWaveHeightColor(155, waveHeightMax)));
     }
     
     private void updateWindViews() {
-		windArc.setColors(WindWaveFormat.windSpeedColor(155, windSpeedMin), WindWaveFormat.windSpeedColor(155, windSpeedMax));
-		markerView.setWindSpeeds(windSpeedMin, windSpeedMax);
+		windArc.setGradientColors(DisplayCommon.renderWindSpeedColor(155, windSpeedMin), DisplayCommon.renderWindSpeedColor(155, windSpeedMax));
+		markerView.setWindSpeed(windSpeedMin, windSpeedMax);
 		
-		windMinText.setText(ValueFormat.format(WindSpeedUnits.toUnit(windSpeedMin, units.windUnit)));
-		windMinText.setBackgroundDrawable(WindWaveFormat.backgroundDrawable(WindWaveFormat.windSpeedColor(155, windSpeedMin)));
+		windMinText.setText(DisplayCommon.getRoundedValue(SpeedConverter.convertFromKnots(windSpeedMin, units.windUnit)));
+		windMinText.setBackgroundDrawable(DisplayCommon.getGradient(DisplayCommon.renderWindSpeedColor(155, windSpeedMin)));
 		
-		windMaxText.setText(ValueFormat.format(WindSpeedUnits.toUnit(windSpeedMax, units.windUnit)));
-		windMaxText.setBackgroundDrawable(WindWaveFormat.backgroundDrawable(WindWaveFormat.windSpeedColor(155, windSpeedMax)));
+		windMaxText.setText(DisplayCommon.getRoundedValue(SpeedConverter.convertFromKnots(windSpeedMax, units.windUnit)));
+		windMaxText.setBackgroundDrawable(DisplayCommon.getGradient(DisplayCommon.renderWindSpeedColor(155, windSpeedMax)));
     }
     
     private void updateTemperatureViews() {
-		temperatureMinText.setText(ValueFormat.format(TemperatureUnits.toUnit(temperatureMin, units.temperatureUnit)));
-		temperatureMinText.setBackgroundDrawable(WindWaveFormat.backgroundDrawable(WindWaveFormat.temperatureColor(155, (int)temperatureMin)));
+		temperatureMinText.setText(DisplayCommon.getRoundedValue(TemperatureConverter.convertFromCelsius(temperatureMin, units.temperatureUnit)));
+		temperatureMinText.setBackgroundDrawable(DisplayCommon.getGradient(DisplayCommon.renderTemperatureColor(155, (int)temperatureMin)));
 		
-		temperatureMaxText.setText(ValueFormat.format(TemperatureUnits.toUnit(temperatureMax, units.temperatureUnit)));
-		temperatureMaxText.setBackgroundDrawable(WindWaveFormat.backgroundDrawable(WindWaveFormat.temperatureColor(155, (int)temperatureMax)));
+		temperatureMaxText.setText(DisplayCommon.getRoundedValue(TemperatureConverter.convertFromCelsius(temperatureMax, units.temperatureUnit)));
+		temperatureMaxText.setBackgroundDrawable(DisplayCommon.getGradient(DisplayCommon.renderTemperatureColor(155, (int)temperatureMax)));
     }
 	
     public void showWaveHeightDialog() {
@@ -635,7 +635,7 @@ public class FragmentNewAlert extends BaseFragment {
         minDigitsPicker.setMinValue(0);
         minDigitsPicker.setMaxValue(50);
         
-        final double minHeight = Double.parseDouble(WindWaveFormat.formatWaveHeight(WaveHeightUnits.toUnit(waveHeightMin, units.waveUnit)));
+        final double minHeight = Double.parseDouble(DisplayCommon.getRoundedValueOneDigit(LengthConverter.convertFromMeters(waveHeightMin, units.waveUnit)));
         minDigitsPicker.setValue((int)minHeight);
 
         final CustomNumberPicker minDecimalPicker = (CustomNumberPicker)layout.findViewById(R.id.dialog_alert_wave_height_min_decimal);
@@ -647,7 +647,7 @@ public class FragmentNewAlert extends BaseFragment {
         maxDigitsPicker.setMinValue(0);
         maxDigitsPicker.setMaxValue(50);
 
-        final double maxHeight = Double.parseDouble(WindWaveFormat.formatWaveHeight(WaveHeightUnits.toUnit(waveHeightMax, units.waveUnit)));
+        final double maxHeight = Double.parseDouble(DisplayCommon.getRoundedValueOneDigit(LengthConverter.convertFromMeters(waveHeightMax, units.waveUnit)));
         maxDigitsPicker.setValue((int)maxHeight);
 
         final CustomNumberPicker maxDecimalPicker = (CustomNumberPicker)layout.findViewById(R.id.dialog_alert_wave_height_max_decimal);
@@ -656,20 +656,20 @@ public class FragmentNewAlert extends BaseFragment {
         maxDecimalPicker.setValue((int)((maxHeight - (int)maxHeight) * 10));
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.alert_dialog_style);
-        alertDialogBuilder.a(true);
-        alertDialogBuilder.a(getString(R.string.dialog_box_ok), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setCancelable(true);
+        alertDialogBuilder.setPositiveButton(getString(R.string.dialog_box_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
                 dialog.cancel();
 
-                waveHeightMin = WaveHeightUnits.fromUnit(minDigitsPicker.getValue() + (minDecimalPicker.getValue() / 10.0), units.waveUnit);
-                waveHeightMax = WaveHeightUnits.fromUnit(maxDigitsPicker.getValue() + (maxDecimalPicker.getValue() / 10.0), units.waveUnit);
+                waveHeightMin = LengthConverter.convertToMeters(minDigitsPicker.getValue() + (minDecimalPicker.getValue() / 10.0), units.waveUnit);
+                waveHeightMax = LengthConverter.convertToMeters(maxDigitsPicker.getValue() + (maxDecimalPicker.getValue() / 10.0), units.waveUnit);
 
                 updateWaveViews();
             }
         });
-        alertDialogBuilder.b(layout);
-        alertDialogBuilder.b().show();
+        alertDialogBuilder.setView(layout);
+        alertDialogBuilder.create().show();
     }
 
     public void showWindSpeedDialog() {
@@ -681,28 +681,28 @@ public class FragmentNewAlert extends BaseFragment {
         final CustomNumberPicker minPicker = (CustomNumberPicker)layout.findViewById(R.id.dialog_alert_wind_speed_min_digits);
         minPicker.setMinValue(0);
         minPicker.setMaxValue(200);
-        minPicker.setValue(Integer.parseInt(ValueFormat.format(WindSpeedUnits.toUnit(windSpeedMin, units.windUnit))));
+        minPicker.setValue(Integer.parseInt(DisplayCommon.getRoundedValue(SpeedConverter.convertFromKnots(windSpeedMin, units.windUnit))));
 
         final CustomNumberPicker maxPicker = (CustomNumberPicker)layout.findViewById(R.id.dialog_alert_wind_speed_max_digits);
         maxPicker.setMinValue(0);
         maxPicker.setMaxValue(200);
-        maxPicker.setValue(Integer.parseInt(ValueFormat.format(WindSpeedUnits.toUnit(windSpeedMax, units.windUnit))));
+        maxPicker.setValue(Integer.parseInt(DisplayCommon.getRoundedValue(SpeedConverter.convertFromKnots(windSpeedMax, units.windUnit))));
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.alert_dialog_style);
-        alertDialogBuilder.a(true);
-        alertDialogBuilder.a(getString(R.string.dialog_box_ok), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setCancelable(true);
+        alertDialogBuilder.setPositiveButton(getString(R.string.dialog_box_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
                 dialog.cancel();
 
-                windSpeedMin = WindSpeedUnits.fromUnit(minPicker.getValue(), units.windUnit);
-                windSpeedMax = WindSpeedUnits.fromUnit(maxPicker.getValue(), units.windUnit);
+                windSpeedMin = SpeedConverter.convertToKnots(minPicker.getValue(), units.windUnit);
+                windSpeedMax = SpeedConverter.convertToKnots(maxPicker.getValue(), units.windUnit);
 
                 updateWindViews();
             }
         });
-        alertDialogBuilder.b(layout);
-        alertDialogBuilder.b().show();
+        alertDialogBuilder.setView(layout);
+        alertDialogBuilder.create().show();
     }
     
     public void showTemperatureDialog() {
@@ -711,7 +711,7 @@ public class FragmentNewAlert extends BaseFragment {
         ((TextView)layout.findViewById(R.id.dialog_alert_temperature_min_unit)).setText(units.temperatureUnitName);
         ((TextView)layout.findViewById(R.id.dialog_alert_temperature_max_unit)).setText(units.temperatureUnitName);
 
-        final int minTemperature = Integer.parseInt(ValueFormat.format(TemperatureUnits.toUnit(temperatureMin, units.temperatureUnit)));
+        final int minTemperature = Integer.parseInt(DisplayCommon.getRoundedValue(TemperatureConverter.convertFromCelsius(temperatureMin, units.temperatureUnit)));
         
         final CustomNumberPicker minSignPicker = (CustomNumberPicker)layout.findViewById(R.id.dialog_alert_temperature_min_sign);
         minSignPicker.setMinValue(0);
@@ -736,7 +736,7 @@ public class FragmentNewAlert extends BaseFragment {
         minDigitsPicker.setMaxValue(150);
         minDigitsPicker.setValue(Math.abs(minTemperature));
 
-        final int maxTemperature = Integer.parseInt(ValueFormat.format(TemperatureUnits.toUnit(temperatureMax, units.temperatureUnit)));
+        final int maxTemperature = Integer.parseInt(DisplayCommon.getRoundedValue(TemperatureConverter.convertFromCelsius(temperatureMax, units.temperatureUnit)));
         
         final CustomNumberPicker maxSignPicker = (CustomNumberPicker)layout.findViewById(R.id.dialog_alert_temperature_max_sign);
         maxSignPicker.setMinValue(0);
@@ -761,22 +761,22 @@ public class FragmentNewAlert extends BaseFragment {
         maxDigitsPicker.setValue(Math.abs(maxTemperature));
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.alert_dialog_style);
-        alertDialogBuilder.a(true);
-        alertDialogBuilder.a(getString(R.string.dialog_box_ok), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setCancelable(true);
+        alertDialogBuilder.setPositiveButton(getString(R.string.dialog_box_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
                 dialog.cancel();
                 
                 final int sign1 = (minDigitsPicker.getValue() * (minSignPicker.getValue() == 0 ? - 1 : 1));
-                temperatureMin = TemperatureUnits.fromUnit(sign1, units.temperatureUnit);
+                temperatureMin = TemperatureConverter.convertToCelsius(sign1, units.temperatureUnit);
 
                 final int sign2 = (maxDigitsPicker.getValue() * (maxSignPicker.getValue() == 0 ? - 1 : 1));
-                temperatureMax = TemperatureUnits.fromUnit(sign2, units.temperatureUnit);
+                temperatureMax = TemperatureConverter.convertToCelsius(sign2, units.temperatureUnit);
 
                 updateTemperatureViews();
             }
         });
-        alertDialogBuilder.b(layout);
-        alertDialogBuilder.b().show();
+        alertDialogBuilder.setView(layout);
+        alertDialogBuilder.create().show();
     }
 }

@@ -23,9 +23,8 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import app.maps.model.parcel.Marker;
-import com.cysanex.common.util.DistanceConverter;
-import com.cysanex.common.util.NumberFormatter;
+import com.google.android.gms.maps.model.Marker;
+import com.cysanex.common.util.LengthConverter;
 import com.cysanex.common.util.SpeedConverter;
 import com.cysanex.common.util.TemperatureConverter;
 
@@ -167,6 +166,7 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
                     waveDirectionOffsetInDegrees * 2
             );
             binding.alertMarkerView.setWaveAngle(waveDirectionToNorthInDegrees, waveDirectionOffsetInDegrees);
+            if (isWaveEnabled) updateWaveHeights();
         }
 
         binding.alertName.setText(alertName);
@@ -178,12 +178,15 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
         binding.alertMarkerView.setWindAngle(windDirectionToNorthInDegrees, windDirectionOffset);
         binding.alertTemperatureSwitch.setChecked(isTemperatureEnabled);
         binding.alertNoRainSwitch.setChecked(isNoRainEnabled);
+        // The switch listeners fill the values only when the state changes.
+        if (isWindEnabled) updateWindSpeeds();
+        if (isTemperatureEnabled) updateTemperatures();
     }
 
     private void updateTemperatures() {
-        binding.alertTemperatureMin.setText(NumberFormatter.getRoundedValue(TemperatureConverter.fromCelsius(temperatureMinInCelsius, userInfo.getTemperatureUnitEnum())));
+        binding.alertTemperatureMin.setText(DisplayCommon.getRoundedValue(TemperatureConverter.convertFromCelsius(temperatureMinInCelsius, userInfo.getTemperatureUnitEnum())));
         binding.alertTemperatureMin.setBackgroundDrawable(DisplayCommon.getGradient(DisplayCommon.renderTemperatureColor(155, (int) temperatureMinInCelsius)));
-        binding.alertTemperatureMax.setText(NumberFormatter.getRoundedValue(TemperatureConverter.fromCelsius(temperatureMaxInCelsius, userInfo.getTemperatureUnitEnum())));
+        binding.alertTemperatureMax.setText(DisplayCommon.getRoundedValue(TemperatureConverter.convertFromCelsius(temperatureMaxInCelsius, userInfo.getTemperatureUnitEnum())));
         binding.alertTemperatureMax.setBackgroundDrawable(DisplayCommon.getGradient(DisplayCommon.renderTemperatureColor(155, (int) temperatureMaxInCelsius)));
     }
 
@@ -193,9 +196,9 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
                 DisplayCommon.renderWaveHeightColor(155, waveHeightMaxInMeters)
         );
         binding.alertMarkerView.setWaveHeight(waveHeightMinInMeters, waveHeightMaxInMeters);
-        binding.alertWaveHeightMin.setText(DisplayCommon.getRoundedValueOneDigit(DistanceConverter.fromMeters(waveHeightMinInMeters, userInfo.getDistanceMUnitEnum())));
+        binding.alertWaveHeightMin.setText(DisplayCommon.getRoundedValueOneDigit(LengthConverter.convertFromMeters(waveHeightMinInMeters, userInfo.getDistanceMUnitEnum())));
         binding.alertWaveHeightMin.setBackgroundDrawable(DisplayCommon.getGradient(DisplayCommon.renderWaveHeightColor(155, waveHeightMinInMeters)));
-        binding.alertWaveHeightMax.setText(DisplayCommon.getRoundedValueOneDigit(DistanceConverter.fromMeters(waveHeightMaxInMeters, userInfo.getDistanceMUnitEnum())));
+        binding.alertWaveHeightMax.setText(DisplayCommon.getRoundedValueOneDigit(LengthConverter.convertFromMeters(waveHeightMaxInMeters, userInfo.getDistanceMUnitEnum())));
         binding.alertWaveHeightMax.setBackgroundDrawable(DisplayCommon.getGradient(DisplayCommon.renderWaveHeightColor(155, waveHeightMaxInMeters)));
     }
 
@@ -205,9 +208,9 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
                 DisplayCommon.renderWindSpeedColor(155, windSpeedMaxInKnots)
         );
         binding.alertMarkerView.setWindSpeed(windSpeedMinInKnots, windSpeedMaxInKnots);
-        binding.alertWindMin.setText(NumberFormatter.getRoundedValue(SpeedConverter.fromKnots(windSpeedMinInKnots, userInfo.getSpeedUnitEnum())));
+        binding.alertWindMin.setText(DisplayCommon.getRoundedValue(SpeedConverter.convertFromKnots(windSpeedMinInKnots, userInfo.getSpeedUnitEnum())));
         binding.alertWindMin.setBackgroundDrawable(DisplayCommon.getGradient(DisplayCommon.renderWindSpeedColor(155, windSpeedMinInKnots)));
-        binding.alertWindMax.setText(NumberFormatter.getRoundedValue(SpeedConverter.fromKnots(windSpeedMaxInKnots, userInfo.getSpeedUnitEnum())));
+        binding.alertWindMax.setText(DisplayCommon.getRoundedValue(SpeedConverter.convertFromKnots(windSpeedMaxInKnots, userInfo.getSpeedUnitEnum())));
         binding.alertWindMax.setBackgroundDrawable(DisplayCommon.getGradient(DisplayCommon.renderWindSpeedColor(155, windSpeedMaxInKnots)));
     }
 
@@ -223,8 +226,8 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
         if (supportMapFragment == null) {
             supportMapFragment = SupportMapFragment.newInstance();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.a(R.id.alert_map_placeholder, supportMapFragment);
-            fragmentTransaction.a();
+            fragmentTransaction.add(R.id.alert_map_placeholder, supportMapFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -443,8 +446,8 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
 
                     if (myForecastId == -1) {
                         dataSource.dbAdapter.saveMyForecast(myForecastData)
-                                .a(AndroidSchedulers.mainThread())
-                                .a(new CompletableObserver() {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new CompletableObserver() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
                                         // nothing...
@@ -454,7 +457,7 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
                                     public void onComplete() {
                                         MyForecastWorker.startMyForecastWorkerDelayed(8L, TimeUnit.SECONDS);
 
-                                        activity.onBackPressed();
+                                        if (activity != null) activity.onBackPressed();
                                     }
 
                                     @Override
@@ -464,8 +467,8 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
                                 });
                     } else {
                         dataSource.dbAdapter.saveMyForecastUpdate(myForecastData)
-                                .a(AndroidSchedulers.mainThread())
-                                .a(new CompletableObserver() {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new CompletableObserver() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
                                         // nothing...
@@ -475,7 +478,7 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
                                     public void onComplete() {
                                         MyForecastWorker.startMyForecastWorkerDelayed(8L, TimeUnit.SECONDS);
 
-                                        activity.onBackPressed();
+                                        if (activity != null) activity.onBackPressed();
                                     }
 
                                     @Override
@@ -492,8 +495,8 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
         toSpotData = new SpotData(getSpotId());
 
         dataSource.dbAdapter.getSpotWithSpotInfo(toSpotData)
-                .a(AndroidSchedulers.mainThread())
-                .a(new SingleObserver<SpotData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<SpotData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -521,18 +524,18 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
                                                 toSpotData.spotInfo.longitude),
                                         12f
                                 );
-                                map.b(cameraUpdate);
+                                map.animateCamera(cameraUpdate);
 
                                 map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                                     @Override
                                     public boolean onMarkerClick(Marker marker) {
-                                        marker.d();
+                                        marker.hideInfoWindow();
                                         return true;
                                     }
                                 });
 
-                                map.d().a(false);
-                                map.d().c(true);
+                                map.getUiSettings().setZoomControlsEnabled(false);
+                                map.getUiSettings().setMapToolbarEnabled(true);
                             }
 
                         });
@@ -561,8 +564,8 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
                             }
                         } else {
                             dataSource.dbAdapter.getMyForecast(myForecastId)
-                                    .a(AndroidSchedulers.mainThread())
-                                    .a(new SingleObserver<MyForecastData>() {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new SingleObserver<MyForecastData>() {
                                         @Override
                                         public void onSubscribe(Disposable d) {
                                             // nothing...
@@ -609,7 +612,7 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(LOG_TAG, "Could not get spot info for id " + getSpotId() + " from the db!" + (e != null ? e.toString() : ""));
-                        activity.onBackPressed();
+                        if (activity != null) activity.onBackPressed();
                     }
                 });
 
@@ -649,7 +652,7 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
         ((TextView) dialogView.findViewById(R.id.dialog_alert_temperature_max_unit)).setText(userInfo.getTemperatureUnitLegend());
 
         // min
-        int tMin = Integer.parseInt(NumberFormatter.getRoundedValue(TemperatureConverter.fromCelsius(temperatureMinInCelsius, userInfo.getTemperatureUnitEnum())));
+        int tMin = Integer.parseInt(DisplayCommon.getRoundedValue(TemperatureConverter.convertFromCelsius(temperatureMinInCelsius, userInfo.getTemperatureUnitEnum())));
 
         final CustomNumberPicker minSignNumberPicker = (CustomNumberPicker) dialogView.findViewById(R.id.dialog_alert_temperature_min_sign);
 
@@ -678,7 +681,7 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
         minNumberPicker.setValue(Math.abs(tMin));
 
         // max
-        int tMax = Integer.parseInt(NumberFormatter.getRoundedValue(TemperatureConverter.fromCelsius(temperatureMaxInCelsius, userInfo.getTemperatureUnitEnum())));
+        int tMax = Integer.parseInt(DisplayCommon.getRoundedValue(TemperatureConverter.convertFromCelsius(temperatureMaxInCelsius, userInfo.getTemperatureUnitEnum())));
 
         final CustomNumberPicker maxSignNumberPicker = (CustomNumberPicker) dialogView.findViewById(R.id.dialog_alert_temperature_max_sign);
 
@@ -707,8 +710,8 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
         maxNumberPicker.setValue(Math.abs(tMax));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.alert_dialog_style);
-        builder.a(true);
-        builder.b(getString(R.string.dialog_box_ok),
+        builder.setCancelable(true);
+        builder.setPositiveButton(getString(R.string.dialog_box_ok),
                 new android.content.DialogInterface.OnClickListener() {
                     public void onClick(android.content.DialogInterface dialog, int id) {
                         dialog.cancel();
@@ -718,21 +721,21 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
                             value = -value;
                         }
 
-                        temperatureMinInCelsius = TemperatureConverter.toCelsius(value, userInfo.getTemperatureUnitEnum());
+                        temperatureMinInCelsius = TemperatureConverter.convertToCelsius(value, userInfo.getTemperatureUnitEnum());
                         value = maxNumberPicker.getValue();
                         if (maxSignNumberPicker.getValue() == 0) {
                             value = -value;
                         }
-                        temperatureMaxInCelsius = TemperatureConverter.toCelsius(value, userInfo.getTemperatureUnitEnum());
+                        temperatureMaxInCelsius = TemperatureConverter.convertToCelsius(value, userInfo.getTemperatureUnitEnum());
 
                         updateTemperatures();
                     }
                 }
         );
-        builder.b(dialogView);
+        builder.setView(dialogView);
 
         // show the dialog
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -748,7 +751,7 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
 
         minNumberPicker.setMinValue(0);
         minNumberPicker.setMaxValue(50);
-        double waveHeightFrom = Double.parseDouble(DisplayCommon.getRoundedValueOneDigit(DistanceConverter.fromMeters(waveHeightMinInMeters, userInfo.getDistanceMUnitEnum())));
+        double waveHeightFrom = Double.parseDouble(DisplayCommon.getRoundedValueOneDigit(LengthConverter.convertFromMeters(waveHeightMinInMeters, userInfo.getDistanceMUnitEnum())));
         int waveHeightFromInt = (int) waveHeightFrom;
         minNumberPicker.setValue(waveHeightFromInt);
 
@@ -764,7 +767,7 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
 
         maxNumberPicker.setMinValue(0);
         maxNumberPicker.setMaxValue(50);
-        double waveHeightTo = Double.parseDouble(DisplayCommon.getRoundedValueOneDigit(DistanceConverter.fromMeters(waveHeightMaxInMeters, userInfo.getDistanceMUnitEnum())));
+        double waveHeightTo = Double.parseDouble(DisplayCommon.getRoundedValueOneDigit(LengthConverter.convertFromMeters(waveHeightMaxInMeters, userInfo.getDistanceMUnitEnum())));
         int waveHeightToInt = (int) waveHeightTo;
         maxNumberPicker.setValue(waveHeightToInt);
 
@@ -774,22 +777,22 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
         maxDecimalNumberPicker.setValue((int) Math.round((waveHeightTo - waveHeightToInt) * 10));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.alert_dialog_style);
-        builder.a(true);
-        builder.b(getString(R.string.dialog_box_ok),
+        builder.setCancelable(true);
+        builder.setPositiveButton(getString(R.string.dialog_box_ok),
                 new android.content.DialogInterface.OnClickListener() {
                     public void onClick(android.content.DialogInterface dialog, int id) {
                         dialog.cancel();
-                        waveHeightMinInMeters = DistanceConverter.toMeters(((double) minNumberPicker.getValue()) + ((double) minDecimalNumberPicker.getValue()) / 10, userInfo.getDistanceMUnitEnum());
-                        waveHeightMaxInMeters = DistanceConverter.toMeters(((double) maxNumberPicker.getValue()) + ((double) maxDecimalNumberPicker.getValue()) / 10, userInfo.getDistanceMUnitEnum());
+                        waveHeightMinInMeters = LengthConverter.convertToMeters(((double) minNumberPicker.getValue()) + ((double) minDecimalNumberPicker.getValue()) / 10, userInfo.getDistanceMUnitEnum());
+                        waveHeightMaxInMeters = LengthConverter.convertToMeters(((double) maxNumberPicker.getValue()) + ((double) maxDecimalNumberPicker.getValue()) / 10, userInfo.getDistanceMUnitEnum());
 
                         updateWaveHeights();
                     }
                 }
         );
-        builder.b(dialogView);
+        builder.setView(dialogView);
 
         // show the dialog
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -805,33 +808,33 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
 
         minNumberPicker.setMinValue(0);
         minNumberPicker.setMaxValue(200);
-        minNumberPicker.setValue(Integer.parseInt(NumberFormatter.getRoundedValue(SpeedConverter.fromKnots(windSpeedMinInKnots, userInfo.getSpeedUnitEnum()))));
+        minNumberPicker.setValue(Integer.parseInt(DisplayCommon.getRoundedValue(SpeedConverter.convertFromKnots(windSpeedMinInKnots, userInfo.getSpeedUnitEnum()))));
 
         // max
         final CustomNumberPicker maxNumberPicker = (CustomNumberPicker) dialogView.findViewById(R.id.dialog_alert_wind_speed_max_digits);
 
         maxNumberPicker.setMinValue(0);
         maxNumberPicker.setMaxValue(200);
-        maxNumberPicker.setValue(Integer.parseInt(NumberFormatter.getRoundedValue(SpeedConverter.fromKnots(windSpeedMaxInKnots, userInfo.getSpeedUnitEnum()))));
+        maxNumberPicker.setValue(Integer.parseInt(DisplayCommon.getRoundedValue(SpeedConverter.convertFromKnots(windSpeedMaxInKnots, userInfo.getSpeedUnitEnum()))));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.alert_dialog_style);
-        builder.a(true);
-        builder.b(getString(R.string.dialog_box_ok),
+        builder.setCancelable(true);
+        builder.setPositiveButton(getString(R.string.dialog_box_ok),
                 new android.content.DialogInterface.OnClickListener() {
                     public void onClick(android.content.DialogInterface dialog, int id) {
                         dialog.cancel();
 
-                        windSpeedMinInKnots = SpeedConverter.toKnots(minNumberPicker.getValue(), userInfo.getSpeedUnitEnum());
-                        windSpeedMaxInKnots = SpeedConverter.toKnots(maxNumberPicker.getValue(), userInfo.getSpeedUnitEnum());
+                        windSpeedMinInKnots = SpeedConverter.convertToKnots(minNumberPicker.getValue(), userInfo.getSpeedUnitEnum());
+                        windSpeedMaxInKnots = SpeedConverter.convertToKnots(maxNumberPicker.getValue(), userInfo.getSpeedUnitEnum());
 
                         updateWindSpeeds();
                     }
                 }
         );
-        builder.b(dialogView);
+        builder.setView(dialogView);
 
         // show the dialog
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 }

@@ -12,9 +12,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import app.model.BaseItem;
-import app.model.MarkerItem;
-
+import com.cysanex.common.model.IdentifiedItem;
+import com.cysanex.common.model.MapMarker;
 import com.cysanex.commonads.BaseFragmentRx;
 import com.cysanex.windguru.data.DataSource;
 import com.cysanex.windguru.data.spot.SpotRequestResult;
@@ -27,7 +26,7 @@ public class FragmentSearchCountry extends BaseFragmentRx
 {
     public DataSource dataSource;
     public ListView listView;
-    public ArrayAdapter<BaseItem> adapter;
+    public ArrayAdapter<IdentifiedItem> adapter;
     public SpotRequestResult spotRequestResult;
 
     public static final String STATE_LIST_VIEW = "listview";
@@ -73,7 +72,7 @@ public class FragmentSearchCountry extends BaseFragmentRx
                                 spotRequestResult = result;
 
                                 // Populate the adapter using the result
-                                for (MarkerItem spot : result.spots)
+                                for (MapMarker spot : result.spots)
                                     adapter.add(spot);
                                 adapter.notifyDataSetChanged();
                             }
@@ -97,11 +96,11 @@ public class FragmentSearchCountry extends BaseFragmentRx
     {
         if (position != -1)
         {
-            final BaseItem item = adapter.getItem(position);
+            final IdentifiedItem item = adapter.getItem(position);
 
             listView.setClickable(false);
 
-            dataSource.fetchRegions(item.getIndex(), item.getLabel())
+            dataSource.fetchRegions(item.getId(), item.getLabel())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SingleObserver<SpotRequestResult>()
                     {
@@ -116,7 +115,7 @@ public class FragmentSearchCountry extends BaseFragmentRx
                         {
                             if (result.isNotRxNull())
                                 if (activity != null)
-                                    launchFragment(result, item.getIndex(), item.getLabel());
+                                    launchFragment(result, item.getId(), item.getLabel());
                         }
 
                         @Override
@@ -137,7 +136,7 @@ public class FragmentSearchCountry extends BaseFragmentRx
             if (result.spots != null && result.spots.length > 0)
             {
                 // A positive index on the first entry means the geo area has regions, otherwise it holds spots
-                if (result.spots[0].getIndex() > 0)
+                if (result.spots[0].getId() > 0)
                     fragment =  FragmentSearchRegion.newInstance(geoID, geoName);
                 else
                     fragment =  FragmentSearchSpots.newInstance(-geoID, geoName);
@@ -169,7 +168,7 @@ public class FragmentSearchCountry extends BaseFragmentRx
         adapter = new ArrayAdapter<>(activity, R.layout.right_arrow_list_item, R.id.right_arrow_list_item_text);
 
         if (spotRequestResult != null)
-            for (MarkerItem spot : spotRequestResult.spots)
+            for (MapMarker spot : spotRequestResult.spots)
                 adapter.add(spot);
 
         listView.setAdapter(adapter);

@@ -12,9 +12,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import app.model.BaseItem;
-import app.model.MarkerItem;
-
+import com.cysanex.common.model.IdentifiedItem;
+import com.cysanex.common.model.MapMarker;
 import com.cysanex.commonads.BaseFragmentRx;
 import com.cysanex.windguru.data.DataSource;
 import com.cysanex.windguru.data.spot.SpotRequestResult;
@@ -28,7 +27,7 @@ public class FragmentSearchGlobe extends BaseFragmentRx
 {
     public DataSource dataSource;
     public ListView listView;
-    public ArrayAdapter<BaseItem> adapter;
+    public ArrayAdapter<IdentifiedItem> adapter;
     public SpotRequestResult spotRequestResult;
 
     public static final String STATE_LIST_VIEW = "listview";
@@ -63,7 +62,7 @@ public class FragmentSearchGlobe extends BaseFragmentRx
                                 spotRequestResult = result;
 
                                 // Populate the adapter using the result
-                                for (MarkerItem spot : result.spots)
+                                for (MapMarker spot : result.spots)
                                     adapter.add(spot);
                                 adapter.notifyDataSetChanged();
                             }
@@ -96,7 +95,7 @@ public class FragmentSearchGlobe extends BaseFragmentRx
         adapter = new ArrayAdapter<>(activity, R.layout.right_arrow_list_item, R.id.right_arrow_list_item_text);
 
         if (spotRequestResult != null)
-            for (MarkerItem spot : spotRequestResult.spots)
+            for (MapMarker spot : spotRequestResult.spots)
                 adapter.add(spot);
 
         listView.setAdapter(adapter);
@@ -164,10 +163,10 @@ public class FragmentSearchGlobe extends BaseFragmentRx
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // Get the menu item from the position
-                final BaseItem item = adapter.getItem(position);
+                final IdentifiedItem item = adapter.getItem(position);
 
                 // Launch the current fragment
-                FragmentSearchCountry fragment = FragmentSearchCountry.newInstance(item.getIndex(), item.getLabel());
+                FragmentSearchCountry fragment = FragmentSearchCountry.newInstance(item.getId(), item.getLabel());
                 activity.switchContentToBackStack(fragment);
             }
         });

@@ -15,10 +15,6 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.MenuItemCompat;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -32,6 +28,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.view.MenuItemCompat;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -191,10 +192,14 @@ public class FragmentSearchMap extends BaseFragmentRx {
                         public void onConnected(@Nullable Bundle bundle) {
                             // Reading the fused last location needs the runtime location
                             // permission, so it is only read once the permission check passes. The
-                            // initial search in onMapReady runs only if this callback has already
-                            // stored a location.
+                            // initial search runs in onMapReady when this callback came first, else
+                            // here once the map is ready.
                             if (Windguru.verifyGpsPermissions(FragmentSearchMap.this)) {
                                 userLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
+                                if (map != null && userLocation != null) {
+                                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(userLocation.getLatitude(), userLocation.getLongitude()), 8));
+                                    search(userLocation.getLatitude(), userLocation.getLongitude());
+                                }
                             }
                         }
 
@@ -228,12 +233,12 @@ public class FragmentSearchMap extends BaseFragmentRx {
 
                 map = googleMap;
                 map.setMapType(mapType);
-                map.getUiSettings().a(true);
+                map.getUiSettings().setZoomControlsEnabled(true);
                 UiSettings uiSettings = map.getUiSettings();
-                uiSettings.c(false);
+                uiSettings.setMapToolbarEnabled(false);
 
                 if (Windguru.verifyGpsPermissions(FragmentSearchMap.this)) {
-                    map.a(true);
+                    map.setMyLocationEnabled(true);
                 }
 
                 map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
@@ -255,10 +260,10 @@ public class FragmentSearchMap extends BaseFragmentRx {
                 if (userLocation != null) {
                     CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                             .target(new LatLng(userLocation.getLatitude(), userLocation.getLongitude()))
-                            .a(8)
+                            .zoom(8)
                             .build());
 
-                    map.a(cameraUpdate);
+                    map.moveCamera(cameraUpdate);
 
                     search(userLocation.getLatitude(), userLocation.getLongitude());
                 }
@@ -285,7 +290,7 @@ public class FragmentSearchMap extends BaseFragmentRx {
                 // Point the map's listeners at the listeners implemented by the cluster
                 // manager.
                 clusterManager.setRenderer(new MyClusterRenderer(activity, map, clusterManager));
-                map.a((GoogleMap.d_2) clusterManager);
+                map.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
 
                 // A cluster tap passes all of the cluster's spots to the dialog, while a single
                 // marker is wrapped in a one-element list. The boolean from onMarker, always true,
@@ -322,16 +327,16 @@ public class FragmentSearchMap extends BaseFragmentRx {
                             if (lastKnownLocation != null) {
                                 CameraUpdate cameraUpdate = CameraUpdateFactory
                                         .newLatLng(new LatLng(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude()));
-                                map.a(cameraUpdate);
-                                cameraUpdate = CameraUpdateFactory.a(8);
-                                map.b(cameraUpdate);
+                                map.moveCamera(cameraUpdate);
+                                cameraUpdate = CameraUpdateFactory.zoomTo(8);
+                                map.animateCamera(cameraUpdate);
                             }
                         } catch (SecurityException ignored) {
                         }
                     }
                 } else {
                     // Restore from state
-                    map.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                    map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                     // Cleared once used; the next camera-idle event sets it again from the live
                     // map.
                     cameraPosition = null;
@@ -341,9 +346,9 @@ public class FragmentSearchMap extends BaseFragmentRx {
                     // a new request.
                     if (geoSearchResult != null) {
                         for (MapMarker mapMarker : geoSearchResult.spots) {
-                            clusterManager.a(mapMarker);
+                            clusterManager.addItem(mapMarker);
                         }
-                        clusterManager.e();
+                        clusterManager.cluster();
                     }
                 }
             }
@@ -374,7 +379,7 @@ public class FragmentSearchMap extends BaseFragmentRx {
                 // If request is cancelled, the result arrays are empty.
                 if (map != null && grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    map.a(true);
+                    map.setMyLocationEnabled(true);
                 }
         }
     }
@@ -417,8 +422,7 @@ public class FragmentSearchMap extends BaseFragmentRx {
                     CameraPosition cameraPosition = map.getCameraPosition();
                     mapOverView.setRadiusInPixels(MapUtils
                             .pixelWidthForDistance(map, cameraPosition.target,
-                                    DistanceConverter
-                                            .convertToKilometers(progress, userInfo.distanceKmUnitEnum) * 1000.0));
+                                    (double) searchGeoPointRadiusInKm * 1000.0));
                     mapOverView.invalidate();
                 }
             }
@@ -469,9 +473,9 @@ public class FragmentSearchMap extends BaseFragmentRx {
     @Override
     public void onStart() {
         super.onStart();
-        // Called in onStart and paired with c() in onStop, so the client's use follows the
+        // Called in onStart and paired with disconnect() in onStop, so the client's use follows the
         // fragment's visible lifetime.
-        googleApiClient.b();
+        googleApiClient.connect();
     }
 
     @Override
@@ -490,7 +494,7 @@ public class FragmentSearchMap extends BaseFragmentRx {
 
     @Override
     public void onStop() {
-        googleApiClient.c();
+        googleApiClient.disconnect();
         super.onStop();
     }
 
@@ -502,7 +506,7 @@ public class FragmentSearchMap extends BaseFragmentRx {
     private void search(double latitude, double longitude) {
 
         dataSource.fetchSearchMap(latitude, longitude, searchGeoPointRadiusInKm)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<SpotRequestResult>() {
 
                     @Override
@@ -520,11 +524,11 @@ public class FragmentSearchMap extends BaseFragmentRx {
                         if (requestResult.isNotRxNull()) {
                             geoSearchResult = requestResult;
                             if (activity != null) {
-                                clusterManager.d();
+                                clusterManager.clearItems();
                                 for (MapMarker mapMarker : geoSearchResult.spots) {
-                                    clusterManager.a(mapMarker);
+                                    clusterManager.addItem(mapMarker);
                                 }
-                                clusterManager.e();
+                                clusterManager.cluster();
                             }
                         }
                         if (activity != null) {
@@ -542,8 +546,8 @@ public class FragmentSearchMap extends BaseFragmentRx {
                         // markers of a search that has since failed.
                         geoSearchResult = null;
                         if (activity != null) {
-                            clusterManager.d();
-                            clusterManager.e();
+                            clusterManager.clearItems();
+                            clusterManager.cluster();
 
                             searchImageView.setClickable(true);
                             seekBar.setEnabled(true);
@@ -622,7 +626,7 @@ public class FragmentSearchMap extends BaseFragmentRx {
                 if (addList.size() > 0 || removeList.size() > 0) {
                     allDisabled = true;
                     dataSource.fetchAddRemoveFavorites(userInfo, addList, removeList)
-                            .b(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new CompletableObserver() {
 
                                 @Override

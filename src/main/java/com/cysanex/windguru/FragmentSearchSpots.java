@@ -234,8 +234,9 @@ public class FragmentSearchSpots extends BaseFragmentRx {
 
         // restore previous state if any
         if (savedInstanceState != null) {
-            // insert items
-            adapter.insertRequestResult(spotRequestResult, newSelections);
+            // insert items (none yet when the fetch has not ended; onResume fetches them)
+            if (spotRequestResult != null)
+                adapter.insertRequestResult(spotRequestResult, newSelections);
 
             // set adapter into list view
             listView.setAdapter(adapter);

@@ -1,6 +1,6 @@
 /*
  * Runs a paged free-text spot search from the action bar SearchView and lets the user mark results
- * as favorites. Submitting a query resets pageNumber to 1, clears the adapter and calls
+ * as favorites. Submitting a query resets pageNumber to 0, clears the adapter and calls
  * processSearch. Each successful page is appended to resultList and to the adapter. While more
  * results remain, a FlaggedItem row is appended; tapping it removes that row and fetches the next
  * page with the current query. The OK button turns changed check marks into one favorites update
@@ -12,8 +12,6 @@ package com.cysanex.windguru;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v7.widget.SearchView;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -24,6 +22,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.core.view.MenuItemCompat;
 
 import com.cysanex.common.model.FlaggedItem;
 import com.cysanex.common.thread.TaskConsumer;
@@ -51,8 +52,8 @@ public class FragmentSearchText extends BaseFragmentRx {
 
     private static final String STATE_LIST_VIEW = "listview";
     /**
-     * Key for the query text, which onActivityCreated puts back into the SearchView through a
-     * posted setQuery.
+     * Key for the query text, which onActivityCreated keeps in restoredQuery until
+     * onCreateOptionsMenu puts it back into the SearchView.
      */
     private static final String STATE_SEARCH_VIEW_QUERY = "query";
 
@@ -70,6 +71,7 @@ public class FragmentSearchText extends BaseFragmentRx {
      * all use it; onSaveInstanceState checks it for null.
      */
     private SearchView searchView;
+    private String restoredQuery;
 
     // -----------------------------------------------
     // Data
@@ -88,7 +90,7 @@ public class FragmentSearchText extends BaseFragmentRx {
      */
     private boolean allDisabled;
     /**
-     * Page requested by the next processSearch call. It is reset to 1 on submit and incremented
+     * Page requested by the next processSearch call, counted from 0. It is reset to 0 on submit and incremented
      * only when another page exists.
      */
     private int pageNumber;
@@ -204,8 +206,8 @@ public class FragmentSearchText extends BaseFragmentRx {
                                         if (activity != null) {
                                             // stop progress
                                             activity.stopProgressBar();
+                                            activity.onBackPressed();
                                         }
-                                        activity.onBackPressed();
                                     }
 
                                 });
@@ -267,15 +269,9 @@ public class FragmentSearchText extends BaseFragmentRx {
             // re-inject query in searchView
             final String query = savedInstanceState.getString(STATE_SEARCH_VIEW_QUERY);
             if (query != null && query.length() > 0) {
-                // setQuery is posted to the SearchView's message queue instead of being called
-                // now. Passing false puts the text back without submitting it, so no search runs
-                // again.
-                searchView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        searchView.setQuery(query, false);
-                    }
-                });
+                // The SearchView is made later, in onCreateOptionsMenu, which puts the text back
+                // without submitting it, so no search runs again.
+                restoredQuery = query;
             }
         } else {
             // set adapter into list view
@@ -313,6 +309,10 @@ public class FragmentSearchText extends BaseFragmentRx {
         searchView.setQueryHint(getString(R.string.search_edit_text_hint));
         // Expands the action view at once, so the search field is open when the screen appears.
         MenuItemCompat.expandActionView(searchMenuItem);
+        if (restoredQuery != null) {
+            searchView.setQuery(restoredQuery, false);
+            restoredQuery = null;
+        }
 
         // search processing
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -325,12 +325,12 @@ public class FragmentSearchText extends BaseFragmentRx {
 
             @Override
             public boolean onQueryTextSubmit(String query) {
-                // A submit starts a new search from page 1 in an emptied adapter. While a
+                // A submit starts a new search from page 0 in an emptied adapter. While a
                 // favorites update runs, it returns false and leaves the submit to the
                 // SearchView's default handling.
                 if (!allDisabled) {
-                    // set page to one for future search more clicking
-                    pageNumber = 1;
+                    // first page (0) for future search more clicking
+                    pageNumber = 0;
 
                     // clean adapter
                     adapter.clear();

@@ -85,7 +85,9 @@ public class FragmentSearchTextList extends BaseFragmentRx {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_search_text_list_layout, container, false);
+        View view = inflater.inflate(R.layout.fragment_search_text_list_layout, container, false);
+        this.listView = (ListView) view.findViewById(R.id.search_list_view);
+        return view;
     }
 
     @Override

@@ -168,8 +168,9 @@ public class FragmentSearchTides extends BaseFragmentRx {
         // restore state or create instance
         if (savedInstanceState != null) {
             // Refills the adapter from the fields kept from the earlier fetch and the selections
-            // saved in onSaveInstanceState.
-            this.adapter.populate(this.spotData, this.tideDataViewItemList, this.newSelections);
+            // saved in onSaveInstanceState; a fetch still running fills it when it ends.
+            if (this.tideDataViewItemList != null)
+                this.adapter.populate(this.spotData, this.tideDataViewItemList, this.newSelections);
             this.listView.setAdapter(this.adapter);
             this.listView.onRestoreInstanceState(savedInstanceState.getParcelable(STATE_LIST_VIEW));
         } else {
@@ -239,9 +240,8 @@ public class FragmentSearchTides extends BaseFragmentRx {
         // Starts as a SpotData that holds only the id from the arguments; the database call fills
         // in the spot.
         this.spotData = new SpotData(getSpotId());
-        // This outer result is not moved to the main thread here; only the nested fetch's
-        // callbacks are.
-        this.dataSource.dbAdapter.getSpotWithTides(this.spotData).subscribe(new SingleObserver<SpotData>() {
+        // Both this result and the nested fetch's callbacks are moved to the main thread.
+        this.dataSource.dbAdapter.getSpotWithTides(this.spotData).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<SpotData>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // nothing

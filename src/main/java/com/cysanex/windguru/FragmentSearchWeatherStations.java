@@ -16,15 +16,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.common.utils.callback.Callback;
-import com.common.utils.format.CoordinateFormatter;
-import com.common.utils.units.DistanceUnits;
+import com.cysanex.common.thread.TaskConsumer;
+import com.cysanex.common.util.CoordinateFormatter;
+import com.cysanex.common.util.DistanceConverter;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import app.maps.model.parcel.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
@@ -201,7 +201,7 @@ public class FragmentSearchWeatherStations extends BaseFragmentRx
 			fragmentTransaction.commit();
 		}
 
-		adapter = new SearchWeatherStationsAdapter(activity, userInfo, new Callback<WeatherStationViewItem>()
+		adapter = new SearchWeatherStationsAdapter(activity, userInfo, new TaskConsumer<WeatherStationViewItem>()
 		{
 			@Override
 			public void process(final WeatherStationViewItem item)
@@ -244,8 +244,8 @@ public class FragmentSearchWeatherStations extends BaseFragmentRx
 				map = googleMap;
 				map.setMapType(mapType);
 
-				map.getUiSettings().c(true);
-				map.getUiSettings().b(false);
+				map.getUiSettings().setMapToolbarEnabled(true);
+				map.getUiSettings().setCompassEnabled(false);
 
 				map.setOnCameraIdleListener(() -> {
 					cameraPosition = map.getCameraPosition();
@@ -281,6 +281,10 @@ public class FragmentSearchWeatherStations extends BaseFragmentRx
 						return onMarker(item);
 					}
 				});
+
+				// stations loaded before the map was ready
+				if (weatherStationViewItemList != null)
+					populateWithWeatherStations(spotData, weatherStationViewItemList);
 			}
 		});
 	}
@@ -370,7 +374,7 @@ public class FragmentSearchWeatherStations extends BaseFragmentRx
 		b.idValue.setText(item.uid);
 		b.longitudeValue.setText(CoordinateFormatter.formatLongitude(item.getLongitude()));
 		b.latitudeValue.setText(CoordinateFormatter.formatLatitude(item.getLatitude()));
-		b.distanceValue.setText(DisplayCommon.getRoundedValueOneDigit(DistanceUnits.convert(item.distanceFromSpotInKm, userInfo.distanceKmUnitEnum)) + userInfo.distanceKmUnitLegend);
+		b.distanceValue.setText(DisplayCommon.getRoundedValueOneDigit(DistanceConverter.convertFromKilometers(item.distanceFromSpotInKm, userInfo.distanceKmUnitEnum)) + userInfo.distanceKmUnitLegend);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.alert_dialog_style);
 
@@ -428,7 +432,7 @@ public class FragmentSearchWeatherStations extends BaseFragmentRx
 
 		dataSource.dbAdapter.open();
 
-		if (spotData == null)
+		if (spotData == null || weatherStationViewItemList == null)
 			populateAdapter();
 		else
 		{
@@ -443,6 +447,7 @@ public class FragmentSearchWeatherStations extends BaseFragmentRx
 		spotData = new SpotData(getSpotId());
 
 		dataSource.dbAdapter.getSpotWithWeatherStations(spotData)
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(new SingleObserver<SpotData>()
 			{
 				@Override
@@ -527,7 +532,8 @@ public class FragmentSearchWeatherStations extends BaseFragmentRx
 			LatLngBounds.Builder builder = new LatLngBounds.Builder();
 			for (WeatherStationViewItem weatherStationViewItem : weatherStationViewItems)
 				builder.include(weatherStationViewItem.getPosition());
-			map.a(CameraUpdateFactory.newLatLngBounds(builder.build(), 20));
+			if (!weatherStationViewItems.isEmpty())
+				map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 20));
 		}
 	}
 

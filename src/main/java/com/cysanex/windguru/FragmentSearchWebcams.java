@@ -12,8 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
-import common.shared.app.units.DistanceUnits;
-
+import com.cysanex.common.util.DistanceConverter;
 import com.cysanex.commonads.BaseFragmentRx;
 import com.cysanex.windguru.data.DataSource;
 import com.cysanex.windguru.data.spot.SpotData;
@@ -90,7 +89,7 @@ public class FragmentSearchWebcams extends BaseFragmentRx {
                     public void onError(Throwable e) {
                         Log.e(FragmentSearchWebcams.this.getClass().getName(), "Error fetching nearby webcams!" + (e != null ? e.toString() : ""));
                         if ( activity != null ) {
-                            double searchWebcamsMaxDistance = DistanceUnits.convertFromKm(20.0, userInfo.distanceKmUnitEnum);
+                            double searchWebcamsMaxDistance = DistanceConverter.convertFromKilometers(20.0, userInfo.distanceKmUnitEnum);
                             adapter.setNotFound(String.format(getString(R.string.forecast_cam_not_found), DisplayCommon.getRoundedValue(searchWebcamsMaxDistance) + userInfo.distanceKmUnitLegend, spotData.getName()));
                             adapter.populate(spotData, null, null);
                             adapter.notifyDataSetChanged();
@@ -102,7 +101,7 @@ public class FragmentSearchWebcams extends BaseFragmentRx {
                     public void onSuccess(List<WebcamDataViewItem> webcamDataList) {
                         FragmentSearchWebcams.this.webcamDataList = webcamDataList;
                         if ( activity != null ) {
-                            double searchWebcamsMaxDistance = DistanceUnits.convertFromKm(20.0, userInfo.distanceKmUnitEnum);
+                            double searchWebcamsMaxDistance = DistanceConverter.convertFromKilometers(20.0, userInfo.distanceKmUnitEnum);
                             adapter.setNotFound(String.format(getString(R.string.forecast_cam_not_found), DisplayCommon.getRoundedValue(searchWebcamsMaxDistance) + userInfo.distanceKmUnitLegend, spotData.getName()));
                             adapter.populate(spotData, webcamDataList, null);
                             adapter.notifyDataSetChanged();
@@ -125,7 +124,7 @@ public class FragmentSearchWebcams extends BaseFragmentRx {
         // Set the adapter.
         adapter = new SearchWebcamAdapter(this, userInfo);
         if ( savedInstanceState != null ) {
-            double searchWebcamsMaxDistance = DistanceUnits.convertFromKm(20.0, userInfo.distanceKmUnitEnum);
+            double searchWebcamsMaxDistance = DistanceConverter.convertFromKilometers(20.0, userInfo.distanceKmUnitEnum);
             adapter.setNotFound(String.format(getString(R.string.forecast_cam_not_found), DisplayCommon.getRoundedValue(searchWebcamsMaxDistance) + userInfo.distanceKmUnitLegend, spotData.getName()));
             adapter.populate(spotData, webcamDataList, newSelections);
             listView.setAdapter(adapter);

@@ -14,11 +14,10 @@ import android.widget.Spinner;
 
 import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.StringAdapter;
-
-import b.m.a.j;
 
 import com.cysanex.commonads.BaseFragmentRx;
 import com.cysanex.windguru.data.spot.ModelEnum;
@@ -255,7 +254,7 @@ public class FragmentSettings extends BaseFragmentRx {
         editor.commit();
     }
 
-    public static class PagerAdapter extends j {
+    public static class PagerAdapter extends FragmentPagerAdapter {
 
         public PagerAdapter(FragmentManager fm) {
             super(fm);

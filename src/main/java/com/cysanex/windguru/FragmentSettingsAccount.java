@@ -20,9 +20,9 @@ import com.cysanex.windguru.data.DataSource;
 import com.cysanex.windguru.data.user.UserInfo;
 import com.cysanex.windguru.databinding.FragmentSettingsAccountLayoutBinding;
 
-import e.a.t;
-import e.a.v.b.a_2;
-import e.a.w.c_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 public class FragmentSettingsAccount extends BaseFragmentRx {
 
@@ -91,11 +91,11 @@ public class FragmentSettingsAccount extends BaseFragmentRx {
                         saveAccountCredentials();
                         disableUi(true);
 
-                        dataSource.fetchUserInfo(userInfo).a(a_2.a())
-                                .a(new t<UserInfo>() {
+                        dataSource.fetchUserInfo(userInfo).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new SingleObserver<UserInfo>() {
 
                                     @Override
-                                    public void onSubscribe(c_2 d) {
+                                    public void onSubscribe(Disposable d) {
                                         if (activity != null) {
                                             activity.startProgressBar();
                                         }
@@ -162,6 +162,7 @@ public class FragmentSettingsAccount extends BaseFragmentRx {
                                     @Override
                                     public void onError(Throwable e) {
                                         Log.e(FragmentSettingsAccount.this.getClass().getName(), "Error fetching user info!\n" + (e != null ? e.toString() : ""));
+                                        if (activity != null) { disableUi(false); activity.stopProgressBar(); }
                                     }
                                 });
 
@@ -169,10 +170,10 @@ public class FragmentSettingsAccount extends BaseFragmentRx {
                         // SignIn is green and enabled. User clicked Sign-out
                         disableUi(true);
                         clearAccountCredentials();
-                        dataSource.dbAdapter.getAnonymousUserInfo(activity).a(a_2.a()).a(new t<UserInfo>() {
+                        dataSource.dbAdapter.getAnonymousUserInfo(activity).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<UserInfo>() {
 
                             @Override
-                            public void onSubscribe(c_2 d) {
+                            public void onSubscribe(Disposable d) {
                                 if (activity != null) {
                                     activity.startProgressBar();
                                 }
@@ -198,6 +199,7 @@ public class FragmentSettingsAccount extends BaseFragmentRx {
 
                             public void onError(Throwable e) {
                                 Log.e(FragmentSettingsAccount.this.getClass().getName(), "Error getAnonymousUserInfo!\n" + (e != null ? e.toString() : ""));
+                                if (activity != null) { disableUi(false); activity.stopProgressBar(); }
                             }
                         });
                     }

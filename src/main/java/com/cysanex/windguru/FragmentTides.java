@@ -16,10 +16,10 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.view.menu.MenuBuilder;
-import android.support.v7.view.menu.MenuPopupHelper;
-import android.support.v7.widget.PopupMenu;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.PopupMenu;
 import android.text.format.Time;
 import android.util.Log;
 import android.view.Gravity;
@@ -217,7 +217,7 @@ public class FragmentTides extends BaseFragmentRx {
                         // The popup is anchored at the view the row item supplies, so it opens
                         // next to the row that was tapped.
                         final PopupMenu popupMenu = new PopupMenu(activity, tideDataViewItem.dropDownAnchorView);
-                        popupMenu.b().inflate(R.menu.tides_drop_down_menu, popupMenu.a());
+                        popupMenu.getMenuInflater().inflate(R.menu.tides_drop_down_menu, popupMenu.getMenu());
                         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem item) {
@@ -262,15 +262,15 @@ public class FragmentTides extends BaseFragmentRx {
                                     // button touches the database.
                                     case R.id.menu_remove: {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.alert_dialog_style);
-                                        builder.a(String.format(getString(R.string.weather_remove_title), tideDataViewItem.title));
-                                        builder.a(getString(R.string.dialog_yes), new DialogInterface.OnClickListener() {
+                                        builder.setTitle(String.format(getString(R.string.weather_remove_title), tideDataViewItem.title));
+                                        builder.setPositiveButton(getString(R.string.dialog_yes), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(final DialogInterface dialog, final int which) {
                                                 // Passes the spot id, null, and a one-element list
                                                 // holding the row's title; once that completes the
                                                 // whole list is reloaded for the current day.
                                                 dataSource.dbAdapter.addRemoveTides(tideDataViewItem.spotId, null, Collections.singletonList(tideDataViewItem.title))
-                                                        .a(AndroidSchedulers.mainThread())
+                                                        .observeOn(AndroidSchedulers.mainThread())
                                                         .subscribe(new CompletableObserver() {
                                                             @Override
                                                             public void onSubscribe(Disposable d) {
@@ -299,14 +299,14 @@ public class FragmentTides extends BaseFragmentRx {
                                                         });
                                             }
                                         });
-                                        builder.b(getString(R.string.dialog_no), new DialogInterface.OnClickListener() {
+                                        builder.setNegativeButton(getString(R.string.dialog_no), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(final DialogInterface dialog, final int which) {
                                                 // Do nothing
                                             }
                                         });
-                                        builder.b(android.R.drawable.ic_dialog_alert);
-                                        AlertDialog alert = builder.b();
+                                        builder.setIcon(android.R.drawable.ic_dialog_alert);
+                                        AlertDialog alert = builder.create();
                                         alert.show();
                                         return true;
                                     }
@@ -317,10 +317,10 @@ public class FragmentTides extends BaseFragmentRx {
                         // The popup menu is shown through a MenuPopupHelper so that icons can be
                         // forced visible and the menu aligned to the end of the anchor; the helper
                         // is kept so onPause can reach it.
-                        menuPopupHelper = new MenuPopupHelper(getContext(), (MenuBuilder) popupMenu.a(), tideDataViewItem.dropDownAnchorView);
+                        menuPopupHelper = new MenuPopupHelper(getContext(), (MenuBuilder) popupMenu.getMenu(), tideDataViewItem.dropDownAnchorView);
                         menuPopupHelper.setForceShowIcon(true);
                         menuPopupHelper.setGravity(Gravity.END);
-                        menuPopupHelper.a();
+                        menuPopupHelper.show();
                     }
                 },
                 new TaskConsumer<TideDataViewItem>() {
@@ -479,7 +479,7 @@ public class FragmentTides extends BaseFragmentRx {
             startDialogFragment.dismiss();
         }
         if (menuPopupHelper != null) {
-            menuPopupHelper.d();
+            menuPopupHelper.dismiss();
         }
         dataSource.dbAdapter.close();
     }
@@ -520,12 +520,12 @@ public class FragmentTides extends BaseFragmentRx {
                 viewItemMap.put(spotData.spotId, items);
                 // One database request per spot is built here, in spot order, and collected in a
                 // list that the chain below combines.
-                spotDataxTidesList.add(dataSource.dbAdapter.getSpotWithTidesAndTideData(spotData, forDay, startWithSunrise, endWithSunset, sharedPreferences.getInt("tides_start", 8), sharedPreferences.getInt("tides_end", 20)).c());
+                spotDataxTidesList.add(dataSource.dbAdapter.getSpotWithTidesAndTideData(spotData, forDay, startWithSunrise, endWithSunset, sharedPreferences.getInt("tides_start", 8), sharedPreferences.getInt("tides_end", 20)).toObservable());
             }
 
-            Observable.b(spotDataxTidesList)
-                    .a(Schedulers.a())
-                    .c(new Function<SpotData, SpotData>() {
+            Observable.merge(spotDataxTidesList)
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<SpotData, SpotData>() {
                         @Override
                         public SpotData apply(SpotData spotDataXTidesObservable) throws Exception {
                             // The title row stored by the loop above is taken from the cache and
@@ -581,14 +581,14 @@ public class FragmentTides extends BaseFragmentRx {
                                     if ((current.viewType == 1
                                             || current.viewType == 3)
                                             && !current.isFetched()) {
-                                        tideDataXWeatherObservableList.add(dataSource.fetchTideDataAndCacheIt(activity, current, forDay, startWithSunrise, endWithSunset, sharedPreferences.getInt("tides_start", 8), sharedPreferences.getInt("tides_end", 20)).b());
+                                        tideDataXWeatherObservableList.add(dataSource.fetchTideDataAndCacheIt(activity, current, forDay, startWithSunrise, endWithSunset, sharedPreferences.getInt("tides_start", 8), sharedPreferences.getInt("tides_end", 20)).toObservable());
                                     }
                                 }
                                 if (tideDataXWeatherObservableList.size() > 0) {
                                     // The whole list is redrawn on the main thread after each
                                     // fetched row, and the progress bar runs from subscription
                                     // until the fetches complete or fail.
-                                    Observable.b(tideDataXWeatherObservableList)
+                                    Observable.merge(tideDataXWeatherObservableList)
                                             .observeOn(AndroidSchedulers.mainThread(), true)
                                             .subscribe(new Observer<TideDataViewItem>() {
 

@@ -11,13 +11,13 @@ package com.cysanex.windguru;
 
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.databinding.Observable.OnPropertyChangedCallback;
+import androidx.databinding.Observable.OnPropertyChangedCallback;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
-import android.support.v7.view.menu.MenuBuilder;
-import android.support.v7.view.menu.MenuPopupHelper;
-import android.support.v7.widget.PopupMenu;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.PopupMenu;
 import android.text.format.Time;
 import android.util.Log;
 import android.view.Gravity;
@@ -339,7 +339,7 @@ public class FragmentWeatherFavorites extends BaseFragmentRx {
                         menuPopupHelper = new MenuPopupHelper(getContext(), (MenuBuilder) popup.getMenu(), viewItem.dropDownAnchorView);
                         menuPopupHelper.setForceShowIcon(true);
                         menuPopupHelper.setGravity(Gravity.END);
-                        menuPopupHelper.a();
+                        menuPopupHelper.show();
                     }
                 },
                 new TaskConsumer<Integer>() {
@@ -440,7 +440,7 @@ public class FragmentWeatherFavorites extends BaseFragmentRx {
             startDialogFragment.dismiss();
         }
         if (menuPopupHelper != null) {
-            menuPopupHelper.d();
+            menuPopupHelper.dismiss();
         }
         userInfo.removeOnPropertyChangedCallback(userChangeCallBack);
 
@@ -479,7 +479,7 @@ public class FragmentWeatherFavorites extends BaseFragmentRx {
             viewItems.add(ForecastDataViewItem.newTitle(spotData.spotId, spotData.getName(), spotData.getName()));
             viewItems.add(ForecastDataViewItem.newProgress(spotData.spotId));
             viewItemMap.put(spotData.spotId, viewItems);
-            observableList.add(dataSource.fetchSpotWithMyForecastAndAllForecastsFromCacheThenNetwork(spotData, timeMs));
+            observableList.add(dataSource.fetchSpotWithMyForecastAndAllForecastsFromCacheThenNetwork(userInfo, spotData, timeMs));
         }
 
         // How many hours of forecast rows to show per spot, 6 if the setting is unset. With 6
@@ -488,9 +488,9 @@ public class FragmentWeatherFavorites extends BaseFragmentRx {
         // The fetches for all spots are combined. The function below runs once for each SpotData
         // that arrives and replaces that spot's rows in viewItemMap; the observer then refreshes
         // the adapter for each result.
-        Observable.b(observableList)
-                .a(Schedulers.a())
-                .c(new Function<SpotData, SpotData>() {
+        Observable.merge(observableList)
+                .observeOn(Schedulers.computation())
+                .map(new Function<SpotData, SpotData>() {
                     // Models are tried in spotInfo order, skipping NWW3_100 and any model without
                     // forecast data. Only the first model that has a forecast at the current hour
                     // is used; the break at the end of the loop body stops the search.
@@ -510,7 +510,7 @@ public class FragmentWeatherFavorites extends BaseFragmentRx {
                             long cycleInitUtc = spotData.spotInfo.modelCycleInitUtcTimestampMap.get(modelEnum);
                             // The current hour offset is measured from this model's cycle start.
                             // For NAM3, an offset of 0 is moved to 1.
-                            int hour = DbAdapter.getCurrentForecastDeltaHour(timeMs, modelEnum, cycleInitUtc);
+                            int hour = SpotData.getForecastHourOffset(timeMs, modelEnum, cycleInitUtc);
                             if (hour == 0 && modelEnum == ModelEnum.NAM3) {
                                 hour = 1;
                             }
@@ -613,8 +613,8 @@ public class FragmentWeatherFavorites extends BaseFragmentRx {
                         return spotData;
                     }
                 })
-                .a(AndroidSchedulers.mainThread(), true)
-                .a(new Observer<SpotData>() {
+                .observeOn(AndroidSchedulers.mainThread(), true)
+                .subscribe(new Observer<SpotData>() {
                     // Every callback checks activity so a result that arrives after the fragment
                     // is detached does not touch the UI.
                     @Override

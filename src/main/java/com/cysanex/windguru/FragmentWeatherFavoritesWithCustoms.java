@@ -10,10 +10,10 @@ package com.cysanex.windguru;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.core.view.MenuItemCompat;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -24,13 +24,13 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Spinner;
 
-import com.cysanex.common.adapter.ViewTypeAdapter;
+import app.adapter.StringAdapter;
 import com.cysanex.commonads.BaseFragmentRx;
 
 public class FragmentWeatherFavoritesWithCustoms extends BaseFragmentRx
 {
     private PagerAdapter pagerAdapter;
-    private ViewTypeAdapter navigationAdapter;
+    private StringAdapter navigationAdapter;
     private Spinner viewTypeSpinner;
     private ViewPager viewPager;
     /**
@@ -117,7 +117,7 @@ public class FragmentWeatherFavoritesWithCustoms extends BaseFragmentRx
 
         // Spinner position i stands for pager page i, so the order of the customs_types array must
         // match the tab order used in getItem.
-        navigationAdapter = ViewTypeAdapter.create(activity, R.layout.view_type_spinner_layout,
+        navigationAdapter = StringAdapter.createFromStrings(activity, R.layout.view_type_spinner_layout,
                 R.layout.view_type_spinner_item_layout, getResources().getStringArray(R.array.customs_types));
 
         viewTypeSpinner.setAdapter(navigationAdapter);

@@ -10,10 +10,10 @@
 package com.cysanex.windguru;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.core.view.MenuItemCompat;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -24,18 +24,22 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Spinner;
 
-import com.cysanex.common.adapter.ViewTypeAdapter;
+import app.adapter.StringAdapter;
 import com.cysanex.common.model.KeyValue;
 import com.cysanex.commonads.BaseFragmentRx;
 import com.cysanex.windguru.data.DataSource;
 import com.cysanex.windguru.data.myforecast.MyForecastData;
 import com.cysanex.windguru.data.spot.ModelEnum;
 import com.cysanex.windguru.data.spot.SpotData;
+import com.cysanex.windguru.data.spot.SpotInfo;
 import com.cysanex.windguru.data.user.UserInfo;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class FragmentWeatherForecast extends BaseFragmentRx
 {
@@ -53,7 +57,7 @@ public class FragmentWeatherForecast extends BaseFragmentRx
      */
     private static boolean isMapAvailable;
 
-    private ViewTypeAdapter navigationAdapter;
+    private StringAdapter navigationAdapter;
     private PagerAdapter pagerAdapter;
     private ViewPager viewPager;
     private Spinner viewTypeSpinner;
@@ -176,7 +180,7 @@ public class FragmentWeatherForecast extends BaseFragmentRx
         setHasOptionsMenu(true);
 
         // The adapter starts empty; populateAdapters fills it once the spot has loaded.
-        navigationAdapter = ViewTypeAdapter.create(activity, R.layout.view_type_spinner_layout, R.layout.view_type_spinner_item_layout);
+        navigationAdapter = StringAdapter.create(activity, R.layout.view_type_spinner_layout, R.layout.view_type_spinner_item_layout);
         // The pager adapter reports 0 pages until setData gives it a count.
         pagerAdapter = new PagerAdapter(getChildFragmentManager(), userInfo);
         viewPager.setAdapter(pagerAdapter);
@@ -346,11 +350,10 @@ public class FragmentWeatherForecast extends BaseFragmentRx
                             }
                             else
                             {
-                                for(ModelEnum modelEnum : spotData.spotInfo.modelEnums)
+                                for(ModelEnum modelEnum : getModelEnums(spotData.spotInfo))
                                 {
-                                    // NWW3_100 never gets its own entry here. To match this,
-                                    // PagerAdapter takes one fewer model page when hasNWW3Model is
-                                    // set.
+                                    // NWW3_100 never gets its own entry here, nor a page in
+                                    // PagerAdapter (getModelEnums leaves it out).
                                     if(ModelEnum.NWW3_100 != modelEnum)
                                     {
                                         navigationAdapter.add(new KeyValue(modelEnum.getShortName(), modelEnum));
@@ -366,10 +369,10 @@ public class FragmentWeatherForecast extends BaseFragmentRx
                             navigationAdapter.notifyDataSetChanged();
 
                             // The pager's page count is taken from the spinner's entry count.
-                            // Example: models [GFS, WRF_9_EU, NWW3_100] with the map shown give
-                            // the entries GFS, WRF_9_EU and map, a count of 3. The pager then
-                            // makes model pages for i < 3 - 1 = 2 and the map page at i = 2, which
-                            // lines up when NWW3_100 is the last model in the list.
+                            // Example: models [GFS, WRF_9_EU] and wave models [GWAM_27, NWW3_100]
+                            // with the map shown give the entries GFS, WRF_9_EU, GWAM_27 and map,
+                            // a count of 4. The pager then makes model pages for i < 3 and the
+                            // map page at i = 3.
                             pagerAdapter.setData(spotData, getMyForecastId(), navigationAdapter.getCount());
                             pagerAdapter.notifyDataSetChanged();
                             // Keeps every page alive, so switching models does not rebuild the
@@ -417,6 +420,21 @@ public class FragmentWeatherForecast extends BaseFragmentRx
                 });
     }
 
+    /**
+     * The spot's weather models followed by its wave models, without NWW3_100: the order of the
+     * spinner's model entries and of the pager's model pages.
+     */
+    private static List<ModelEnum> getModelEnums(SpotInfo spotInfo)
+    {
+        List<ModelEnum> modelEnums = new ArrayList<>(spotInfo.modelEnums);
+        if(spotInfo.hasWaveForecast())
+        {
+            modelEnums.addAll(spotInfo.waveModelEnums);
+        }
+        modelEnums.remove(ModelEnum.NWW3_100);
+        return modelEnums;
+    }
+
     static class PagerAdapter extends FragmentPagerAdapter
     {
         private final UserInfo userInfo;
@@ -453,8 +471,8 @@ public class FragmentWeatherForecast extends BaseFragmentRx
             {
                 if(i == 0)
                 {
-                    // Each of the two groups of models picks a different page class. Both classes
-                    // receive the spot id, the NWW3 flag, the model and the forecast id.
+                    // Each group of models picks a different page class. The classes receive the
+                    // spot id, the wave flag, the model and the forecast id.
                     switch(spotData.spotInfo.modelEnums.get(0))
                     {
                         case GFS:
@@ -473,9 +491,9 @@ public class FragmentWeatherForecast extends BaseFragmentRx
                         case NAM3:
                         case ICON_7:
                         case ICON_13:
-                        case COSMO_2_8:
+                        case COSMO_2_2:
                         {
-                            return FragmentWeatherForecastGfsNam12WrfNam3IconCosmo2_8.newInstance(spotData.spotId, spotData.spotInfo.hasNWW3Model,
+                            return FragmentWeatherForecastGfsNam12WrfNam3IconCosmo2_8.newInstance(spotData.spotId, spotData.spotInfo.hasWaveForecast(),
                                     spotData.spotInfo.modelEnums.get(0), myForecastId);
                         }
                         case HRW_4:
@@ -484,7 +502,15 @@ public class FragmentWeatherForecast extends BaseFragmentRx
                         case HRWe:
                         case HRWw:
                         {
-                            return FragmentWeatherForecastHrw.newInstance(spotData.spotId, spotData.spotInfo.hasNWW3Model,
+                            return FragmentWeatherForecastHrw.newInstance(spotData.spotId, spotData.spotInfo.hasWaveForecast(),
+                                    spotData.spotInfo.modelEnums.get(0), myForecastId);
+                        }
+                        case HIRLAM_7_5:
+                        case AROME_1_3:
+                        case AROME_2_5:
+                        case HARMONIE_2_5:
+                        {
+                            return FragmentWeatherForecastAllModels.newInstance(spotData.spotId, spotData.spotInfo.hasWaveForecast(),
                                     spotData.spotInfo.modelEnums.get(0), myForecastId);
                         }
                         // Any other first model drops out of the switch. It then fails the i == 1
@@ -505,13 +531,14 @@ public class FragmentWeatherForecast extends BaseFragmentRx
             }
             else
             {
-                // When the spot has an NWW3 model, one slot is left out of the model pages,
-                // matching the entry that the spinner skips.
-                int maxValue = spotData.spotInfo.modelEnums.size();
+                // The model pages follow the spinner's entries: the weather models, then the
+                // wave models, without NWW3_100.
+                List<ModelEnum> modelEnums = getModelEnums(spotData.spotInfo);
+                int maxValue = modelEnums.size();
 
-                if(i < (spotData.spotInfo.hasNWW3Model ? maxValue - 1 : maxValue))
+                if(i < maxValue)
                 {
-                    switch(spotData.spotInfo.modelEnums.get(i))
+                    switch(modelEnums.get(i))
                     {
                         case GFS:
                         case NAM12:
@@ -529,10 +556,10 @@ public class FragmentWeatherForecast extends BaseFragmentRx
                         case NAM3:
                         case ICON_7:
                         case ICON_13:
-                        case COSMO_2_8:
+                        case COSMO_2_2:
                         {
-                            return FragmentWeatherForecastGfsNam12WrfNam3IconCosmo2_8.newInstance(spotData.spotId, spotData.spotInfo.hasNWW3Model,
-                                    spotData.spotInfo.modelEnums.get(i), myForecastId);
+                            return FragmentWeatherForecastGfsNam12WrfNam3IconCosmo2_8.newInstance(spotData.spotId, spotData.spotInfo.hasWaveForecast(),
+                                    modelEnums.get(i), myForecastId);
                         }
                         case HRW_4:
                         case HRW_5:
@@ -540,11 +567,25 @@ public class FragmentWeatherForecast extends BaseFragmentRx
                         case HRWe:
                         case HRWw:
                         {
-                            return FragmentWeatherForecastHrw.newInstance(spotData.spotId, spotData.spotInfo.hasNWW3Model,
-                                    spotData.spotInfo.modelEnums.get(i), myForecastId);
+                            return FragmentWeatherForecastHrw.newInstance(spotData.spotId, spotData.spotInfo.hasWaveForecast(),
+                                    modelEnums.get(i), myForecastId);
                         }
-                        // A model that neither group covers drops out of the switch and is given
-                        // the map page below.
+                        case HIRLAM_7_5:
+                        case AROME_1_3:
+                        case AROME_2_5:
+                        case HARMONIE_2_5:
+                        {
+                            return FragmentWeatherForecastAllModels.newInstance(spotData.spotId, spotData.spotInfo.hasWaveForecast(),
+                                    modelEnums.get(i), myForecastId);
+                        }
+                        case EWAM_5:
+                        case GWAM_27:
+                        case NWW3_50:
+                        {
+                            return FragmentWeatherForecastWaves.newInstance(spotData.spotId, modelEnums.get(i), myForecastId);
+                        }
+                        // A model that no group covers drops out of the switch and is given the
+                        // map page below.
                         default:
                         {
                             break;

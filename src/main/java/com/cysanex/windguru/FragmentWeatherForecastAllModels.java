@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cysanex.common.util.ScreenUtils;
 import com.cysanex.commonads.BaseFragmentRx;
 import com.cysanex.windguru.data.DataSource;
 import com.cysanex.windguru.data.forecast.ForecastData;
@@ -27,11 +28,11 @@ import com.cysanex.windguru.data.user.UserInfo;
 import com.cysanex.windguru.display.WeatherForecastAdapter;
 import com.cysanex.windguru.service.MyForecastEngine;
 
-import e.a.c0.b_2;
-import e.a.q;
-import e.a.v.b.a_2;
-import e.a.w.c_2;
-import e.a.y.f_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +121,7 @@ public class FragmentWeatherForecastAllModels extends BaseFragmentRx {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View view;
 
-		isPortraitMode = c.g.a.d_2.a(getActivity());
+		isPortraitMode = ScreenUtils.isPortrait(getActivity());
 		viewMode = sharedPreferences.getInt(getViewModeKey(showWaveModel, modelEnum, isPortraitMode), 0);
 
 		switch (modelEnum) {
@@ -214,7 +215,7 @@ public class FragmentWeatherForecastAllModels extends BaseFragmentRx {
 			@Override
 			public void onClick(View v) {
 				// change view mode
-				synchronized (activity) {
+				synchronized (activityLock) {
 					if (activity != null) {
 						Animation fadeOut = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
 						Animation fadeIn = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
@@ -415,8 +416,8 @@ public class FragmentWeatherForecastAllModels extends BaseFragmentRx {
 		SpotData spotData = new SpotData(getSpotId());
 
 		dataSource.fetchSpotWithForecastForModelFromCacheThenNetwork(spotData, modelEnum, -1L)
-				.a(b_2.a())
-				.c(new f_2<SpotData, Result>() {
+				.observeOn(Schedulers.computation())
+				.map(new Function<SpotData, Result>() {
 					@Override
 					public Result apply(SpotData spotData) throws Exception {
 						int criteriaCount = -1;
@@ -426,8 +427,10 @@ public class FragmentWeatherForecastAllModels extends BaseFragmentRx {
 							if (myForecastId != -1) {
 								myForecastData = MyForecastDataCache
 										.getMyForecast(dataSource.dbAdapter, myForecastId);
-								criteriaCount = MyForecastData.getCriteriaCount(modelEnum, myForecastData);
 							}
+						}
+						if (myForecastData != null) {
+							criteriaCount = MyForecastData.getCriteriaCount(modelEnum, myForecastData);
 						}
 
 						Result result = new Result();
@@ -571,8 +574,8 @@ public class FragmentWeatherForecastAllModels extends BaseFragmentRx {
 						return result;
 					}
 				})
-				.a(a_2.a(), true)
-				.a(new q<Result>() {
+				.observeOn(AndroidSchedulers.mainThread(), true)
+				.subscribe(new Observer<Result>() {
 					@Override
 					public void onComplete() {
 						if (activity != null) {
@@ -590,7 +593,7 @@ public class FragmentWeatherForecastAllModels extends BaseFragmentRx {
 					}
 
 					@Override
-					public void onSubscribe(c_2 d) {
+					public void onSubscribe(Disposable d) {
 						if (activity != null) {
 							activity.startProgressBar();
 						}

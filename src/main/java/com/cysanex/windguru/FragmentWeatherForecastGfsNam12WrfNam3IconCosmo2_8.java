@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cysanex.common.OrientationUtils;
+import com.cysanex.common.util.ScreenUtils;
 import com.cysanex.commonads.BaseFragmentRx;
 import com.cysanex.windguru.data.DataSource;
 import com.cysanex.windguru.data.forecast.ForecastData;
@@ -167,7 +167,7 @@ public class FragmentWeatherForecastGfsNam12WrfNam3IconCosmo2_8 extends BaseFrag
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Read on every view creation, since the orientation decides both the preference key and
 		// whether option 3 can be reached.
-		isPortraitMode = OrientationUtils.isPortrait(getActivity());
+		isPortraitMode = ScreenUtils.isPortrait(getActivity());
 
 		// Defaults to mode 0 when nothing was saved for this combination.
 		viewMode = sharedPreferences.getInt(
@@ -198,7 +198,7 @@ public class FragmentWeatherForecastGfsNam12WrfNam3IconCosmo2_8 extends BaseFrag
 		case WRF_3_CAS:
 		case WRF_3_GB:
 		case NAM3:
-		case COSMO_2_8:
+		case COSMO_2_2:
 		case ICON_7:
 			if (hasNww3Model) {
 				rootView = inflater
@@ -264,7 +264,7 @@ public class FragmentWeatherForecastGfsNam12WrfNam3IconCosmo2_8 extends BaseFrag
 				.setOnClickListener(swapClick = new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						synchronized (activity) {
+						synchronized (activityLock) {
 							if (activity != null) {
 								Animation animationOut = AnimationUtils.loadAnimation(activity,
 										R.anim.fade_out);
@@ -428,7 +428,7 @@ public class FragmentWeatherForecastGfsNam12WrfNam3IconCosmo2_8 extends BaseFrag
 		dataSource
 				.fetchSpotWithForecastForModelFromCacheThenNetwork(new SpotData(getSpotId()), modelEnum,
 						-1)
-				.a(Schedulers.a())
+				.observeOn(Schedulers.computation())
 				.map(new Function<SpotData, Result>() {
 					@Override
 					public Result apply(SpotData spotData) throws Exception {
@@ -499,7 +499,7 @@ public class FragmentWeatherForecastGfsNam12WrfNam3IconCosmo2_8 extends BaseFrag
 									} else {
 										timeOn = timeOn
 												&& MyForecastEngine.isMyForecastOn(item, modelEnum,
-														myForecastData);
+														myForecastData, MyForecastData.getCriteriaCount(modelEnum, myForecastData));
 									}
 								}
 								if (timeOn) {
@@ -541,7 +541,7 @@ public class FragmentWeatherForecastGfsNam12WrfNam3IconCosmo2_8 extends BaseFrag
 								} else if (myForecastData != null) {
 									timeOn = timeOn
 											&& MyForecastEngine.isMyForecastOn(item, modelEnum,
-													myForecastData);
+													myForecastData, MyForecastData.getCriteriaCount(modelEnum, myForecastData));
 								}
 								if (timeOn) {
 									// A day row is inserted whenever the local day changes, e.g.

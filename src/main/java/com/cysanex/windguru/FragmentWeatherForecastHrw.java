@@ -36,10 +36,11 @@ import com.cysanex.windguru.data.user.UserInfo;
 import com.cysanex.windguru.display.WeatherForecastAdapter;
 import com.cysanex.windguru.service.MyForecastEngine;
 
-import io.a.a.b.a_2;
-import io.a.b.c_2;
-import io.a.d.f_2;
-import io.a.q;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -296,8 +297,8 @@ public class FragmentWeatherForecastHrw extends BaseFragmentRx {
         // The mapping function below turns the fetched SpotData into a Result. The observer then
         // pushes that Result into the adapter and drives the progress bar.
         dataSource.fetchSpotWithForecastForModelFromCacheThenNetwork(new SpotData(getSpotId()), modelEnum, -1L)
-                .a(io.a.h.a_2.a())
-                .c(new f_2<SpotData, Result>() {
+                .observeOn(Schedulers.computation())
+                .map(new Function<SpotData, Result>() {
                     @Override
                     public Result apply(SpotData spotData) throws Exception {
                         // Lazy load: with an id of -1, myForecastData stays null and only the hour
@@ -358,7 +359,7 @@ public class FragmentWeatherForecastHrw extends BaseFragmentRx {
                                         } else {
                                             if (include) {
                                                 if (!MyForecastEngine.isMyForecastOn(
-                                                        forecastDataViewItem, modelEnum, myForecastData)) {
+                                                        forecastDataViewItem, modelEnum, myForecastData, MyForecastData.getCriteriaCount(modelEnum, myForecastData))) {
                                                     include = false;
                                                 }
                                             }
@@ -405,7 +406,7 @@ public class FragmentWeatherForecastHrw extends BaseFragmentRx {
                                             } else {
                                                 if (myForecastData != null) {
                                                     include = MyForecastEngine.isMyForecastOn(
-                                                            forecastDataViewItem, modelEnum, myForecastData);
+                                                            forecastDataViewItem, modelEnum, myForecastData, MyForecastData.getCriteriaCount(modelEnum, myForecastData));
                                                 }
                                             }
                                             if (include) {
@@ -439,12 +440,12 @@ public class FragmentWeatherForecastHrw extends BaseFragmentRx {
                         return result;
                     }
                 })
-                .a(a_2.a(), true)
-                .a(new q<Result>() {
+                .observeOn(AndroidSchedulers.mainThread(), true)
+                .subscribe(new Observer<Result>() {
                     // The progress bar starts at subscription and is stopped in both onError and
                     // onComplete, so either ending clears it.
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         if (activity != null) {
                             activity.startProgressBar();
                         }

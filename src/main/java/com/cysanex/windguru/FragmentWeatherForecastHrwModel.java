@@ -27,11 +27,11 @@ import com.cysanex.windguru.data.user.UserInfo;
 import com.cysanex.windguru.display.WeatherForecastAdapter;
 import com.cysanex.windguru.service.MyForecastEngine;
 
-import e.a.c0.b_2;
-import e.a.q;
-import e.a.v.b.a_2;
-import e.a.w.c_2;
-import e.a.y.f_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -263,8 +263,8 @@ public class FragmentWeatherForecastHrwModel extends BaseFragmentRx {
 
     dataSource.fetchSpotWithForecastForModelFromCacheThenNetwork(spotData, modelEnum, -1L)
         // Build the view items on a background scheduler
-        .a(b_2.a())
-        .c(new f_2<SpotData, Result>() {
+        .observeOn(Schedulers.computation())
+        .map(new Function<SpotData, Result>() {
           @Override
           public Result apply(SpotData spotData) throws Exception {
             int criteriaCount = -1;
@@ -272,8 +272,10 @@ public class FragmentWeatherForecastHrwModel extends BaseFragmentRx {
               int myForecastId = getMyForecastId();
               if (myForecastId != -1) {
                 myForecastData = MyForecastDataCache.getMyForecast(dataSource.dbAdapter, myForecastId);
-                criteriaCount = MyForecastData.getCriteriaCount(modelEnum, myForecastData);
               }
+            }
+            if (myForecastData != null) {
+              criteriaCount = MyForecastData.getCriteriaCount(modelEnum, myForecastData);
             }
 
             Result result = new Result();
@@ -388,10 +390,10 @@ public class FragmentWeatherForecastHrwModel extends BaseFragmentRx {
           }
         })
         // Deliver results on the main thread
-        .a(a_2.a(), true)
-        .a(new q<Result>() {
+        .observeOn(AndroidSchedulers.mainThread(), true)
+        .subscribe(new Observer<Result>() {
           @Override
-          public void onSubscribe(c_2 cSubscription) {
+          public void onSubscribe(Disposable cSubscription) {
             if (activity != null)
               activity.startProgressBar();
           }

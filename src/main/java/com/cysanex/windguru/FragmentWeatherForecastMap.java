@@ -1,7 +1,9 @@
 package com.cysanex.windguru;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -13,17 +15,27 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import b.m.a.g_2;
-import b.m.a.k;
-
-import c.f.b.a.j.c_2;
-import c.f.b.a.j.j;
-import app.maps.model.parcel.b_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.cysanex.common.util.CoordinateFormatter;
+import com.cysanex.common.util.DistanceConverter;
+import com.cysanex.common.util.LengthConverter;
 import com.cysanex.commonads.BaseFragmentRx;
 import com.cysanex.windguru.data.DataSource;
 import com.cysanex.windguru.data.myforecast.MyForecastData;
@@ -35,8 +47,11 @@ import com.cysanex.windguru.databinding.WeatherForecastMapInfoBinding;
 import com.cysanex.windguru.display.DisplayCommon;
 import com.cysanex.windguru.display.MapWindWaveMarker;
 
-import e.a.t;
-import e.a.v.b.a_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 public class FragmentWeatherForecastMap extends BaseFragmentRx {
 
@@ -45,9 +60,9 @@ public class FragmentWeatherForecastMap extends BaseFragmentRx {
 
 	public DataSource dataSource;
 
-	public j supportMapFragment;
-	public c_2 map;
-	public c.f.b.a.d.k.f_2 googleApiClient;
+	public SupportMapFragment supportMapFragment;
+	public GoogleMap map;
+	public GoogleApiClient googleApiClient;
 
 	public int mapType;
 
@@ -55,7 +70,7 @@ public class FragmentWeatherForecastMap extends BaseFragmentRx {
 
 	public Location userLocation;
 
-	public c.f.b.a.j.m.c_2 roseMarker;
+	public Marker roseMarker;
 
 	public MyForecastData myForecastData;
 
@@ -82,7 +97,7 @@ public class FragmentWeatherForecastMap extends BaseFragmentRx {
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
 		// Inflate the layout for this fragment
-		FragmentForecastMapLayoutBinding binding = (FragmentForecastMapLayoutBinding) b.l.g_2.a(inflater, R.layout.fragment_forecast_map_layout, container, false);
+		FragmentForecastMapLayoutBinding binding = (FragmentForecastMapLayoutBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_forecast_map_layout, container, false);
 
 		mapType = 3;
 
@@ -99,7 +114,7 @@ public class FragmentWeatherForecastMap extends BaseFragmentRx {
 					mapType = 1;
 				}
 				if (map != null) {
-					map.a(mapType);
+					map.setMapType(mapType);
 				}
 			}
 		});
@@ -110,12 +125,12 @@ public class FragmentWeatherForecastMap extends BaseFragmentRx {
 			public void onClick(final View v) {
 				WeatherForecastMapInfoBinding infoBinding = WeatherForecastMapInfoBinding.inflate(getLayoutInflater(), (ViewGroup) activity.findViewById(R.id.map_info_layout), true);
 				infoBinding.weatherForecastMapInfoCountry.setText(spotData.spotInfo.spotCountry);
-				infoBinding.weatherForecastMapInfoLatitude.setText(c.g.a.l.b_2.a(spotData.spotInfo.latitude));
-				infoBinding.weatherForecastMapInfoLongitude.setText(c.g.a.l.b_2.b(spotData.spotInfo.longitude));
+				infoBinding.weatherForecastMapInfoLatitude.setText(CoordinateFormatter.formatLatitude(spotData.spotInfo.latitude));
+				infoBinding.weatherForecastMapInfoLongitude.setText(CoordinateFormatter.formatLongitude(spotData.spotInfo.longitude));
 				// Altitude
 				UserInfo userInfo = ((Windguru) getActivity().getApplication()).userInfo;
 				infoBinding.weatherForecastMapInfoAltitude.setText(
-						c.g.a.k.g_2.a(c.g.a.k.b_2.a(spotData.spotInfo.altitude, userInfo.getDistanceMUnitEnum())) +
+						DisplayCommon.getRoundedValue(LengthConverter.convertFromMeters(spotData.spotInfo.altitude, userInfo.getDistanceMUnitEnum())) +
 								userInfo.getDistanceMUnitLegend());
 
 				infoBinding.weatherForecastMapInfoTimezone.setText(spotData.spotInfo.timezone);
@@ -134,19 +149,19 @@ public class FragmentWeatherForecastMap extends BaseFragmentRx {
 					spotLocation.setLongitude(spotData.spotInfo.longitude);
 					int distanceKm = (int) (spotLocation.distanceTo(userLocation) / 1000.0);
 					// Distance
-					infoBinding.weatherForecastMapInfoDistance.setText(DisplayCommon.getRoundedValueOneDigit(c.g.a.k.a_2.a(distanceKm, userInfo.distanceKmUnitEnum)) + userInfo.distanceKmUnitLegend);
+					infoBinding.weatherForecastMapInfoDistance.setText(DisplayCommon.getRoundedValueOneDigit(DistanceConverter.convertFromKilometers(distanceKm, userInfo.distanceKmUnitEnum)) + userInfo.distanceKmUnitLegend);
 				}
 
-				b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(activity, R.style.alert_dialog_style);
-				builder.b(spotData.getName());
-				builder.a(false);
-				builder.b(getString(R.string.dialog_box_ok), new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.alert_dialog_style);
+				builder.setTitle(spotData.getName());
+				builder.setCancelable(false);
+				builder.setPositiveButton(getString(R.string.dialog_box_ok), new DialogInterface.OnClickListener() {
 					public void onClick(final DialogInterface dialog, final int id) {
 						dialog.cancel();
 					}
 				});
-				builder.b(infoBinding.getRoot());
-				b.b.k.c_2 alert = builder.a();
+				builder.setView(infoBinding.getRoot());
+				AlertDialog alert = builder.create();
 				alert.show();
 			}
 		});
@@ -156,10 +171,10 @@ public class FragmentWeatherForecastMap extends BaseFragmentRx {
 			@Override
 			public void onClick(final View v) {
 				if (roseMarker != null) {
-					if (roseMarker.b()) {
-						roseMarker.a(false);
+					if (roseMarker.isVisible()) {
+						roseMarker.setVisible(false);
 					} else {
-						roseMarker.a(true);
+						roseMarker.setVisible(true);
 					}
 				}
 			}
@@ -176,28 +191,42 @@ public class FragmentWeatherForecastMap extends BaseFragmentRx {
 		setHasOptionsMenu(false);
 
 		if (googleApiClient == null) {
-			c.f.b.a.d.k.f_2.a_2 builder = new c.f.b.a.d.k.f_2.a_2(activity);
-			builder.a((c.f.b.a.d.k.a_2) c.f.b.a.i.d_2.c_4);
-			googleApiClient = builder.a();
+			GoogleApiClient.Builder builder = new GoogleApiClient.Builder(activity);
+			builder.addApi(LocationServices.API);
+			// The info dialog's distance row needs the user's last location; it is read only when
+			// the location permission was already given (the search map asks for it).
+			builder.addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+				@Override
+				public void onConnected(Bundle bundle) {
+					if (ContextCompat.checkSelfPermission(googleApiClient.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+						userLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
+					}
+				}
+
+				@Override
+				public void onConnectionSuspended(int i) {
+				}
+			});
+			googleApiClient = builder.build();
 		}
 
 		// Initialize the map
-		g_2 supportFragmentManager = getChildFragmentManager();
-		supportMapFragment = (j) supportFragmentManager.a(R.id.weather_forecast_map_placeholder);
+		FragmentManager supportFragmentManager = getChildFragmentManager();
+		supportMapFragment = (SupportMapFragment) supportFragmentManager.findFragmentById(R.id.weather_forecast_map_placeholder);
 
 		if (supportMapFragment == null) {
-			supportMapFragment = j.newInstance();
-			k fragmentTransaction = supportFragmentManager.a();
-			fragmentTransaction.a(R.id.weather_forecast_map_placeholder, supportMapFragment);
-			fragmentTransaction.a();
+			supportMapFragment = SupportMapFragment.newInstance();
+			FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+			fragmentTransaction.add(R.id.weather_forecast_map_placeholder, supportMapFragment);
+			fragmentTransaction.commit();
 		}
 
-		supportMapFragment.a(new c.f.b.a.j.e_2() {
+		supportMapFragment.getMapAsync(new OnMapReadyCallback() {
 			@Override
-			public void onMapReady(final c_2 googleMap) {
+			public void onMapReady(final GoogleMap googleMap) {
 				map = googleMap;
-				map.d().c(true);
-				map.a(mapType);
+				map.getUiSettings().setZoomControlsEnabled(true);
+				map.setMapType(mapType);
 			}
 		});
 
@@ -206,13 +235,13 @@ public class FragmentWeatherForecastMap extends BaseFragmentRx {
 	@Override
 	public void onStart() {
 		super.onStart();
-		googleApiClient.a();
+		googleApiClient.connect();
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		googleApiClient.b();
+		googleApiClient.disconnect();
 	}
 
 	@Override
@@ -243,8 +272,8 @@ public class FragmentWeatherForecastMap extends BaseFragmentRx {
 		if (spotData == null) {
 			spotData = new SpotData(getSpotId());
 			dataSource.dbAdapter.getSpotWithSpotInfo(spotData)
-					.a(e.a.c0.b_2.a())
-					.c(new e.a.y.f_2<SpotData, SpotData>() {
+					.observeOn(Schedulers.computation())
+					.map(new Function<SpotData, SpotData>() {
 						@Override
 						public SpotData apply(final SpotData spotData) throws Exception {
 							/* If requested for the spot specific to alert, get that from the cache. */
@@ -257,10 +286,10 @@ public class FragmentWeatherForecastMap extends BaseFragmentRx {
 							return spotData;
 						}
 					})
-					.a(a_2.a())
-					.a(new t<SpotData>() {
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new SingleObserver<SpotData>() {
 						@Override
-						public void onSubscribe(final e.a.w.c_2 d) {
+						public void onSubscribe(final Disposable d) {
 
 						}
 
@@ -272,35 +301,35 @@ public class FragmentWeatherForecastMap extends BaseFragmentRx {
 							LatLng spotLatLng = new LatLng(spotData.spotInfo.latitude, spotData.spotInfo.longitude);
 							// Rose
 							MarkerOptions roseMarkerOptions = new MarkerOptions()
-									.a(spotLatLng)
-									.a(0.5f, 0.5f)
-									.a(0.6f)
-									.a(true)
-									.a(b_2.a(R.drawable.rose));
-							roseMarker = map.a(roseMarkerOptions);
+									.position(spotLatLng)
+									.anchor(0.5f, 0.5f)
+									.alpha(0.6f)
+									.flat(true)
+									.icon(BitmapDescriptorFactory.fromResource(R.drawable.rose));
+							roseMarker = map.addMarker(roseMarkerOptions);
 
 							// Zoom
-							map.b(c.f.b.a.j.b_2.a(spotLatLng, 14f));
+							map.moveCamera(CameraUpdateFactory.newLatLngZoom(spotLatLng, 14f));
 
 							/* If forecast data is present, show it as a marker. */
 							if (myForecastData != null) {
 								MapWindWaveMarker markerForecastData = new MapWindWaveMarker(activity);
 								markerForecastData.setAlertData(myForecastData);
 								MarkerOptions forecastDataMarkerOptions = new MarkerOptions()
-										.a(spotLatLng)
-										.a(0.5f, 0.5f)
-										.a(true)
-										.a(b_2.a(
+										.position(spotLatLng)
+										.anchor(0.5f, 0.5f)
+										.flat(true)
+										.icon(BitmapDescriptorFactory.fromBitmap(
 												createDrawableFromView(activity, markerForecastData)
 										));
-								map.a(forecastDataMarkerOptions);
+								map.addMarker(forecastDataMarkerOptions);
 							} else {
 								MarkerOptions markerOptions = new MarkerOptions()
-										.a(spotLatLng)
-										.f(spotData.getName())
-										.a(b_2.a(R.drawable.pin_spot));
-								map.a(markerOptions)
-										.d();
+										.position(spotLatLng)
+										.title(spotData.getName())
+										.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_spot));
+								map.addMarker(markerOptions)
+										.showInfoWindow();
 							}
 						}
 

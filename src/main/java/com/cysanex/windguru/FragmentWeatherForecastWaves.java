@@ -24,11 +24,11 @@ import com.cysanex.windguru.databinding.FragmentWeatherForecastNww350LayoutBindi
 import com.cysanex.windguru.display.WeatherForecastWaveAdapter;
 import com.cysanex.windguru.service.MyForecastEngine;
 
-import e.a.c0.b_2;
-import e.a.q;
-import e.a.v.b.a_2;
-import e.a.w.c_2;
-import e.a.y.f_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -256,8 +256,8 @@ public class FragmentWeatherForecastWaves extends BaseFragmentRx {
 
     private void populateAdapter() {
         dataSource.fetchSpotWithForecastForModelFromCacheThenNetwork( new SpotData(getSpotId()), modelEnum, -1L)
-                .a(b_2.a())
-                .c(new f_2<SpotData, Result>() {
+                .observeOn(Schedulers.computation())
+                .map(new Function<SpotData, Result>() {
                     @Override
                     public Result apply(final SpotData spotData) throws Exception {
 
@@ -266,8 +266,10 @@ public class FragmentWeatherForecastWaves extends BaseFragmentRx {
                             int myForecastId = getMyForecastId();
                             if (myForecastId != -1) {
                                 myForecastData = MyForecastDataCache.getMyForecast(dataSource.dbAdapter, myForecastId);
-                                eventCount = MyForecastData.getCriteriaCount(modelEnum, myForecastData);
                             }
+                        }
+                        if (myForecastData != null) {
+                            eventCount = MyForecastData.getCriteriaCount(modelEnum, myForecastData);
                         }
                         Result result = new Result();
                         result.spotData = spotData;
@@ -358,11 +360,11 @@ public class FragmentWeatherForecastWaves extends BaseFragmentRx {
                         return result;
                     }
                 })
-                .a(a_2.a(), true)
-                .a(new q<Result>() {
+                .observeOn(AndroidSchedulers.mainThread(), true)
+                .subscribe(new Observer<Result>() {
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Show progress bar...
                         if (activity != null) {
                             activity.startProgressBar();

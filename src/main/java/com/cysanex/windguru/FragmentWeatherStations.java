@@ -18,27 +18,29 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import app.model.BaseItem;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.PopupMenu;
 
-import b.b.p.j.g_2;
-import b.b.p.j.m;
-import b.b.q.v;
-
-import app.common.base.callback.Callback;
-
+import com.cysanex.common.model.IdentifiedItem;
+import com.cysanex.common.thread.TaskConsumer;
 import com.cysanex.commonads.BaseFragmentRx;
 import com.cysanex.windguru.data.DataSource;
 import com.cysanex.windguru.data.spot.SpotData;
 import com.cysanex.windguru.data.user.UserInfo;
 import com.cysanex.windguru.data.wunderground.WeatherStationViewItem;
 import com.cysanex.windguru.databinding.FragmentWeatherStationsLayoutBinding;
-import com.cysanex.windguru.databinding.TideAddExpandCollapseListItemBinding;
+import com.cysanex.windguru.databinding.WeatherStationAddExpandCollapseListItemBinding;
 import com.cysanex.windguru.display.WeatherStationsAdapter;
 
-import e.a.c0.b_2;
-import e.a.q;
-import e.a.v.b.a_2;
-import e.a.w.c_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,7 +64,7 @@ public class FragmentWeatherStations extends BaseFragmentRx {
     public ActivityMain.StartDialogFragment startDialogFragment;
     public SharedPreferences sharedPreferences;
     public Time currentLocalTime;
-    public m menuPopupHelper;
+    public MenuPopupHelper menuPopupHelper;
 
     public List<SpotData> spotDataList;
     public Map<Integer,ArrayList<WeatherStationViewItem>> viewItemMap;
@@ -101,7 +103,7 @@ public class FragmentWeatherStations extends BaseFragmentRx {
         }
     }
 
-    private void populateAdapter(List<BaseItem> spotDataList, final Time currentTime) {
+    private void populateAdapter(List<IdentifiedItem> spotDataList, final Time currentTime) {
         this.spotDataList.clear();
         this.viewItemMap.clear();
         if (spotDataList == null || spotDataList.size() == 0) {
@@ -116,18 +118,18 @@ public class FragmentWeatherStations extends BaseFragmentRx {
             }
             final int weatherStationsDefaultCountFinal = weatherStationsDefaultCount;
             ArrayList observableList = new ArrayList<>();
-            for (BaseItem baseItem : spotDataList) {
-                spotData = new SpotData(baseItem.getIndex(), baseItem.getLabel());
+            for (IdentifiedItem baseItem : spotDataList) {
+                spotData = new SpotData(baseItem.getId(), baseItem.getLabel());
                 this.spotDataList.add(spotData);
                 final ArrayList<WeatherStationViewItem> weatherStationViewItemList = new ArrayList<>();
                 weatherStationViewItemList.add(WeatherStationViewItem.newTitle(spotData.spotId, spotData.getName()));
                 this.viewItemMap.put(spotData.spotId, weatherStationViewItemList);
-                observableList.add(dataSource.dbAdapter.getSpotWithWeatherStations(spotData).d());
+                observableList.add(dataSource.dbAdapter.getSpotWithWeatherStations(spotData).toObservable());
             }
-            e.a.m
-                .b(observableList)
-                .a(b_2.a())
-                .c(new e.a.y.f_2<SpotData, SpotData>() {
+            Observable
+                .merge(observableList)
+                .observeOn(Schedulers.computation())
+                .map(new Function<SpotData, SpotData>() {
                     @Override
                     public SpotData apply(final SpotData spotData) throws Exception {
                         final ArrayList<WeatherStationViewItem> currentList = viewItemMap.get(spotData.spotId);
@@ -166,14 +168,14 @@ public class FragmentWeatherStations extends BaseFragmentRx {
                             for (int i = 0; i < loopCount; ++i) {
                                 if (spotData.weatherStationList.get(i).viewType == 1 || spotData.weatherStationList.get(i).viewType == 3) {
                                         if(!spotData.weatherStationList.get(i).isFetched())
-                                            currentConditionsObservableList.add(dataSource.fetchWeatherStationCurrentConditions(spotData.weatherStationList.get(i)).d());
+                                            currentConditionsObservableList.add(dataSource.fetchWeatherStationCurrentConditions(spotData.weatherStationList.get(i)).toObservable());
                                 }
                             }
                             if (currentConditionsObservableList.size() > 0) {
-                                e.a.m
-                                    .b(currentConditionsObservableList)
-                                    .a(a_2.a(), true)
-                                    .a(new q<WeatherStationViewItem>() {
+                                Observable
+                                    .merge(currentConditionsObservableList)
+                                    .observeOn(AndroidSchedulers.mainThread(), true)
+                                    .subscribe(new Observer<WeatherStationViewItem>() {
                                         @Override
                                         public void onComplete() {
                                             if (activity != null)
@@ -181,7 +183,7 @@ public class FragmentWeatherStations extends BaseFragmentRx {
                                         }
 
                                         @Override
-                                        public void onSubscribe(c_2 d) {
+                                        public void onSubscribe(Disposable d) {
                                             if (activity != null)
                                                 activity.startProgressBar();
                                         }
@@ -206,8 +208,8 @@ public class FragmentWeatherStations extends BaseFragmentRx {
                         return spotData;
                     }
                 })
-                .a(a_2.a(), true)
-                .a(new q<SpotData>() {
+                .observeOn(AndroidSchedulers.mainThread(), true)
+                .subscribe(new Observer<SpotData>() {
                     @Override
                     public void onNext(SpotData tideStationSpotData) {
                         if (activity != null)
@@ -215,7 +217,7 @@ public class FragmentWeatherStations extends BaseFragmentRx {
                     }
 
                     @Override
-                    public void onSubscribe(c_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -270,27 +272,27 @@ public class FragmentWeatherStations extends BaseFragmentRx {
         setTitle(getString(R.string.weather_stations_activity_name));
         if (isSetMenu())
             setHasOptionsMenu(true);
-        adapter = new WeatherStationsAdapter(activity, userInfo, !isCustoms(), new Callback<WeatherStationViewItem>() {
+        adapter = new WeatherStationsAdapter(activity, userInfo, !isCustoms(), new TaskConsumer<WeatherStationViewItem>() {
             @Override
             public void process(final WeatherStationViewItem item) {
-                final v popup = new v(FragmentWeatherStations.this.activity, item.dropDownAnchorView);
-                MenuInflater menuInflater = popup.b();
-                menuInflater.inflate(R.menu.weather_stations_drop_down_menu, popup.a());
-                popup.a(new v.d_2() {
+                final PopupMenu popup = new PopupMenu(FragmentWeatherStations.this.activity, item.dropDownAnchorView);
+                MenuInflater menuInflater = popup.getMenuInflater();
+                menuInflater.inflate(R.menu.weather_stations_drop_down_menu, popup.getMenu());
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
                         int id = menuItem.getItemId();
                         if (id == R.id.menu_remove) {
-                            b.b.k.c_2.a_2 builder = new b.b.k.c_2.a_2(FragmentWeatherStations.this.activity, R.style.alert_dialog_style);
-                            builder.b(String.format(FragmentWeatherStations.this.getString(R.string.weather_remove_title), item.title));
-                            builder.b(FragmentWeatherStations.this.getString(R.string.dialog_yes), new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(FragmentWeatherStations.this.activity, R.style.alert_dialog_style);
+                            builder.setTitle(String.format(FragmentWeatherStations.this.getString(R.string.weather_remove_title), item.title));
+                            builder.setPositiveButton(FragmentWeatherStations.this.getString(R.string.dialog_yes), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     FragmentWeatherStations.this.dataSource.dbAdapter.addRemoveWeatherStations(item.spotId, null, Collections.singletonList(item))
-                                            .a(a_2.a())
-                                            .a(new e.a.d_2() {
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(new CompletableObserver() {
                                                 @Override
-                                                public void onSubscribe(c_2 disposable) {
+                                                public void onSubscribe(Disposable disposable) {
 
                                                     if (FragmentWeatherStations.this.activity != null)
                                                         FragmentWeatherStations.this.activity.startProgressBar();
@@ -311,12 +313,12 @@ public class FragmentWeatherStations extends BaseFragmentRx {
                                             });
                                 }
                             });
-                            builder.a(FragmentWeatherStations.this.getString(R.string.dialog_no), new DialogInterface.OnClickListener() {
+                            builder.setNegativeButton(FragmentWeatherStations.this.getString(R.string.dialog_no), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             });
-                            builder.a(android.R.drawable.ic_dialog_alert);
-                            builder.a().show();
+                            builder.setIcon(android.R.drawable.ic_dialog_alert);
+                            builder.create().show();
                             return true;
                         } else if (id == R.id.menu_share) {
                             LinearLayout linearLayout = new LinearLayout(FragmentWeatherStations.this.activity);
@@ -325,9 +327,9 @@ public class FragmentWeatherStations extends BaseFragmentRx {
                                     ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT));
                             View view = adapter.getView(item.viewIndex, null, linearLayout);
-                            TideAddExpandCollapseListItemBinding mBinding = (TideAddExpandCollapseListItemBinding) view.getTag();
-                            int fabVisible = mBinding.tideListItemFloatingactionmenu.getVisibility();
-                            mBinding.tideListItemFloatingactionmenu.setVisibility(View.GONE);
+                            WeatherStationAddExpandCollapseListItemBinding mBinding = (WeatherStationAddExpandCollapseListItemBinding) view.getTag();
+                            int fabVisible = mBinding.listItemFloatingactionmenu.getVisibility();
+                            mBinding.listItemFloatingactionmenu.setVisibility(View.GONE);
                             linearLayout.addView(view);
                             linearLayout.addView(getLayoutInflater(null).inflate(R.layout.share_footer_list_item, null, false));
 
@@ -336,24 +338,24 @@ public class FragmentWeatherStations extends BaseFragmentRx {
                             String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + "windguru11_" + currentTime.format3339(true) + ".jpg";
 
                             Windguru.shareView(FragmentWeatherStations.this, filePath, linearLayout, getString(R.string.share_tide_chooser), String.format(FragmentWeatherStations.this.shareSubjectFormatter, item.spotName, currentTime.format(dateFormat)), null);
-                            mBinding.tideListItemFloatingactionmenu.setVisibility(fabVisible);
+                            mBinding.listItemFloatingactionmenu.setVisibility(fabVisible);
                             return false;
                         }
                         return false;
                     }
                 });
 
-                FragmentWeatherStations.this.menuPopupHelper = new m(getContext(), (g_2)popup.a(), item.dropDownAnchorView);
-                FragmentWeatherStations.this.menuPopupHelper.a(true);
-                FragmentWeatherStations.this.menuPopupHelper.a(Gravity.END);
-                FragmentWeatherStations.this.menuPopupHelper.f();
+                FragmentWeatherStations.this.menuPopupHelper = new MenuPopupHelper(getContext(), (MenuBuilder)popup.getMenu(), item.dropDownAnchorView);
+                FragmentWeatherStations.this.menuPopupHelper.setForceShowIcon(true);
+                FragmentWeatherStations.this.menuPopupHelper.setGravity(Gravity.END);
+                FragmentWeatherStations.this.menuPopupHelper.show();
             }
-        }, new Callback<WeatherStationViewItem>() {
+        }, new TaskConsumer<WeatherStationViewItem>() {
             @Override
             public void process(WeatherStationViewItem weatherStationViewItem) {
-                Windguru.showRemoveSpotDialogRx(FragmentWeatherStations.this, dataSource, userInfo, weatherStationViewItem.spotId, weatherStationViewItem.spotName, new e.a.d_2() {
+                Windguru.showRemoveSpotDialogRx(FragmentWeatherStations.this, dataSource, userInfo, weatherStationViewItem.spotId, weatherStationViewItem.spotName, new CompletableObserver() {
                     @Override
-                    public void onSubscribe(c_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         if (FragmentWeatherStations.this.activity != null)
                             FragmentWeatherStations.this.activity.startProgressBar();
                     }
@@ -391,14 +393,14 @@ public class FragmentWeatherStations extends BaseFragmentRx {
                     }
                 });
             }
-        }, new Callback<WeatherStationViewItem>() {
+        }, new TaskConsumer<WeatherStationViewItem>() {
             @Override
             public void process(WeatherStationViewItem item) {
                 FragmentSearchWeatherStations fragmentSearchWeatherStations = FragmentSearchWeatherStations.newInstance(item.spotId);
                 activity.switchContentToBackStack(fragmentSearchWeatherStations);
                 isExpandedMap.put(item.spotId, true);
             }
-        }, new Callback<WeatherStationViewItem>() {
+        }, new TaskConsumer<WeatherStationViewItem>() {
             @Override
             public void process(WeatherStationViewItem item) {
                 isExpandedMap.put(item.spotId, !isExpanded(item.spotId));
@@ -461,7 +463,7 @@ public class FragmentWeatherStations extends BaseFragmentRx {
         if (startDialogFragment != null)
             startDialogFragment.dismiss();
         if (menuPopupHelper != null)
-            menuPopupHelper.b();
+            menuPopupHelper.dismiss();
         dataSource.dbAdapter.close();
     }
 

@@ -19,10 +19,10 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.view.menu.MenuBuilder;
-import android.support.v7.view.menu.MenuPopupHelper;
-import android.support.v7.widget.PopupMenu;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.PopupMenu;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -225,10 +225,10 @@ public class FragmentWebcams extends BaseFragmentRx
                         // item must carry dropDownAnchorView when this callback runs.
                         PopupMenu popupMenu = new PopupMenu(activity,
                                 webcamData.dropDownAnchorView);
-                        popupMenu.b().inflate(R.menu.webcams_drop_down_menu,
-                                popupMenu.a());
+                        popupMenu.getMenuInflater().inflate(R.menu.webcams_drop_down_menu,
+                                popupMenu.getMenu());
 
-                        popupMenu.a(new PopupMenu.OnMenuItemClickListener() {
+                        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem item) {
                                 // Only the remove entry is handled; any other id returns false, so
@@ -240,11 +240,11 @@ public class FragmentWebcams extends BaseFragmentRx
                                                         R.style.alert_dialog_style);
                                         // Builds a yes/no confirmation whose title names the
                                         // webcam being removed.
-                                        delDialogBuilder.a(String.format(
+                                        delDialogBuilder.setTitle(String.format(
                                                 getString(R.string.weather_remove_title),
                                                 webcamData.getTitle()));
 
-                                        delDialogBuilder.a(getString(R.string.dialog_yes),
+                                        delDialogBuilder.setPositiveButton(getString(R.string.dialog_yes),
                                                 new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
@@ -255,8 +255,8 @@ public class FragmentWebcams extends BaseFragmentRx
                                                         // row disappears.
                                                         dataSource.dbAdapter.addRemoveWebcams(webcamData.spotId, null,
                                                                 Collections.singletonList(webcamData.getId()))
-                                                                .a(AndroidSchedulers.mainThread())
-                                                                .a(new CompletableObserver() {
+                                                                .observeOn(AndroidSchedulers.mainThread())
+                                                                .subscribe(new CompletableObserver() {
                                                                     @Override
                                                                     public void onSubscribe(Disposable d) {
                                                                         // activity is checked in every callback because the
@@ -293,7 +293,7 @@ public class FragmentWebcams extends BaseFragmentRx
                                                 });
 
                                         // The no button only closes the dialog.
-                                        delDialogBuilder.b(getString(R.string.dialog_no),
+                                        delDialogBuilder.setNegativeButton(getString(R.string.dialog_no),
                                                 new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
@@ -301,8 +301,8 @@ public class FragmentWebcams extends BaseFragmentRx
                                                     }
                                                 });
 
-                                        delDialogBuilder.b(android.R.drawable.ic_dialog_alert);
-                                        delDialogBuilder.b().show();
+                                        delDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+                                        delDialogBuilder.create().show();
                                         return true;
                                     default:
                                         return false;
@@ -313,11 +313,11 @@ public class FragmentWebcams extends BaseFragmentRx
                         // MenuPopupHelper wraps the popup's menu so it can be shown at the end
                         // edge of the anchor; the helper is stored for onPause.
                         menuPopupHelper = new MenuPopupHelper(getContext(),
-                                (MenuBuilder) popupMenu.a(), webcamData.dropDownAnchorView);
+                                (MenuBuilder) popupMenu.getMenu(), webcamData.dropDownAnchorView);
 
-                        menuPopupHelper.a(true);
-                        menuPopupHelper.a(Gravity.END);
-                        menuPopupHelper.a();
+                        menuPopupHelper.setForceShowIcon(true);
+                        menuPopupHelper.setGravity(Gravity.END);
+                        menuPopupHelper.show();
                     }
                 },
                 new TaskConsumer<WebcamDataViewItem>() {
@@ -391,15 +391,15 @@ public class FragmentWebcams extends BaseFragmentRx
                         // from Glide's cache; for example, title "Beach" with timestamp 1000 gives
                         // the key "Beach1000".
                         RequestOptions options = new RequestOptions()
-                                .g().b(new ObjectKey(webcamData.getTitle()
+                                .fitCenter().signature(new ObjectKey(webcamData.getTitle()
                                         + Long.toString(webcamData.getUtcTimestampS())))
-                                .a(R.drawable.ic_action_webcam)
-                                .b(R.drawable.ic_action_warning);
+                                .placeholder(R.drawable.ic_action_webcam)
+                                .error(R.drawable.ic_action_warning);
 
                         Glide.with(FragmentWebcams.this)
-                                .a(webcamData.getCurrentUrlImage())
-                                .a(options)
-                                .a(new RequestListener<Drawable>() {
+                                .load(webcamData.getCurrentUrlImage())
+                                .apply(options)
+                                .listener(new RequestListener<Drawable>() {
 
                                     // Both listener methods return false, so Glide still handles
                                     // the result itself and puts it into the target view; the
@@ -417,7 +417,7 @@ public class FragmentWebcams extends BaseFragmentRx
                                     @Override
                                     public boolean onResourceReady(Drawable resource, Object model,
                                                                    Target<Drawable> target,
-                                                                   com.cysanex.windguru.data.DataSource dataSource,
+                                                                   com.bumptech.glide.load.DataSource dataSource,
                                                                    boolean isFirstResource) {
                                         if (activity != null) {
                                             activity.stopProgressBar();
@@ -425,8 +425,8 @@ public class FragmentWebcams extends BaseFragmentRx
                                         return false;
                                     }
                                 })
-                                .a(DrawableTransitionOptions.withCrossFade(GLIDE_CROSS_FADE_DURATION_MS))
-                                .a(binding.webcamsTouchimageview);
+                                .transition(DrawableTransitionOptions.withCrossFade(GLIDE_CROSS_FADE_DURATION_MS))
+                                .into(binding.webcamsTouchimageview);
 
                         // The button is bound again on every full-screen open, so it opens the
                         // external page of the webcam now shown in the app's URL reader, pushed
@@ -450,7 +450,7 @@ public class FragmentWebcams extends BaseFragmentRx
 
                         // The drawer toggle gets false here and true again wherever full-screen
                         // mode ends.
-                        activity.drawerToggle.a(false);
+                        activity.drawerToggle.setDrawerIndicatorEnabled(false);
                     }
                 },
                 new TaskConsumer<WebcamDataViewItem>() {
@@ -541,7 +541,7 @@ public class FragmentWebcams extends BaseFragmentRx
             case android.R.id.home:
                 if (isFullScreenImageShown) {
                     binding.webcamsListView.setVisibility(View.VISIBLE);
-                    activity.drawerToggle.a(true);
+                    activity.drawerToggle.setDrawerIndicatorEnabled(true);
                     isFullScreenImageShown = false;
                 } else {
                     activity.onBackPressed();
@@ -569,7 +569,7 @@ public class FragmentWebcams extends BaseFragmentRx
     public boolean onBackPressed() {
         if (isFullScreenImageShown) {
             binding.webcamsListView.setVisibility(View.VISIBLE);
-            activity.drawerToggle.a(true);
+            activity.drawerToggle.setDrawerIndicatorEnabled(true);
             isFullScreenImageShown = false;
             return true;
         }
@@ -602,7 +602,7 @@ public class FragmentWebcams extends BaseFragmentRx
         }
 
         if (menuPopupHelper != null) {
-            menuPopupHelper.d();
+            menuPopupHelper.dismiss();
         }
 
         dataSource.dbAdapter.close();
@@ -656,9 +656,9 @@ public class FragmentWebcams extends BaseFragmentRx
 
         // The per-spot mapping runs off the main thread and results are observed on the main
         // thread. Each onNext redraws the whole list, so groups fill in as their spots arrive.
-        Observable.b(observables)
-                .a(Schedulers.a())
-                .c(new Function<SpotData, SpotData>()
+        Observable.merge(observables)
+                .observeOn(Schedulers.computation())
+                .map(new Function<SpotData, SpotData>()
                 {
                     @Override
                     public SpotData apply(SpotData spotData) throws Exception
@@ -715,8 +715,8 @@ public class FragmentWebcams extends BaseFragmentRx
                         return spotData;
                     }
                 })
-                .a(AndroidSchedulers.mainThread(), true)
-                .a(new Observer<SpotData>() {
+                .observeOn(AndroidSchedulers.mainThread(), true)
+                .subscribe(new Observer<SpotData>() {
 
 
                     @Override

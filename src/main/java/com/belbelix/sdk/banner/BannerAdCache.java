@@ -5,7 +5,7 @@
  */
 package com.belbelix.sdk.banner;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.belbelix.sdk.base.cache.WeakRefAdCache;
 

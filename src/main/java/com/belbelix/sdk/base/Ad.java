@@ -1,7 +1,7 @@
 package com.belbelix.sdk.base;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Basic ad interface.

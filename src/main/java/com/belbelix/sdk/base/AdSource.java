@@ -5,8 +5,8 @@
  */
 package com.belbelix.sdk.base;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.belbelix.sdk.base.cache.AdCache;
 import com.belbelix.sdk.base.validators.AdSourceValidator;

@@ -5,7 +5,7 @@
 package com.belbelix.sdk.base;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Base wrapper for caching {@link Ad}s

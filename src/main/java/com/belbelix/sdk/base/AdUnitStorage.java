@@ -9,9 +9,9 @@
 package com.belbelix.sdk.base;
 
 import android.os.SystemClock;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.VisibleForTesting;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
 
 import com.belbelix.sdk.consts.AdType;
 import com.belbelix.sdk.json2view.DynamicLayoutTemplate;

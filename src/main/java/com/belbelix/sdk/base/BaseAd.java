@@ -12,9 +12,9 @@ package com.belbelix.sdk.base;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.CallSuper;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.belbelix.sdk.RequestManager;
 import com.belbelix.sdk.SdkCore;

@@ -10,7 +10,7 @@
 package com.belbelix.sdk.base;
 
 import android.os.SystemClock;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.belbelix.sdk.logger.Logger;
 import com.belbelix.sdk.mediation.AdapterStatus;

@@ -4,7 +4,7 @@
  */
 package com.belbelix.sdk.base;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public enum CommandType {
 

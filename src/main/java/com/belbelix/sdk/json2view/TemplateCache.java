@@ -8,8 +8,8 @@
 package com.belbelix.sdk.json2view;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.belbelix.sdk.logger.Logger;
 import com.belbelix.sdk.utils.Base64;

@@ -9,7 +9,7 @@ package com.belbelix.sdk.logger;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.util.Log;
 
 import com.belbelix.sdk.base.RemoteLoggerSettings;

@@ -8,8 +8,8 @@
 package com.belbelix.sdk.mediation;
 
 import android.location.Location;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.belbelix.sdk.user.UserData;
 

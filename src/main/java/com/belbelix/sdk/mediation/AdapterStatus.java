@@ -5,8 +5,8 @@
  */
 package com.belbelix.sdk.mediation;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * This enumeration defines status of execution of adapter's logic

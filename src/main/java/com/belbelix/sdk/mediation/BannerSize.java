@@ -4,7 +4,7 @@
  */
 package com.belbelix.sdk.mediation;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.belbelix.sdk.consts.AdType;
 import com.belbelix.sdk.logger.Logger;

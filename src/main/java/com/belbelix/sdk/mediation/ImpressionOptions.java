@@ -4,7 +4,7 @@
  */
 package com.belbelix.sdk.mediation;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 

@@ -4,7 +4,7 @@
  */
 package com.belbelix.sdk.mediation;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Indicates that a configuration to work with an external network is invalid

@@ -3,7 +3,7 @@
  */
 package com.belbelix.sdk.mediation;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Represents a latency

@@ -1,6 +1,6 @@
 package com.belbelix.sdk.mediation;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.belbelix.sdk.base.GetClientAdCommand;
 import com.belbelix.sdk.base.GetServerAdCommand;

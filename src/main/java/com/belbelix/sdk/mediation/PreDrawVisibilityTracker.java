@@ -9,7 +9,7 @@ package com.belbelix.sdk.mediation;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.Printer;
 import android.view.View;
 import android.view.ViewTreeObserver;

@@ -4,8 +4,8 @@
  */
 package com.belbelix.sdk.mediation;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * This enumeration defines the default responses that the application could have.

@@ -5,7 +5,7 @@
  */
 package com.belbelix.sdk.mediation;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 import java.util.concurrent.Executors;

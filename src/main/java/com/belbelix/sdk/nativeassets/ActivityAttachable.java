@@ -1,7 +1,7 @@
 package com.belbelix.sdk.nativeassets;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Interface for objects that can receive an activity reference.

@@ -6,7 +6,7 @@
  */
 package com.belbelix.sdk.nativeassets;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the platform, SDK version and adapter version of a mediation network.

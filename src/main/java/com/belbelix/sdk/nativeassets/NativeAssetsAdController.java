@@ -8,7 +8,7 @@
 package com.belbelix.sdk.nativeassets;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 import com.belbelix.sdk.base.AdUnitStorage;

@@ -10,7 +10,7 @@
 package com.belbelix.sdk.nativeassets;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.belbelix.sdk.base.AdUnitStorage;

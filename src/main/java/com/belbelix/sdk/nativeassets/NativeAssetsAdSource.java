@@ -5,7 +5,7 @@
  */
 package com.belbelix.sdk.nativeassets;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.belbelix.sdk.base.Ad;
 import com.belbelix.sdk.base.AdSource;

@@ -12,7 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.SystemClock;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 import com.belbelix.sdk.base.AdUnitStorage;

@@ -6,7 +6,7 @@
  */
 package com.belbelix.sdk.nativeassets;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.belbelix.sdk.nativeassets.mediation.NativeAdResourceLoaderOptions;
 

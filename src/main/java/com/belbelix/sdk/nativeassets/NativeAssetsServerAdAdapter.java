@@ -9,8 +9,8 @@
 package com.belbelix.sdk.nativeassets;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.belbelix.sdk.adapters.ServerAdMediationAdapter;

@@ -11,7 +11,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.belbelix.sdk.network.http.HttpClient;
 import com.belbelix.sdk.network.http.HttpRequest;

@@ -7,7 +7,7 @@
  */
 package com.belbelix.sdk.network;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.text.TextUtils;
 
 import java.io.IOException;

@@ -7,7 +7,7 @@ package com.belbelix.sdk.service;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public class JobServiceScheduler {

@@ -4,7 +4,7 @@
  */
 package com.belbelix.sdk.utils;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.math.BigInteger;
 import java.nio.charset.Charset;

@@ -5,7 +5,7 @@
  */
 package com.belbelix.sdk.utils;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;

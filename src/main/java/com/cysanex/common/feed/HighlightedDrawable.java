@@ -1,13 +1,11 @@
 /*
  * A Drawable that forwards alpha, colour filter and opacity to the public drawable field and draws
- * it over a green rectangle; with no wrapped drawable, nothing is drawn and opacity is 0.
+ * it; with no wrapped drawable, nothing is drawn and opacity is 0.
  */
 package com.cysanex.common.feed;
 
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.ColorFilter;
-import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 
 public class HighlightedDrawable extends Drawable {
@@ -37,11 +35,6 @@ public class HighlightedDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         if (drawable != null) {
-            Paint paint = new Paint();
-            paint.setColor(Color.GREEN);
-            // The rectangle uses the wrapped drawable's bounds, not this wrapper's, so bounds must
-            // be set on the inner drawable for the highlight to line up.
-            canvas.drawRect(drawable.getBounds(), paint);
             drawable.draw(canvas);
         }
     }

@@ -14,7 +14,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * {@link RequestBuilder} whose chained calls return {@link AppRequestBuilder}.
@@ -22,12 +22,12 @@ import com.bumptech.glide.request.RequestOptions;
 public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     @Override
-    public RequestBuilder a(RequestListener listener) {
+    public RequestBuilder listener(RequestListener listener) {
         return withListener(listener);
     }
 
     @Override
-    public RequestBuilder apply(RequestOptions options) {
+    public RequestBuilder apply(BaseRequestOptions options) {
         return withRequestOptions(options);
     }
 
@@ -47,16 +47,10 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     /**
-     * b() and clone() both end in copyBuilder, which calls the superclass b(), so clone() throws
-     * no checked exception despite its declaration.
+     * clone() ends in copyBuilder, which calls the superclass clone().
      */
     @Override
-    public RequestBuilder b() {
-        return copyBuilder();
-    }
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
+    public RequestBuilder clone() {
         return copyBuilder();
     }
 
@@ -70,7 +64,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
      * the override above and recurse. The cast succeeds only while the superclass returns an
      * object whose runtime class is AppRequestBuilder.
      */
-    public AppRequestBuilder<TranscodeType> withRequestOptions(final RequestOptions options) {
+    public AppRequestBuilder<TranscodeType> withRequestOptions(final BaseRequestOptions<?> options) {
         return (AppRequestBuilder<TranscodeType>) super.apply(options);
     }
 
@@ -81,7 +75,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
 
     public AppRequestBuilder<TranscodeType> withListener(
         final RequestListener<TranscodeType> listener) {
-        return (AppRequestBuilder<TranscodeType>) super.a(listener);
+        return (AppRequestBuilder<TranscodeType>) super.listener(listener);
     }
 
     public AppRequestBuilder<TranscodeType> withLoad(final Object model) {
@@ -93,6 +87,6 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     public AppRequestBuilder<TranscodeType> copyBuilder() {
-        return (AppRequestBuilder<TranscodeType>) super.b();
+        return (AppRequestBuilder<TranscodeType>) super.clone();
     }
 }

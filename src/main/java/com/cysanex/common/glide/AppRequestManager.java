@@ -31,16 +31,6 @@ public class AppRequestManager extends RequestManager {
 		return loadString(string);
 	}
 
-	@Override
-	public RequestBuilder f() {
-		return asBitmap();
-	}
-
-	@Override
-	public RequestBuilder g() {
-		return asDrawable();
-	}
-
 	public AppRequestManager(
 		Glide glide,
 		Lifecycle lifecycle,
@@ -57,14 +47,16 @@ public class AppRequestManager extends RequestManager {
 		return new AppRequestBuilder<>(glide, this, resourceClass, context);
 	}
 
+	@Override
 	public AppRequestBuilder<Bitmap> asBitmap() {
-		// The cast holds only if the superclass f() produces its builder through the overridden
+		// The cast holds only if the superclass asBitmap() produces its builder through the overridden
 		// as(), which returns an AppRequestBuilder.
-		return (AppRequestBuilder<Bitmap>) super.f();
+		return (AppRequestBuilder<Bitmap>) super.asBitmap();
 	}
 
+	@Override
 	public AppRequestBuilder<Drawable> asDrawable() {
-		return (AppRequestBuilder<Drawable>) super.g();
+		return (AppRequestBuilder<Drawable>) super.asDrawable();
 	}
 
 	public AppRequestBuilder<Drawable> loadString(String string) {
@@ -73,13 +65,13 @@ public class AppRequestManager extends RequestManager {
 
 	// wrap plain options so that they are always stored as AppRequestOptions
 	@Override
-	protected void a(RequestOptions toSet) {
+	protected void setRequestOptions(RequestOptions toSet) {
 		if (toSet instanceof AppRequestOptions) {
-			super.a(toSet);
+			super.setRequestOptions(toSet);
 		} else {
 			// Any other RequestOptions is copied onto a new AppRequestOptions through withOptions,
 			// so the caller's own instance is not passed on.
-			super.a(
+			super.setRequestOptions(
 				new AppRequestOptions()
 					.withOptions(toSet));
 		}

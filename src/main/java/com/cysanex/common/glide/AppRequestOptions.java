@@ -17,6 +17,7 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -25,11 +26,11 @@ import com.bumptech.glide.request.RequestOptions;
 public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
     /**
-     * a() and clone() both route to copyOptions(), so either entry point yields the result of the
-     * superclass a(), cast to AppRequestOptions.
+     * clone() routes to copyOptions(), so it yields the result of the superclass clone(), cast to
+     * AppRequestOptions.
      */
     @Override
-    public RequestOptions a() {
+    public RequestOptions clone() {
         return copyOptions();
     }
 
@@ -39,7 +40,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public RequestOptions a(int placeholderId) {
+    public RequestOptions placeholder(int placeholderId) {
         return withPlaceholder(placeholderId);
     }
 
@@ -68,12 +69,12 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public RequestOptions a(Transformation transformation) {
+    public RequestOptions transform(Transformation transformation) {
         return withBitmapTransformation(transformation);
     }
 
     @Override
-    public RequestOptions apply(RequestOptions other) {
+    public RequestOptions apply(BaseRequestOptions other) {
         return withOptions(other);
     }
 
@@ -83,12 +84,12 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public RequestOptions a(boolean skipMemoryCache) {
+    public RequestOptions skipMemoryCache(boolean skipMemoryCache) {
         return withSkipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public RequestOptions b(int errorId) {
+    public RequestOptions error(int errorId) {
         return withError(errorId);
     }
 
@@ -112,55 +113,46 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     @Override
-    public RequestOptions b(boolean onlyRetrieveFromCache) {
+    public RequestOptions onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
         return withOnlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     /**
-     * clone() declares CloneNotSupportedException but routes to copyOptions, which declares no
-     * checked exception, so none is thrown from this body.
+     * The overrides from centerCrop() through optionalCenterInside() each forward to an apply...
+     * method that calls the superclass method of the same name.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return copyOptions();
-    }
-
-    /**
-     * The overrides from d() through j() each forward to an apply... method that calls the
-     * superclass method of the same letter.
-     */
-    @Override
-    public RequestOptions d() {
+    public RequestOptions centerCrop() {
         return applyCenterCrop();
     }
 
     @Override
-    public RequestOptions e() {
+    public RequestOptions fitCenter() {
         return applyFitCenter();
     }
 
     @Override
-    public RequestOptions f() {
+    public RequestOptions centerInside() {
         return applyCenterInside();
     }
 
     @Override
-    public RequestOptions g() {
+    public RequestOptions circleCrop() {
         return applyCircleCrop();
     }
 
     @Override
-    public RequestOptions h() {
+    public RequestOptions optionalCenterCrop() {
         return applyOptionalCenterCrop();
     }
 
     @Override
-    public RequestOptions i() {
+    public RequestOptions optionalFitCenter() {
         return applyOptionalFitCenter();
     }
 
     @Override
-    public RequestOptions j() {
+    public RequestOptions optionalCenterInside() {
         return applyOptionalCenterInside();
     }
 
@@ -173,7 +165,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     public final AppRequestOptions withSkipMemoryCache(final boolean skipMemoryCache) {
-        return (AppRequestOptions) super.a(skipMemoryCache);
+        return (AppRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     public final AppRequestOptions withDiskCacheStrategy(final DiskCacheStrategy diskCacheStrategy) {
@@ -185,15 +177,15 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     public final AppRequestOptions withPlaceholder(int placeholderId) {
-        return (AppRequestOptions) super.a(placeholderId);
+        return (AppRequestOptions) super.placeholder(placeholderId);
     }
 
     public final AppRequestOptions withError(int errorId) {
-        return (AppRequestOptions) super.b(errorId);
+        return (AppRequestOptions) super.error(errorId);
     }
 
     public final AppRequestOptions withOnlyRetrieveFromCache(final boolean onlyRetrieveFromCache) {
-        return (AppRequestOptions) super.b(onlyRetrieveFromCache);
+        return (AppRequestOptions) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     public final AppRequestOptions withOverrideSize(int overrideWidth,
@@ -207,12 +199,12 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     /**
-     * The cast holds only while the superclass a() returns an object whose runtime class is
+     * The cast holds only while the superclass clone() returns an object whose runtime class is
      * AppRequestOptions, such as this object or a copy made by Object.clone, which keeps the
      * runtime class; anything else throws ClassCastException.
      */
     public final AppRequestOptions copyOptions() {
-        return (AppRequestOptions) super.a();
+        return (AppRequestOptions) super.clone();
     }
 
     /**
@@ -238,46 +230,46 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     public final AppRequestOptions applyCenterCrop() {
-        return (AppRequestOptions) super.d();
+        return (AppRequestOptions) super.centerCrop();
     }
 
     public final AppRequestOptions applyFitCenter() {
-        return (AppRequestOptions) super.e();
+        return (AppRequestOptions) super.fitCenter();
     }
 
     public final AppRequestOptions applyCenterInside() {
-        return (AppRequestOptions) super.f();
+        return (AppRequestOptions) super.centerInside();
     }
 
     public final AppRequestOptions applyCircleCrop() {
-        return (AppRequestOptions) super.g();
+        return (AppRequestOptions) super.circleCrop();
     }
 
     public final AppRequestOptions applyOptionalCenterCrop() {
-        return (AppRequestOptions) super.h();
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     /**
-     * The parameter is typed to Transformation<Bitmap>, while the raw a(Transformation) override
+     * The parameter is typed to Transformation<Bitmap>, while the raw transform(Transformation) override
      * forwards any Transformation here unchecked.
      */
     public final AppRequestOptions withBitmapTransformation(final Transformation<Bitmap> transformation) {
-        return (AppRequestOptions) super.a(transformation);
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     /**
      * AppRequestManager uses this to copy a plain RequestOptions onto a fresh AppRequestOptions;
      * the other instance's settings go through super.apply.
      */
-    public final AppRequestOptions withOptions(final RequestOptions other) {
+    public final AppRequestOptions withOptions(final BaseRequestOptions<?> other) {
         return (AppRequestOptions) super.apply(other);
     }
 
     public final AppRequestOptions applyOptionalFitCenter() {
-        return (AppRequestOptions) super.i();
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     public final AppRequestOptions applyOptionalCenterInside() {
-        return (AppRequestOptions) super.j();
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 }

@@ -3,7 +3,7 @@
  * each image with Glide. If the getter has an ImageView, the first image is loaded into that view
  * instead, with its URL rewritten to the screen width, and the text gets a zero-size drawable.
  * Every later image, or every image when imageView is null, gets a HighlightedDrawable that is
- * returned at once and filled when the ViewTarget from getTarget receives the loaded resource.
+ * returned at once and filled when the target from getTarget receives the loaded resource.
  * firstLoad is the only state that changes between calls, so a reused instance sends the first
  * image of a later document to the text.
  */
@@ -29,8 +29,8 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.cysanex.common.feed.HighlightedDrawable;
 import com.cysanex.common.thread.TaskConsumer;
@@ -99,12 +99,12 @@ public class HtmlImageGetter implements Html.ImageGetter {
 			}
 			
 			RequestOptions options = new RequestOptions();
-			options.e();
+			options.fitCenter();
 			if (placeholderRes != -1) {
-				options.a(placeholderRes);
+				options.placeholder(placeholderRes);
 			}
 			if (errorRes != -1) {
-				options.b(errorRes);
+				options.error(errorRes);
 			}
 
 			// load the image into the normal imageView and return an empty drawable (image) for the textView
@@ -116,7 +116,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 			RequestBuilder request = requestManager.load(urlToUse).apply(optionsToUse);
 			// Both callbacks return false, so Glide still updates the target, both after a load
 			// failure is logged and on success.
-			request = request.a(new RequestListener() {
+			request = request.listener(new RequestListener() {
 
 				@Override
 				@SuppressWarnings("unchecked")
@@ -167,13 +167,13 @@ public class HtmlImageGetter implements Html.ImageGetter {
 			final float density = (int) metrics.density;
 			
 			RequestOptions requestOptions = new RequestOptions();
-			requestOptions.g().diskCacheStrategy(DiskCacheStrategy.a);
+			requestOptions.centerInside().diskCacheStrategy(DiskCacheStrategy.ALL);
 			
 			if (placeholderRes != -1) {
-				requestOptions.a(placeholderRes);
+				requestOptions.placeholder(placeholderRes);
 			}
 			if (errorRes != -1) {
-				requestOptions.b(errorRes);
+				requestOptions.error(errorRes);
 			}
 
 			RequestManager requestManager = Glide.with(textView.getContext());
@@ -181,7 +181,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 			@SuppressWarnings("rawtypes")
 			RequestBuilder request = requestManager.load(urlToUse).apply(requestOptions);
 
-			request = request.a(new RequestListener() {
+			request = request.listener(new RequestListener() {
 
 				@SuppressWarnings("unchecked")
 				@Override
@@ -203,14 +203,16 @@ public class HtmlImageGetter implements Html.ImageGetter {
 			request = request.transition(DrawableTransitionOptions.withCrossFade(300));
 			// returnDrawable goes back to the parser at once with no content; getTarget sets its
 			// bounds and inner drawable later, when the load completes.
-			ViewTarget<TextView, Drawable> theTarget = getTarget(density, returnDrawable);
+			// Each image gets its own target: targets on the TextView itself would cancel one
+			// another, so only the last image would load.
+			CustomTarget<Drawable> theTarget = getTarget(density, returnDrawable);
 			request.into(theTarget);
 			return returnDrawable;
 		}
 	}
 
-	private ViewTarget<TextView, Drawable> getTarget(final float density, final HighlightedDrawable returnDrawable){
-		return new ViewTarget<TextView, Drawable>(textView) {
+	private CustomTarget<Drawable> getTarget(final float density, final HighlightedDrawable returnDrawable){
+		return new CustomTarget<Drawable>() {
 
 			@Override
 			public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -240,6 +242,13 @@ public class HtmlImageGetter implements Html.ImageGetter {
 				});
 				returnDrawable.setBounds(0, 0, width, height);
 				returnDrawable.drawable = resource;
+				// Setting the text again lays it out with the new bounds of the image.
+				textView.setText(textView.getText());
+			}
+
+			@Override
+			public void onLoadCleared(Drawable placeholder) {
+				returnDrawable.drawable = null;
 			}
 		};
 	}

@@ -4,7 +4,7 @@
  */
 package com.cysanex.common.model;
 
-import com.cysanex.common.R;
+import com.cysanex.windguru.R;
 
 public enum ErrorType {
     SERVER(R.string.error_server_problem_title),

@@ -7,13 +7,13 @@ package com.cysanex.common.network;
 
 import android.content.Context;
 
-import d.ab;
-import d.ad;
-import d.v;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class ConnectivityInterceptor implements v {
+public class ConnectivityInterceptor implements Interceptor {
 
     private Context context;
 
@@ -26,15 +26,15 @@ public class ConnectivityInterceptor implements v {
     }
 
     @Override
-    public ad intercept(v.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
         // The check runs before the chain is touched, so nothing is forwarded while offline.
         if (!NetworkUtils.isConnected(this.context)) {
             throw new NoConnectionException();
         }
 
-        ab.a_2 builder = chain.a().e();
-        ab request = builder.a();
-        return chain.a(request);
+        Request.Builder builder = chain.request().newBuilder();
+        Request request = builder.build();
+        return chain.proceed(request);
     }
 }

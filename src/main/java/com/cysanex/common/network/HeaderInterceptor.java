@@ -5,14 +5,14 @@
  */
 package com.cysanex.common.network;
 
-import d.ab;
-import d.ad;
-import d.t;
-import d.v;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class HeaderInterceptor implements v {
+public class HeaderInterceptor implements Interceptor {
 
     final String headerName;
     final String headerValue;
@@ -31,15 +31,15 @@ public class HeaderInterceptor implements v {
     }
 
     @Override
-    public ad intercept(v.a_2 chain) throws IOException {
-        t headers = chain.a().c()
-                .b()
-                .a(this.headerName, this.headerValue)
-                .a("Accept", "application/json")
-                .a();
-        ab.a_2 builder = chain.a().e();
-        builder.a(headers);
-        ab request = builder.a();
-        return chain.a(request);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Headers headers = chain.request().headers()
+                .newBuilder()
+                .add(this.headerName, this.headerValue)
+                .add("Accept", "application/json")
+                .build();
+        Request.Builder builder = chain.request().newBuilder();
+        builder.headers(headers);
+        Request request = builder.build();
+        return chain.proceed(request);
     }
 }

@@ -12,13 +12,13 @@ import android.util.Log;
 import com.cysanex.common.model.AppException;
 import com.cysanex.common.model.ErrorType;
 
-import d.ab;
-import d.ad;
-import d.af;
-import d.b_2;
-import d.e_2;
-import d.n;
-import d.y;
+import okhttp3.Authenticator;
+import okhttp3.Call;
+import okhttp3.Credentials;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 public class HttpFetcher extends BaseFetcher {
 
     final Context context;
-    final y.a_2 builder;
+    final OkHttpClient.Builder builder;
 
     /**
      * Three durations, in seconds, are configured once here and are shared by every request this
@@ -34,10 +34,10 @@ public class HttpFetcher extends BaseFetcher {
      */
     public HttpFetcher(Context context) {
         this.context = context;
-        this.builder = new y.a_2();
-        builder.a(15L, TimeUnit.SECONDS);
-        builder.b(15L, TimeUnit.SECONDS);
-        builder.c(25L, TimeUnit.SECONDS);
+        this.builder = new OkHttpClient.Builder();
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        builder.readTimeout(15L, TimeUnit.SECONDS);
+        builder.writeTimeout(25L, TimeUnit.SECONDS);
     }
 
     @Override
@@ -45,51 +45,51 @@ public class HttpFetcher extends BaseFetcher {
 
         // This local builder shadows the builder field; performRequest reaches the shared one
         // through this.builder.
-        ab.a_2 builder = new ab.a_2();
-        builder.a(uri);
-        builder.a("X-Mashape-Key", "YOUR_MASHAPE_KEY");
-        builder.a("Accept", "application/json");
+        Request.Builder builder = new Request.Builder();
+        builder.url(uri);
+        builder.header("X-Mashape-Key", "YOUR_MASHAPE_KEY");
+        builder.header("Accept", "application/json");
         // When the caller supplies no type, the body is declared as application/xml.
         if (exchange.contentType == null) {
-            builder.a("Content-Type", "application/xml");
+            builder.header("Content-Type", "application/xml");
         }
         else {
-            builder.a("Content-Type", exchange.contentType);
+            builder.header("Content-Type", exchange.contentType);
         }
 
         this.performRequest(exchange, builder);
     }
 
-    private void performRequest(final HttpExchange exchange, ab.a_2 builder) throws AppException {
+    private void performRequest(final HttpExchange exchange, Request.Builder builder) throws AppException {
 
         // Only when a username is set is a callback registered; it answers with an Authorization
         // value made from the exchange's username and password.
         if (exchange.username != null) {
-            this.builder.a(new b_2() {
+            this.builder.authenticator(new Authenticator() {
                 @Override
-                public ab a(af route, ad response) throws IOException {
-                    String credential = n.a(exchange.username, exchange.password);
-                    return response.a().e().a("Authorization", credential).a();
+                public Request authenticate(Route route, Response response) throws IOException {
+                    String credential = Credentials.basic(exchange.username, exchange.password);
+                    return response.request().newBuilder().header("Authorization", credential).build();
                 }
             });
         }
 
-        ab request = builder.a();
-        e_2 call = this.builder.a().a(request);
+        Request request = builder.build();
+        Call call = this.builder.build().newCall(request);
         try {
-            ad response = call.b();
+            Response response = call.execute();
             // The body stream is neither read nor closed here; it is handed to the caller through
             // exchange.stream.
             if (response != null) {
-                exchange.statusCode = response.b();
-                exchange.contentLength = response.g().b();
-                exchange.stream = response.g().c();
+                exchange.statusCode = response.code();
+                exchange.contentLength = response.body().contentLength();
+                exchange.stream = response.body().byteStream();
             }
         }
         catch (IOException ioex) {
-            Log.e(this.getClass().getName(), "Network error for " + request.a().toString() + "! " + ioex.toString());
+            Log.e(this.getClass().getName(), "Network error for " + request.url().toString() + "! " + ioex.toString());
             if (call != null) {
-                call.c();
+                call.cancel();
             }
             // The message is null but the cause is kept, so AppException does not apply its
             // fallback text.

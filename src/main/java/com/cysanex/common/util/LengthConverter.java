@@ -12,6 +12,11 @@ public class LengthConverter {
 	return precision;
     }
 
+    // The unit used when no unit was stored yet: the index of METERS in the enum.
+    public static final int getDefaultUnitIndex() {
+	return LengthUnit.METERS.ordinal();
+    }
+
     public enum LengthUnit {
 	METERS, FEET
     }

@@ -14,6 +14,11 @@ public class SpeedConverter {
 	return precision;
     }
 
+    // The unit used when no unit was stored yet: the index of KNOTS in the enum.
+    public static final int getDefaultUnitIndex() {
+	return SpeedUnit.KNOTS.ordinal();
+    }
+
     public enum SpeedUnit {
 	KNOTS(0, 110), BEAUFORT(0, 12), KILOMETERS_PER_HOUR(0, 200), MILES_PER_HOUR(
 		0, 125), METERS_PER_SECOND(0, 55);

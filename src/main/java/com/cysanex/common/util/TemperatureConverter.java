@@ -11,6 +11,11 @@ public class TemperatureConverter {
     public static final int getPrecision() {
 	return precision;
     }
+
+    // The unit used when no unit was stored yet: the index of CELCIUS in the enum.
+    public static final int getDefaultUnitIndex() {
+	return TemperatureUnit.CELCIUS.ordinal();
+    }
     
     public enum TemperatureUnit {
 	CELCIUS(-50, 50), FARHENHEIT(-60, 125);

@@ -1,12 +1,12 @@
 package com.cysanex.windguru.callable;
 
-import lib.common.base.rss.RssFeed;
+import com.cysanex.common.feed.Feed;
 
 import com.cysanex.windguru.data.DataSource;
 
 import java.util.concurrent.Callable;
 
-public class FetchRssCallable implements Callable<RssFeed> {
+public class FetchRssCallable implements Callable<Feed> {
 
     public DataSource dataSource;
     public String feedUrl;
@@ -17,7 +17,7 @@ public class FetchRssCallable implements Callable<RssFeed> {
     }
 
     @Override
-    public RssFeed call() throws Exception {
+    public Feed call() throws Exception {
         return null;
     }
 }

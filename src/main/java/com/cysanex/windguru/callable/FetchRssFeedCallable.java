@@ -1,12 +1,12 @@
 package com.cysanex.windguru.callable;
 
-import lib.common.base.rss.RssFeed;
+import com.cysanex.common.feed.Feed;
 
 import com.cysanex.windguru.data.DataSource;
 
 import java.util.concurrent.Callable;
 
-public class FetchRssFeedCallable implements Callable<RssFeed> {
+public class FetchRssFeedCallable implements Callable<Feed> {
 
     public final DataSource dataSource;
     public final String url;
@@ -17,7 +17,7 @@ public class FetchRssFeedCallable implements Callable<RssFeed> {
     }
 
     @Override
-    public RssFeed call() throws Exception {
+    public Feed call() throws Exception {
         return null;
     }
 }

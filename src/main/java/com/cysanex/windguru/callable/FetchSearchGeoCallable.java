@@ -1,6 +1,6 @@
 package com.cysanex.windguru.callable;
 
-import app.model.AppException;
+import com.cysanex.common.model.AppException;
 
 import com.cysanex.windguru.data.DataSource;
 import com.cysanex.windguru.data.spot.SpotRequestResult;

@@ -1,9 +1,9 @@
 package com.cysanex.windguru.data;
 
-import b.s.j;
+import androidx.room.RoomDatabase;
 
 import com.cysanex.windguru.data.wunderground.IWeatherStationsDao;
 
-public abstract class ARoomDatabase extends j {
+public abstract class ARoomDatabase extends RoomDatabase {
     public abstract IWeatherStationsDao weatherStationsDao();
 }

@@ -49,13 +49,13 @@ import com.cysanex.windguru.data.wunderground.json.search.NearByWeatherStationsJ
 import com.cysanex.windguru.data.wunderground.json.search.PublicWeatherStationJson;
 import com.cysanex.windguru.data.wunderground.json.search.PublicWeatherStationsJson;
 
-import common.lib.app.http.HttpClient;
-import common.lib.app.http.HttpClientImpl;
-import app.model.AppException;
-import app.model.BaseItem;
-import app.model.ErrorType;
-import app.model.MarkerItem;
-import common.lib.app.news.NewsFeed;
+import com.cysanex.common.network.Fetcher;
+import com.cysanex.common.network.HttpFetcher;
+import com.cysanex.common.model.AppException;
+import com.cysanex.common.model.IdentifiedItem;
+import com.cysanex.common.model.ErrorType;
+import com.cysanex.common.model.MapMarker;
+import com.cysanex.common.feed.Feed;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
@@ -120,7 +120,7 @@ public class DataSource {
     }
 
     public final DbAdapter dbAdapter;
-    public final HttpClient httpConnectionManager;
+    public final Fetcher httpConnectionManager;
 
     public final UserInfo userInfo;
 
@@ -131,7 +131,7 @@ public class DataSource {
     public DataSource(Context context, UserInfo userInfo) {
         this.context = context;
         dbAdapter = DbAdapter.getInstance(context);
-        httpConnectionManager = new HttpClientImpl(context);
+        httpConnectionManager = new HttpFetcher(context);
         this.userInfo = userInfo;
         jsonFactory = new com.fasterxml.jackson.core.JsonFactory();
     }
@@ -142,11 +142,13 @@ public class DataSource {
         String password = sharedPreferences.getString("key_password", null);
 
         StringBuilder stringBuilder = new StringBuilder();
+        // Setting windguru.url replaces the scheme and host of the API
+        String base = System.getProperty("windguru.url", "https://" + URL_WINDGURU);
         if (anonymous || username == null || username.length() == 0
                 || password == null || password.length() == 0) {
-            stringBuilder.append(URL_PREFIX);
+            stringBuilder.append(URL_PREFIX.replace("https://" + URL_WINDGURU, base));
         } else {
-            stringBuilder.append(URL_ACCOUNT_PREFIX);
+            stringBuilder.append(URL_ACCOUNT_PREFIX.replace("https://" + URL_WINDGURU, base));
             stringBuilder.append(Uri.encode(username));
             stringBuilder.append("&password=");
             stringBuilder.append(Uri.encode(password));
@@ -163,21 +165,21 @@ public class DataSource {
             completable = removeFavorite(userInfo, idsToDeleteOnline.get(0));
             final int nrOfFavorites = idsToDeleteOnline.size();
             for (int i = 1; i < nrOfFavorites; i++) {
-                completable = completable.a(removeFavorite(userInfo, idsToDeleteOnline.get(i)));
+                completable = completable.andThen(removeFavorite(userInfo, idsToDeleteOnline.get(i)));
             }
         }
         if (idsToInsertOnline != null && !idsToInsertOnline.isEmpty()) {
             final int nrOfFavorites = idsToInsertOnline.size();
             int i = 0;
             if (completable == null) {
-                completable = addFavorite(userInfo, idsToInsertOnline.get(0)).b();
+                completable = addFavorite(userInfo, idsToInsertOnline.get(0)).ignoreElement();
                 i++;
             }
             for (; i < nrOfFavorites; i++) {
-                completable = completable.a(addFavorite(userInfo, idsToInsertOnline.get(i)).b());
+                completable = completable.andThen(addFavorite(userInfo, idsToInsertOnline.get(i)).ignoreElement());
             }
         }
-        return completable.a(Completable.a(new Action() {
+        return (completable == null ? Completable.complete() : completable).andThen(Completable.fromAction(new Action() {
             @Override
             public void run() throws Exception {
                 UserInfoDataCache.saveFavoritesAndCustoms(context, userInfo);
@@ -188,13 +190,13 @@ public class DataSource {
     public Single<SpotRequestResult> fetchCountries(int idRegion) {
         final Maybe<SpotRequestResult> cacheSource = dbAdapter.getCountries(idRegion);
         final Maybe<SpotRequestResult> serviceSource = fetchCountriesAndCacheThem(idRegion);
-        return Maybe.a(cacheSource, serviceSource).a(SpotRequestResult.RX_NULL);
+        return Maybe.concat(cacheSource, serviceSource).first(SpotRequestResult.RX_NULL);
     }
 
     public Single<SpotRequestResult> fetchGeographicalAreas() {
         final Maybe<SpotRequestResult> cacheSource = dbAdapter.getGeoLocations();
         final Maybe<SpotRequestResult> serviceSource = fetchGeographicalAreasAndCacheThem();
-        return Maybe.a(cacheSource, serviceSource).a(SpotRequestResult.RX_NULL);
+        return Maybe.concat(cacheSource, serviceSource).first(SpotRequestResult.RX_NULL);
     }
 
     /**
@@ -216,7 +218,7 @@ public class DataSource {
      * Fetches the timestamps of the geo lists and removes the cached lists that are outdated.
      */
     public Maybe<Boolean> fetchListsTimestampAndCleanUp() {
-        final Maybe<long []> otherTimestamps = Maybe.a(new Callable<long []>() {
+        final Maybe<long []> otherTimestamps = Maybe.fromCallable(new Callable<long []>() {
             @Override
             public long[] call() throws Exception {
                 return SpotDataSource.fetchGeoListsTimestamps(context, httpConnectionManager, jsonFactory);
@@ -224,19 +226,19 @@ public class DataSource {
         });
 
         return (userInfo.getOnlineStatusEnum() == OnlineStatusEnum.OFFLINE ? otherTimestamps
-                .a(DELAY_OFFLINE_S, TimeUnit.SECONDS) : otherTimestamps)
-                .b(Schedulers.b())
-                .b(new Function<Throwable, Maybe<long[]>>() {
+                .delay(DELAY_OFFLINE_S, TimeUnit.SECONDS) : otherTimestamps)
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(new Function<Throwable, Maybe<long[]>>() {
                     @Override
                     public Maybe<long[]> apply(Throwable throwable) throws Exception {
                         Log.e(DataSource.this.getClass().getName(), new StringBuilder()
                                 .append("Error fetching geo timestamps list with exception!\n")
                                 .append((throwable == null) ? "" : throwable.toString())
                                 .toString());
-                        return Maybe.b();
+                        return Maybe.empty();
                     }
                 })
-                .a(new Predicate<long[]>() {
+                .filter(new Predicate<long[]>() {
                     @Override
                     public boolean test(long[] estimates) throws Exception {
                         if (estimates[0] == 0 && estimates[1] == 0 && estimates[2] == 0) {
@@ -246,8 +248,8 @@ public class DataSource {
                         return true;
                     }
                 })
-                .a(Schedulers.a())
-                .a(new Function<long[], Boolean>() {
+                .observeOn(Schedulers.computation())
+                .map(new Function<long[], Boolean>() {
                     @Override
                     public Boolean apply(long[] other) throws Exception {
                         final long []otherLocal = dbAdapter.getStatus();
@@ -277,7 +279,7 @@ public class DataSource {
     }
 
     public Single<List<TideDataViewItem>> fetchNearbyTides(final SpotData spotData) {
-        final Single<List<TideDataViewItem>> serviceSource = Single.b(new Callable<List<TideDataViewItem>>() {
+        final Single<List<TideDataViewItem>> serviceSource = Single.fromCallable(new Callable<List<TideDataViewItem>>() {
             @Override
             public List<TideDataViewItem> call() throws Exception {
                 return TideDataSource.fetchNearbyTides(context, httpConnectionManager, jsonFactory,
@@ -286,16 +288,16 @@ public class DataSource {
         });
 
         return (userInfo.getOnlineStatusEnum() == OnlineStatusEnum.OFFLINE ? serviceSource
-                .a(DELAY_OFFLINE_S, TimeUnit.SECONDS) : serviceSource)
-                .b(Schedulers.b())
-                .d(new Function<Throwable, SingleSource<? extends List<TideDataViewItem>>>() {
+                .delay(DELAY_OFFLINE_S, TimeUnit.SECONDS) : serviceSource)
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(new Function<Throwable, SingleSource<? extends List<TideDataViewItem>>>() {
                     @Override
                     public Single<List<TideDataViewItem>> apply(Throwable throwable) throws Exception {
                         Log.e(DataSource.this.getClass().getName(), new StringBuilder()
                                 .append("Error fetching nearby tides with exception!\n")
                                 .append((throwable == null) ? "" : throwable.toString())
                                 .toString());
-                        return Single.a(EMPTY_TIDE_LIST);
+                        return Single.just(EMPTY_TIDE_LIST);
                     }
                 });
     }
@@ -303,14 +305,14 @@ public class DataSource {
     public Single<SpotRequestResult> fetchRegions(final int idCountry, final String countryName) {
         final Maybe<SpotRequestResult> cacheSource = dbAdapter.getRegions(idCountry);
         final Maybe<SpotRequestResult> serviceSource = fetchRegionsAndCacheThem(idCountry, countryName);
-        return Maybe.a(cacheSource, serviceSource).a(SpotRequestResult.RX_NULL);
+        return Maybe.concat(cacheSource, serviceSource).first(SpotRequestResult.RX_NULL);
     }
 
     /**
      * Always gets searchResults from the network
      */
     public Single<SpotRequestResult> fetchSearchMap(final double latitude, final double longitude, final int radiusInKm) {
-        final Single<SpotRequestResult> serviceSource = Single.b(new Callable<SpotRequestResult>() {
+        final Single<SpotRequestResult> serviceSource = Single.fromCallable(new Callable<SpotRequestResult>() {
             @Override
             public SpotRequestResult call() throws Exception {
                 SpotRequestResult spotRequestResult = SpotDataSource.fetchSearchMap(context,
@@ -320,16 +322,16 @@ public class DataSource {
         });
 
         return (userInfo.getOnlineStatusEnum() == OnlineStatusEnum.OFFLINE ? serviceSource
-                .a(DELAY_OFFLINE_S, TimeUnit.SECONDS) : serviceSource)
-                .b(Schedulers.b())
-                .d(new Function<Throwable, Single<SpotRequestResult>>() {
+                .delay(DELAY_OFFLINE_S, TimeUnit.SECONDS) : serviceSource)
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(new Function<Throwable, Single<SpotRequestResult>>() {
                     @Override
                     public Single<SpotRequestResult> apply(Throwable throwable) throws Exception {
                         Log.e(DataSource.this.getClass().getName(), new StringBuilder()
                                 .append("Error fetching map search with exception!\n")
                                 .append((throwable == null) ? "" : throwable.toString())
                                 .toString());
-                        return Single.a(SpotRequestResult.RX_NULL);
+                        return Single.just(SpotRequestResult.RX_NULL);
                     }
                 });
     }
@@ -338,7 +340,7 @@ public class DataSource {
      * Always gets searchResults from the network
      */
     public Single<SpotRequestResult> fetchSearchText(final String searchString, final int pageIndex) {
-        final Single<SpotRequestResult> serviceSource = Single.b(new Callable<SpotRequestResult>() {
+        final Single<SpotRequestResult> serviceSource = Single.fromCallable(new Callable<SpotRequestResult>() {
             @Override
             public SpotRequestResult call() throws Exception {
                 SpotRequestResult spotRequestResult = SpotDataSource.fetchSearchText(context,
@@ -348,16 +350,16 @@ public class DataSource {
         });
 
         return (userInfo.getOnlineStatusEnum() == OnlineStatusEnum.OFFLINE ? serviceSource
-                .a(DELAY_OFFLINE_S, TimeUnit.SECONDS) : serviceSource)
-                .b(Schedulers.b())
-                .d(new Function<Throwable, Single<SpotRequestResult>>() {
+                .delay(DELAY_OFFLINE_S, TimeUnit.SECONDS) : serviceSource)
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(new Function<Throwable, Single<SpotRequestResult>>() {
                     @Override
                     public Single<SpotRequestResult> apply(Throwable throwable) throws Exception {
                         Log.e(DataSource.this.getClass().getName(), new StringBuilder()
                                 .append("Error fetching text search with exception!\n")
                                 .append((throwable == null) ? "" : throwable.toString())
                                 .toString());
-                        return Single.a(SpotRequestResult.RX_NULL);
+                        return Single.just(SpotRequestResult.RX_NULL);
                     }
                 });
     }
@@ -365,35 +367,35 @@ public class DataSource {
     /**
      * Always gets news from the network
      */
-    public Maybe<NewsFeed> fetchNews(final String feedUrl) {
-        final Single<NewsFeed> serviceSource = Single.b(new Callable<NewsFeed>() {
+    public Maybe<Feed> fetchNews(final String feedUrl) {
+        final Single<Feed> serviceSource = Single.fromCallable(new Callable<Feed>() {
             @Override
-            public NewsFeed call() throws Exception {
-                NewsFeed newsFeed = NewsDataSource.fetchRss(httpConnectionManager, feedUrl);
-                return (newsFeed == null) ? NewsFeed.RX_NULL : newsFeed;
+            public Feed call() throws Exception {
+                Feed newsFeed = NewsDataSource.fetchRss(httpConnectionManager, feedUrl);
+                return (newsFeed == null) ? Feed.EMPTY : newsFeed;
             }
         });
 
 
         return (userInfo.getOnlineStatusEnum() == OnlineStatusEnum.OFFLINE ? serviceSource
-                .a(DELAY_OFFLINE_S, TimeUnit.SECONDS) : serviceSource)
-                .a(new Predicate<NewsFeed>() {
+                .delay(DELAY_OFFLINE_S, TimeUnit.SECONDS) : serviceSource)
+                .filter(new Predicate<Feed>() {
                     @Override
-                    public boolean test(NewsFeed newsFeed) throws Exception {
-                        return newsFeed != NewsFeed.RX_NULL;
+                    public boolean test(Feed newsFeed) throws Exception {
+                        return newsFeed != Feed.EMPTY;
                     }
                 })
-                .b(new Function<Throwable, Maybe<NewsFeed>>() {
+                .onErrorResumeNext(new Function<Throwable, Maybe<Feed>>() {
                     @Override
-                    public Maybe<NewsFeed> apply(Throwable throwable) throws Exception {
+                    public Maybe<Feed> apply(Throwable throwable) throws Exception {
                         Log.e(DataSource.this.getClass().getName(), new StringBuilder()
                                 .append("Error fetching news with exception!\n")
                                 .append((throwable == null) ? "" : throwable.toString())
                                 .toString());
-                        return Maybe.b();
+                        return Maybe.empty();
                     }
                 })
-                .b(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -403,10 +405,10 @@ public class DataSource {
                                                                         final double longitude) {
         final Single<LocationJsonRoot> serviceSource = WUndergroundDataSource.fetchNearbyWeatherStations(context, latitude, longitude);
         return (userInfo.getOnlineStatusEnum() == OnlineStatusEnum.OFFLINE ? serviceSource
-                .a(DELAY_OFFLINE_S, TimeUnit.SECONDS) : serviceSource)
-                .b(Schedulers.b())
-                .a(Schedulers.a())
-                .c(new Function<LocationJsonRoot, List<WeatherStationViewItem>>() {
+                .delay(DELAY_OFFLINE_S, TimeUnit.SECONDS) : serviceSource)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map(new Function<LocationJsonRoot, List<WeatherStationViewItem>>() {
                     @Override
                     public List<WeatherStationViewItem> apply(LocationJsonRoot locationJsonRoot) throws Exception {
                         List<WeatherStationViewItem> list = new ArrayList<>();
@@ -456,10 +458,10 @@ public class DataSource {
     public final Single<List<WebcamDataViewItem>> fetchNearbyWebcams(final double latitude, final double longitude) {
         final Single<WebcamJsonRoot> serviceSource = WebcamDataSource.fetchNearbyWebcams(context, latitude, longitude);
         return (userInfo.getOnlineStatusEnum() == OnlineStatusEnum.OFFLINE ? serviceSource
-                .a(DELAY_OFFLINE_S, TimeUnit.SECONDS) : serviceSource)
-                .b(Schedulers.b())
-                .a(Schedulers.a())
-                .c(new Function<WebcamJsonRoot, List<WebcamDataViewItem>>() {
+                .delay(DELAY_OFFLINE_S, TimeUnit.SECONDS) : serviceSource)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map(new Function<WebcamJsonRoot, List<WebcamDataViewItem>>() {
                     @Override
                     public List<WebcamDataViewItem> apply(WebcamJsonRoot webcamJsonRoot) throws Exception {
                         List<WebcamDataViewItem> list = new ArrayList<>();
@@ -485,10 +487,10 @@ public class DataSource {
         final Single<CurrentConditionsRoot> serviceSource = WUndergroundDataSource.fetchWeatherStationCurrentConditions(context,
                 weatherStationViewItem.isAirportWeatherStation, weatherStationViewItem.uid);
         return (userInfo.getOnlineStatusEnum() == OnlineStatusEnum.OFFLINE ? serviceSource
-                .a(DELAY_OFFLINE_S, TimeUnit.SECONDS) : serviceSource)
-                .b(Schedulers.b())
-                .a(Schedulers.a())
-                .c(new Function<CurrentConditionsRoot, WeatherStationViewItem>() {
+                .delay(DELAY_OFFLINE_S, TimeUnit.SECONDS) : serviceSource)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map(new Function<CurrentConditionsRoot, WeatherStationViewItem>() {
                     @Override
                     public WeatherStationViewItem apply(CurrentConditionsRoot currentConditionsRoot) throws Exception {
                         weatherStationViewItem.currentObservation = currentConditionsRoot.current_observation;
@@ -509,15 +511,15 @@ public class DataSource {
      * Loads the spot with its webcams from the cache, then updates the webcam details from the network.
      */
     public final Observable<SpotData> fetchSpotWithWebcamsFromCacheThenNetwork(final SpotData spotData) {
-        return dbAdapter.getSpotWithWebcams(spotData).b(new Function<SpotData, Observable<SpotData>>() {
+        return dbAdapter.getSpotWithWebcams(spotData).flatMapObservable(new Function<SpotData, Observable<SpotData>>() {
             @Override
             public Observable<SpotData> apply(final SpotData spotData) throws Exception {
-                return Maybe.a(Maybe.a(spotData), fetchWebcamsDetails(spotData).a(new Function<List<WebcamDataViewItem>, SpotData>() {
+                return Maybe.concat(Maybe.just(spotData), fetchWebcamsDetails(spotData).map(new Function<List<WebcamDataViewItem>, SpotData>() {
                     @Override
                     public SpotData apply(List<WebcamDataViewItem> list) throws Exception {
                         return spotData;
                     }
-                })).e();
+                })).toObservable();
             }
         });
     }
@@ -528,7 +530,7 @@ public class DataSource {
     public Single<SpotRequestResult> fetchSpotsFromCountryOrRegion(final int idCountryOrRegion) {
         final Maybe<SpotRequestResult> cacheSource = dbAdapter.getSpotsFromCountryOrRegion(idCountryOrRegion);
         final Maybe<SpotRequestResult> serviceSource = fetchSpotsFromCountryOrRegionAndCacheThem(idCountryOrRegion);
-        return Maybe.a(cacheSource, serviceSource).a(SpotRequestResult.RX_NULL);
+        return Maybe.concat(cacheSource, serviceSource).first(SpotRequestResult.RX_NULL);
     }
 
     /**
@@ -537,7 +539,7 @@ public class DataSource {
     public final Maybe<TideDataViewItem> fetchTideDataAndCacheIt(final Context context, final TideDataViewItem tideDataViewItem,
                                                                  final Time day, final boolean startWithSunrise, final boolean endWithSunset, final int settingsStartHour,
                                                                  final int settingsEndHour) {
-        final Single<TideDataViewItem> serviceSource = Single.b(new Callable<TideDataViewItem>() {
+        final Single<TideDataViewItem> serviceSource = Single.fromCallable(new Callable<TideDataViewItem>() {
             @Override
             public TideDataViewItem call() throws Exception {
                 return TideDataSource.fetchTideData(context, httpConnectionManager, jsonFactory,
@@ -547,29 +549,30 @@ public class DataSource {
         });
 
         return (userInfo.getOnlineStatusEnum() == OnlineStatusEnum.OFFLINE ? serviceSource
-                .a(DELAY_OFFLINE_S, TimeUnit.SECONDS) : serviceSource)
-                .b(Schedulers.b())
-                .a(Schedulers.a())
-                .a(new Predicate<TideDataViewItem>() {
+                .delay(DELAY_OFFLINE_S, TimeUnit.SECONDS) : serviceSource)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .filter(new Predicate<TideDataViewItem>() {
                     @Override
                     public boolean test(TideDataViewItem tideDataViewItem) throws Exception {
-                        return tideDataViewItem.tideInfo != null && tideDataViewItem.tideRawData != null;
+                        return tideDataViewItem.tideInfo != null && tideDataViewItem.tideRawData != null
+                                && tideDataViewItem.tideInfo.day != null && !tideDataViewItem.tideRawData.minuteList.isEmpty();
                     }
                 })
-                .b(new Function<Throwable, Maybe<TideDataViewItem>>() {
+                .onErrorResumeNext(new Function<Throwable, Maybe<TideDataViewItem>>() {
                     @Override
                     public Maybe<TideDataViewItem> apply(Throwable throwable) throws Exception {
                         Log.e(DataSource.this.getClass().getName(), new StringBuilder()
                                 .append("Error fetching tide with exception!\n")
                                 .append((throwable == null) ? "" : throwable.toString())
                                 .toString());
-                        return Maybe.b();
+                        return Maybe.empty();
                     }
                 })
-                .a(new Function<TideDataViewItem, TideDataViewItem>() {
+                .map(new Function<TideDataViewItem, TideDataViewItem>() {
                     @Override
                     public TideDataViewItem apply(final TideDataViewItem tideDataViewItem) throws Exception {
-                        Completable.a(new CompletableOnSubscribe() {
+                        Completable.create(new CompletableOnSubscribe() {
                             @Override
                             public void subscribe(CompletableEmitter e) throws Exception {
                                 Time cutoffDate = new Time(day);
@@ -594,7 +597,7 @@ public class DataSource {
                                 TideDataCache.insertTideRawData(dbAdapter, tideDataViewItem.title, tideDataViewItem.tideRawData);
                                 e.onComplete();
                             }
-                        }).b(Schedulers.a()).b();
+                        }).subscribeOn(Schedulers.computation()).subscribe();
                         return tideDataViewItem;
                     }
                 });
@@ -609,7 +612,7 @@ public class DataSource {
         tmpTime.setToNow();
         final long utcTimestampMs = tmpTime.toMillis(false);
 
-        final Map<Long, WebcamDataViewItem> webcamDataToUpdateMap = new HashMap<>(spotData.webcamDataList.size());
+        final Map<Integer, WebcamDataViewItem> webcamDataToUpdateMap = new HashMap<>(spotData.webcamDataList.size());
         for (WebcamDataViewItem webcamData : spotData.webcamDataList) {
             //Check cache at least 5 mins old
             if ((utcTimestampMs - (webcamData.getUtcTimestampS() * 1000L)) > (5 * 60 * 1000)) {
@@ -617,7 +620,7 @@ public class DataSource {
             }
         }
         if (webcamDataToUpdateMap.size() == 0) {
-            return Maybe.b();
+            return Maybe.empty();
         }
         final StringBuilder sb = new StringBuilder();
         for (WebcamDataViewItem item : webcamDataToUpdateMap.values()) {
@@ -627,27 +630,27 @@ public class DataSource {
 
         Single<WebcamJsonRoot> webcamJsonRootSingle = WebcamDataSource.fetchWebcamsDetails(context, sb.toString());
         return (userInfo.getOnlineStatusEnum() == OnlineStatusEnum.OFFLINE ? webcamJsonRootSingle
-                .a(DELAY_OFFLINE_S, TimeUnit.SECONDS) : webcamJsonRootSingle)
-                .b(Schedulers.b())
-                .d(new Function<Throwable, Single<WebcamJsonRoot>>() {
+                .delay(DELAY_OFFLINE_S, TimeUnit.SECONDS) : webcamJsonRootSingle)
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(new Function<Throwable, Single<WebcamJsonRoot>>() {
                     @Override
                     public Single<WebcamJsonRoot> apply(Throwable throwable) throws Exception {
                         Log.e(DataSource.this.getClass().getName(), new StringBuilder()
                                 .append("Error fetching webcams details with exception!\n")
                                 .append((throwable == null) ? "" : throwable.toString())
                                 .toString());
-                        return Single.a(WebcamJsonRoot.RX_NULL);
+                        return Single.just(WebcamJsonRoot.RX_NULL);
                     }
 
                 })
-                .a(new Predicate<WebcamJsonRoot>() {
+                .filter(new Predicate<WebcamJsonRoot>() {
                     @Override
                     public boolean test(WebcamJsonRoot webcamJsonRoot) throws Exception {
                         return webcamJsonRoot != WebcamJsonRoot.RX_NULL;
                     }
                 })
-                .a(Schedulers.a())
-                .a(new Function<WebcamJsonRoot, List<WebcamDataViewItem>>() {
+                .observeOn(Schedulers.computation())
+                .map(new Function<WebcamJsonRoot, List<WebcamDataViewItem>>() {
                     @Override
                     public List<WebcamDataViewItem> apply(WebcamJsonRoot webcamJsonRoot) throws Exception {
                         final List<WebcamDataViewItem> webcamDataList = new ArrayList<>();
@@ -666,15 +669,15 @@ public class DataSource {
                             }
                         }
                         Collections.sort(spotData.webcamDataList);
-                        Completable.a(new CompletableOnSubscribe() {
+                        Completable.create(new CompletableOnSubscribe() {
                             @Override
                             public void subscribe(CompletableEmitter e) throws Exception {
                                 WebcamDataCache.saveWebcams(dbAdapter, spotData.spotId, webcamDataList);
                                 e.onComplete();
                             }
                         })
-                                .b(Schedulers.a())
-                                .a(new CompletableObserver() {
+                                .subscribeOn(Schedulers.computation())
+                                .subscribe(new CompletableObserver() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
                                     }
@@ -699,10 +702,10 @@ public class DataSource {
     /**
      * Fetches the spot info from the network, sorts its models and caches it.
      */
-    public static final Single<SpotInfo> fetchSpotInfoFromNetworkAndCacheIt(final Context context, final HttpClient httpConnectionManager,
+    public static final Single<SpotInfo> fetchSpotInfoFromNetworkAndCacheIt(final Context context, final Fetcher httpConnectionManager,
                                                                             final JsonFactory jsonFactory, final UserInfo userInfo,
                                                                             final DbAdapter dbAdapter, final int idSpot) {
-        final Single<SpotInfo> serviceSource = Single.b(new Callable<SpotInfo>() {
+        final Single<SpotInfo> serviceSource = Single.fromCallable(new Callable<SpotInfo>() {
             @Override
             public SpotInfo call() throws Exception {
                 SpotInfo spotInfo = SpotDataSource.fetchSpotInfo(context, httpConnectionManager, jsonFactory, idSpot);
@@ -716,9 +719,9 @@ public class DataSource {
         });
 
         return (userInfo.getOnlineStatusEnum() == OnlineStatusEnum.OFFLINE ? serviceSource
-                .a(DELAY_OFFLINE_S, TimeUnit.SECONDS) : serviceSource)
-                .b(Schedulers.b())
-                .d(new Function<Throwable, Single<SpotInfo>>() {
+                .delay(DELAY_OFFLINE_S, TimeUnit.SECONDS) : serviceSource)
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(new Function<Throwable, Single<SpotInfo>>() {
                     @Override
                     public Single<SpotInfo> apply(Throwable throwable) throws Exception {
                         Log.e("DataSource", new StringBuilder()
@@ -727,11 +730,11 @@ public class DataSource {
                                 .append(" with exception!\n")
                                 .append((throwable == null) ? "" : throwable.toString())
                                 .toString());
-                        return Single.a(SpotInfo.RX_NULL);
+                        return Single.just(SpotInfo.RX_NULL);
                     }
                 })
-                .a(Schedulers.a())
-                .c(new Function<SpotInfo, SpotInfo>() {
+                .observeOn(Schedulers.computation())
+                .map(new Function<SpotInfo, SpotInfo>() {
                     @Override
                     public SpotInfo apply(SpotInfo spotInfo) throws Exception {
                         if (spotInfo.isNotRxNull()) {
@@ -747,8 +750,8 @@ public class DataSource {
         /** This is an anonymous user */
         if (userInfo.isAnonymous()) {
             serviceSource = fetchSpotInfoFromNetworkAndCacheIt(context, httpConnectionManager, jsonFactory, userInfo, dbAdapter, idSpot)
-                    .a(Schedulers.a())
-                    .c(new Function<SpotInfo, SpotInfo>() {
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<SpotInfo, SpotInfo>() {
                         @Override
                         public SpotInfo apply(final SpotInfo spotInfo) throws Exception {
                             if (spotInfo.isNotRxNull()) {
@@ -759,8 +762,8 @@ public class DataSource {
                     });
         } else {
             serviceSource = fetchSpotInfoFromNetworkAndCacheIt(context, httpConnectionManager, jsonFactory, userInfo, dbAdapter, idSpot)
-                    .a(Schedulers.a())
-                    .c(new Function<SpotInfo, SpotInfo>() {
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<SpotInfo, SpotInfo>() {
                         @Override
                         public SpotInfo apply(final SpotInfo spotInfo) throws Exception {
                             if (spotInfo.isNotRxNull()) {
@@ -787,7 +790,7 @@ public class DataSource {
      * Fetches the countries of a geo region from the network and caches them.
      */
     private Maybe<SpotRequestResult> fetchCountriesAndCacheThem(final int idRegion) {
-        Single<SpotRequestResult> serviceSource = Single.b(new Callable<SpotRequestResult>() {
+        Single<SpotRequestResult> serviceSource = Single.fromCallable(new Callable<SpotRequestResult>() {
             @Override
             public SpotRequestResult call() throws Exception {
                 SpotRequestResult spotRequestResult = SpotDataSource.fetchGeoCountryRegion(context,
@@ -797,39 +800,39 @@ public class DataSource {
         });
 
         if (userInfo.getOnlineStatusEnum() == OnlineStatusEnum.OFFLINE) {
-            serviceSource = serviceSource.a(DELAY_OFFLINE_S, TimeUnit.SECONDS);
+            serviceSource = serviceSource.delay(DELAY_OFFLINE_S, TimeUnit.SECONDS);
         }
 
-        return serviceSource.b(Schedulers.b())
-                .a(new Predicate<SpotRequestResult>() {
+        return serviceSource.subscribeOn(Schedulers.io())
+                .filter(new Predicate<SpotRequestResult>() {
                     @Override
                     public boolean test(SpotRequestResult spotRequestResult) throws Exception {
                         return spotRequestResult.isNotRxNull();
                     }
                 })
-                .b(new Function<Throwable, Maybe<SpotRequestResult>>() {
+                .onErrorResumeNext(new Function<Throwable, Maybe<SpotRequestResult>>() {
                     @Override
                     public Maybe<SpotRequestResult> apply(Throwable throwable) throws Exception {
                         Log.e(DataSource.this.getClass().getName(), new StringBuilder()
                                 .append("Error fetching countries with exception!\n")
                                 .append((throwable == null) ? "" : throwable.toString())
                                 .toString());
-                        return Maybe.b();
+                        return Maybe.empty();
                     }
                 })
-                .a(Schedulers.a())
-                .a(new Function<SpotRequestResult, SpotRequestResult>() {
+                .observeOn(Schedulers.computation())
+                .map(new Function<SpotRequestResult, SpotRequestResult>() {
                     @Override
                     public SpotRequestResult apply(final SpotRequestResult spotRequestResult) throws Exception {
                         /** Cache them */
-                        Completable.a(new CompletableOnSubscribe() {
+                        Completable.create(new CompletableOnSubscribe() {
                             @Override
                             public void subscribe(CompletableEmitter e) throws Exception {
                                 SpotDataCache.insertCountries(dbAdapter, spotRequestResult, idRegion);
                                 e.onComplete();
                             }
-                        }).b(Schedulers.a())
-                                .a(new CompletableObserver() {
+                        }).subscribeOn(Schedulers.computation())
+                                .subscribe(new CompletableObserver() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
                                     }
@@ -853,7 +856,7 @@ public class DataSource {
      * Fetches the geo regions from the network and caches them.
      */
     private Maybe<SpotRequestResult> fetchGeographicalAreasAndCacheThem() {
-        Single<SpotRequestResult> serviceSource = Single.b(new Callable<SpotRequestResult>() {
+        Single<SpotRequestResult> serviceSource = Single.fromCallable(new Callable<SpotRequestResult>() {
             @Override
             public SpotRequestResult call() throws Exception {
                 SpotRequestResult spotRequestResult = SpotDataSource.fetchGeoCountryRegion(context,
@@ -863,40 +866,40 @@ public class DataSource {
         });
 
         if (userInfo.getOnlineStatusEnum() == OnlineStatusEnum.OFFLINE) {
-            serviceSource = serviceSource.a(DELAY_OFFLINE_S, TimeUnit.SECONDS);
+            serviceSource = serviceSource.delay(DELAY_OFFLINE_S, TimeUnit.SECONDS);
         }
 
-        return serviceSource.b(Schedulers.b())
-                .a(new Predicate<SpotRequestResult>() {
+        return serviceSource.subscribeOn(Schedulers.io())
+                .filter(new Predicate<SpotRequestResult>() {
                     @Override
                     public boolean test(SpotRequestResult spotRequestResult) throws Exception {
                         return spotRequestResult.isNotRxNull();
                     }
                 })
-                .b(new Function<Throwable, Maybe<SpotRequestResult>>() {
+                .onErrorResumeNext(new Function<Throwable, Maybe<SpotRequestResult>>() {
                     @Override
                     public Maybe<SpotRequestResult> apply(Throwable throwable) throws Exception {
                         Log.e(DataSource.this.getClass().getName(), new StringBuilder()
                                 .append("Error fetching geo areas with exception!\n")
                                 .append((throwable == null) ? "" : throwable.toString())
                                 .toString());
-                        return Maybe.b();
+                        return Maybe.empty();
                     }
                 })
-                .a(Schedulers.a())
-                .a(new Function<SpotRequestResult, SpotRequestResult>() {
+                .observeOn(Schedulers.computation())
+                .map(new Function<SpotRequestResult, SpotRequestResult>() {
                     @Override
                     public SpotRequestResult apply(final SpotRequestResult spotRequestResult) throws Exception {
                         /** Cache them */
                         if (spotRequestResult.isNotRxNull()) {
-                            Completable.a(new CompletableOnSubscribe() {
+                            Completable.create(new CompletableOnSubscribe() {
                                 @Override
                                 public void subscribe(CompletableEmitter e) throws Exception {
                                     SpotDataCache.insertGeoLocations(dbAdapter, spotRequestResult);
                                     e.onComplete();
                                 }
-                            }).b(Schedulers.a())
-                                    .a(new CompletableObserver() {
+                            }).subscribeOn(Schedulers.computation())
+                                    .subscribe(new CompletableObserver() {
                                         @Override
                                         public void onSubscribe(Disposable d) {
                                         }
@@ -921,7 +924,7 @@ public class DataSource {
      * Fetches the regions of a country from the network and caches them.
      */
     private Maybe<SpotRequestResult> fetchRegionsAndCacheThem(final int idCountry, final String countryName) {
-        Single<SpotRequestResult> serviceSource = Single.b(new Callable<SpotRequestResult>() {
+        Single<SpotRequestResult> serviceSource = Single.fromCallable(new Callable<SpotRequestResult>() {
             @Override
             public SpotRequestResult call() throws Exception {
                 SpotRequestResult spotRequestResult = SpotDataSource.fetchGeoCountryRegion(context, httpConnectionManager, jsonFactory, "regions&with_spots=1&id_country=" + idCountry);
@@ -930,28 +933,28 @@ public class DataSource {
         });
 
         if (userInfo.getOnlineStatusEnum() == OnlineStatusEnum.OFFLINE) {
-            serviceSource = serviceSource.a(DELAY_OFFLINE_S, TimeUnit.SECONDS);
+            serviceSource = serviceSource.delay(DELAY_OFFLINE_S, TimeUnit.SECONDS);
         }
 
-        return serviceSource.b(Schedulers.b())
-                .a(new Predicate<SpotRequestResult>() {
+        return serviceSource.subscribeOn(Schedulers.io())
+                .filter(new Predicate<SpotRequestResult>() {
                     @Override
                     public boolean test(SpotRequestResult spotRequestResult) throws Exception {
                         return spotRequestResult.isNotRxNull();
                     }
                 })
-                .b(new Function<Throwable, Maybe<SpotRequestResult>>() {
+                .onErrorResumeNext(new Function<Throwable, Maybe<SpotRequestResult>>() {
                     @Override
                     public Maybe<SpotRequestResult> apply(Throwable throwable) throws Exception {
                         Log.e(DataSource.this.getClass().getName(), new StringBuilder()
                                 .append("Error fetching regions with exception!\n")
                                 .append((throwable == null) ? "" : throwable.toString())
                                 .toString());
-                        return Maybe.b();
+                        return Maybe.empty();
                     }
                 })
-                .a(Schedulers.a())
-                .a(new Function<SpotRequestResult, SpotRequestResult>() {
+                .observeOn(Schedulers.computation())
+                .map(new Function<SpotRequestResult, SpotRequestResult>() {
                     @Override
                     public SpotRequestResult apply(final SpotRequestResult spotRequestResult) throws Exception {
 
@@ -959,16 +962,16 @@ public class DataSource {
                          * If we don't we fake one region for the whole country.
                          */
                         if (spotRequestResult.spots.length == 0) {
-                            spotRequestResult.spots = new MarkerItem[] {new MarkerItem(-idCountry, countryName, false)};
-                            Completable.a(new CompletableOnSubscribe() {
+                            spotRequestResult.spots = new MapMarker[] {new MapMarker(-idCountry, countryName, false)};
+                            Completable.create(new CompletableOnSubscribe() {
                                 @Override
                                 public void subscribe(CompletableEmitter e) throws Exception {
                                     /** Cache them */
                                     SpotDataCache.insertRegions(dbAdapter, spotRequestResult, -idCountry);
                                     e.onComplete();
                                 }
-                            }).b(Schedulers.a())
-                                    .a(new CompletableObserver() {
+                            }).subscribeOn(Schedulers.computation())
+                                    .subscribe(new CompletableObserver() {
                                         @Override
                                         public void onSubscribe(Disposable d) {
                                         }
@@ -984,15 +987,15 @@ public class DataSource {
                                         }
                                     });
                         } else {
-                            Completable.a(new CompletableOnSubscribe() {
+                            Completable.create(new CompletableOnSubscribe() {
                                 @Override
                                 public void subscribe(CompletableEmitter e) throws Exception {
                                 /** Cache them */
                                     SpotDataCache.insertRegions(dbAdapter, spotRequestResult, idCountry);
                                     e.onComplete();
                                 }
-                            }).b(Schedulers.a())
-                                    .a(new CompletableObserver() {
+                            }).subscribeOn(Schedulers.computation())
+                                    .subscribe(new CompletableObserver() {
                                         @Override
                                         public void onSubscribe(Disposable d) {
                                         }
@@ -1070,6 +1073,11 @@ public class DataSource {
         tmpTime.set(tmpTime.toMillis(false) + modelEnum.getUpdateTimestampsMs()[index]);
         tmpTime.normalize(false);
         long nextForecastUpdateTimeMs = tmpTime.toMillis(false);
+        if (nextForecastUpdateTimeMs <= utcTimestampMs) {
+            /** This slot is already out: the next slot comes one increment later */
+            nextForecastInitTimesMs += modelEnum.getUtcHourIncrement() * 3600000L;
+            nextForecastUpdateTimeMs += modelEnum.getUtcHourIncrement() * 3600000L;
+        }
         if (nextForecastUpdateTimeMs < calculatedUpdateTimes.nextForecastUpdateTimeMs && nextForecastUpdateTimeMs > utcTimestampMs) {
             /** Populate what we have as it is sooner than the one already calculated */
             calculatedUpdateTimes.spotName = spotName;
@@ -1113,7 +1121,7 @@ public class DataSource {
         Single<SpotRequestResult> serviceSource;
         /** Countries are passed as negative ids, regions as positive ones */
         if (idCountryOrRegion > 0) {
-            serviceSource = Single.b(new Callable<SpotRequestResult>() {
+            serviceSource = Single.fromCallable(new Callable<SpotRequestResult>() {
                 @Override
                 public SpotRequestResult call() throws Exception {
                     SpotRequestResult spotRequestResult = SpotDataSource.fetchSpots(context, httpConnectionManager,
@@ -1123,40 +1131,40 @@ public class DataSource {
             });
 
             if (userInfo.getOnlineStatusEnum() == OnlineStatusEnum.OFFLINE) {
-                serviceSource = serviceSource.a(DELAY_OFFLINE_S, TimeUnit.SECONDS);
+                serviceSource = serviceSource.delay(DELAY_OFFLINE_S, TimeUnit.SECONDS);
             }
 
-            return serviceSource.b(Schedulers.b())
-                    .a(new Predicate<SpotRequestResult>() {
+            return serviceSource.subscribeOn(Schedulers.io())
+                    .filter(new Predicate<SpotRequestResult>() {
                         @Override
                         public boolean test(SpotRequestResult spotRequestResult) throws Exception {
                             return spotRequestResult.isNotRxNull();
                         }
                     })
-                    .b(new Function<Throwable, Maybe<SpotRequestResult>>() {
+                    .onErrorResumeNext(new Function<Throwable, Maybe<SpotRequestResult>>() {
                         @Override
                         public Maybe<SpotRequestResult> apply(Throwable throwable) throws Exception {
                             Log.e(DataSource.this.getClass().getName(), new StringBuilder()
                                     .append("Error fetching spots from region with exception!\n")
                                     .append((throwable == null) ? "" : throwable.toString())
                                     .toString());
-                            return Maybe.b();
+                            return Maybe.empty();
                         }
                     })
-                    .a(Schedulers.a())
-                    .a(new Function<SpotRequestResult, SpotRequestResult>() {
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<SpotRequestResult, SpotRequestResult>() {
                         @Override
                         public SpotRequestResult apply(final SpotRequestResult spotRequestResult) throws Exception {
                             /** Cache them */
                             if (spotRequestResult.isNotRxNull()) {
-                                Completable.a(new CompletableOnSubscribe() {
+                                Completable.create(new CompletableOnSubscribe() {
                                     @Override
                                     public void subscribe(CompletableEmitter e) throws Exception {
                                         SpotDataCache.insertSpotsFromRegion(dbAdapter, spotRequestResult, idCountryOrRegion);
                                         e.onComplete();
                                     }
-                                }).b(Schedulers.a())
-                                        .a(new CompletableObserver() {
+                                }).subscribeOn(Schedulers.computation())
+                                        .subscribe(new CompletableObserver() {
                                             @Override
                                             public void onSubscribe(Disposable d) {
                                             }
@@ -1176,7 +1184,7 @@ public class DataSource {
                         }
                     });
         } else {
-            serviceSource = Single.b(new Callable<SpotRequestResult>() {
+            serviceSource = Single.fromCallable(new Callable<SpotRequestResult>() {
                 @Override
                 public SpotRequestResult call() throws Exception {
                     SpotRequestResult spotRequestResult = SpotDataSource.fetchSpots(context, httpConnectionManager,
@@ -1186,39 +1194,39 @@ public class DataSource {
             });
 
             if (userInfo.getOnlineStatusEnum() == OnlineStatusEnum.OFFLINE) {
-                serviceSource = serviceSource.a(DELAY_OFFLINE_S, TimeUnit.SECONDS);
+                serviceSource = serviceSource.delay(DELAY_OFFLINE_S, TimeUnit.SECONDS);
             }
 
-            return serviceSource.b(Schedulers.b())
-                    .a(new Predicate<SpotRequestResult>() {
+            return serviceSource.subscribeOn(Schedulers.io())
+                    .filter(new Predicate<SpotRequestResult>() {
                         @Override
                         public boolean test(SpotRequestResult spotRequestResult) throws Exception {
                             return spotRequestResult.isNotRxNull();
                         }
                     })
-                    .b(new Function<Throwable, Maybe<SpotRequestResult>>() {
+                    .onErrorResumeNext(new Function<Throwable, Maybe<SpotRequestResult>>() {
                         @Override
                         public Maybe<SpotRequestResult> apply(Throwable throwable) throws Exception {
                             Log.e(DataSource.this.getClass().getName(), new StringBuilder()
                                     .append("Error fetching spots from country with exception!\n")
                                     .append((throwable == null) ? "" : throwable.toString())
                                     .toString());
-                            return Maybe.b();
+                            return Maybe.empty();
                         }
                     })
-                    .a(Schedulers.a())
-                    .a(new Function<SpotRequestResult, SpotRequestResult>() {
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<SpotRequestResult, SpotRequestResult>() {
                         @Override
                         public SpotRequestResult apply(final SpotRequestResult spotRequestResult) throws Exception {
                             /** Cache them */
-                            Completable.a(new CompletableOnSubscribe() {
+                            Completable.create(new CompletableOnSubscribe() {
                                 @Override
                                 public void subscribe(CompletableEmitter e) throws Exception {
                                     SpotDataCache.insertSpotsFromCountry(dbAdapter, spotRequestResult, -idCountryOrRegion);
                                     e.onComplete();
                                 }
-                            }).b(Schedulers.a())
-                                    .a(new CompletableObserver() {
+                            }).subscribeOn(Schedulers.computation())
+                                    .subscribe(new CompletableObserver() {
                                         @Override
                                         public void onSubscribe(Disposable d) {
                                         }
@@ -1278,11 +1286,11 @@ public class DataSource {
 
         Time tmpTime = new Time("GMT");
         /** Process favorites */
-        for (BaseItem baseItem : userInfo.getFavorites()) {
+        for (IdentifiedItem baseItem : userInfo.getFavorites()) {
             try {
                 /** Update only if we have forecasts */
-                SpotInfo spotInfo = SpotDataCache.getSpotInfo(dbAdapter, baseItem.getIndex());
-                if (spotInfo != null && MyForecastDataCache.getMyForecasts(dbAdapter, baseItem.getIndex()).size() > 0) {
+                SpotInfo spotInfo = SpotDataCache.getSpotInfo(dbAdapter, baseItem.getId());
+                if (spotInfo != null && MyForecastDataCache.getMyForecasts(dbAdapter, baseItem.getId()).size() > 0) {
                     computeNextWakeUpTime(userInfo, spotInfo, utcTimestampMs, tmpTime, calculatedUpdateTimes);
                 }
             } catch (Exception e) {
@@ -1291,11 +1299,11 @@ public class DataSource {
         }
 
         /** Process customs */
-        for (BaseItem baseItem : userInfo.getCustoms()) {
+        for (IdentifiedItem baseItem : userInfo.getCustoms()) {
             try {
                 /** Update only if we have forecasts */
-                SpotInfo spotInfo = SpotDataCache.getSpotInfo(dbAdapter, baseItem.getIndex());
-                if (spotInfo != null && MyForecastDataCache.getMyForecasts(dbAdapter, baseItem.getIndex()).size() > 0) {
+                SpotInfo spotInfo = SpotDataCache.getSpotInfo(dbAdapter, baseItem.getId());
+                if (spotInfo != null && MyForecastDataCache.getMyForecasts(dbAdapter, baseItem.getId()).size() > 0) {
                     computeNextWakeUpTime(userInfo, spotInfo, utcTimestampMs, tmpTime, calculatedUpdateTimes);
                 }
             } catch (Exception e) {
@@ -1328,19 +1336,19 @@ public class DataSource {
     }
 
     private Completable removeFavorite(final UserInfo userInfo, final int idSpot) {
-        final Completable updateUserInfo = Completable.a(new Action() {
+        final Completable updateUserInfo = Completable.fromAction(new Action() {
             @Override
             public void run() throws Exception {
                 SpotDataCache.removeSpot(dbAdapter, idSpot);
                 userInfo.removeFavorite(idSpot);
             }
-        }).b(Schedulers.a());
+        }).subscribeOn(Schedulers.computation());
 
         if (userInfo.isAnonymous()) {
             return updateUserInfo;
         }
 
-        return Completable.a(removeSpotFromWindguruAccount(idSpot), updateUserInfo).a(new Function<Throwable, Completable>() {
+        return Completable.concatArray(removeSpotFromWindguruAccount(idSpot), updateUserInfo).onErrorResumeNext(new Function<Throwable, Completable>() {
             @Override
             public Completable apply(Throwable throwable) throws Exception {
                 Log.e(DataSource.this.getClass().getName(), new StringBuilder()
@@ -1349,13 +1357,13 @@ public class DataSource {
                         .append(" from Breezely with exception!\n")
                         .append((throwable == null) ? "" : throwable.toString())
                         .toString());
-                return Completable.c();
+                return Completable.complete();
             }
         });
     }
 
     public Completable removeSpotFromWindguruAccount(final int idSpot) {
-        Completable completable = Completable.a(new Action() {
+        Completable completable = Completable.fromAction(new Action() {
             @Override
             public void run() throws Exception {
                 SpotDataSource.removeSpotFromWindguruAccount(context, httpConnectionManager, idSpot);
@@ -1363,9 +1371,9 @@ public class DataSource {
         });
 
         return (userInfo.getOnlineStatusEnum() == OnlineStatusEnum.OFFLINE ? completable
-                .a(DELAY_OFFLINE_S, TimeUnit.SECONDS) : completable)
-                .b(Schedulers.b())
-                .a(new Function<Throwable, CompletableSource>() {
+                .delay(DELAY_OFFLINE_S, TimeUnit.SECONDS) : completable)
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(new Function<Throwable, CompletableSource>() {
                     @Override
                     public CompletableSource apply(Throwable throwable) throws Exception {
                         Log.e(DataSource.this.getClass().getName(), new StringBuilder()
@@ -1374,7 +1382,7 @@ public class DataSource {
                                 .append(" from Breezely account with exception!\n")
                                 .append((throwable == null) ? "" : throwable.toString())
                                 .toString());
-                        return Completable.c();
+                        return Completable.complete();
                     }
                 });
     }
@@ -1384,7 +1392,7 @@ public class DataSource {
         /**
          * Select the models whose cached forecasts are missing or outdated
          */
-        final Single<List<ModelEnum>> filteredModelEnums = Single.b(new Callable<List<ModelEnum>>() {
+        final Single<List<ModelEnum>> filteredModelEnums = Single.fromCallable(new Callable<List<ModelEnum>>() {
             @Override
             public List<ModelEnum> call() throws Exception {
                 final List<ModelEnum> result = new ArrayList<>();
@@ -1415,18 +1423,18 @@ public class DataSource {
         });
 
         final Single<List<ModelEnum>> modelEnumSingle = userInfo.getOnlineStatusEnum() == OnlineStatusEnum.OFFLINE
-                ? filteredModelEnums.a(DELAY_OFFLINE_S, TimeUnit.SECONDS) : filteredModelEnums;
+                ? filteredModelEnums.delay(DELAY_OFFLINE_S, TimeUnit.SECONDS) : filteredModelEnums;
 
         return modelEnumSingle
-                .b(Schedulers.a())
-                .a(new Predicate<List<ModelEnum>>() {
+                .subscribeOn(Schedulers.computation())
+                .filter(new Predicate<List<ModelEnum>>() {
                     @Override
                     public boolean test(List<ModelEnum> modelEnums) throws Exception {
                         return modelEnums.size() > 0;
                     }
                 })
-                .a(Schedulers.b())
-                .a(new Function<List<ModelEnum>, Map<ModelEnum, ForecastData>>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<List<ModelEnum>, Map<ModelEnum, ForecastData>>() {
                     @Override
                     public Map<ModelEnum, ForecastData> apply(List<ModelEnum> allModels) throws Exception {
                         try {
@@ -1459,12 +1467,12 @@ public class DataSource {
                     }
                 })
                 /** Persist forecasts and update spot info */
-                .a(Schedulers.a())
-                .a(new Function<Map<ModelEnum, ForecastData>, Map<ModelEnum, ForecastData>>() {
+                .observeOn(Schedulers.computation())
+                .map(new Function<Map<ModelEnum, ForecastData>, Map<ModelEnum, ForecastData>>() {
                     @Override
                     public Map<ModelEnum, ForecastData> apply(final Map<ModelEnum, ForecastData> modelForecastDataMap) throws Exception {
                         if (modelForecastDataMap != MAP_RX_NULL) {
-                            Completable.a(new CompletableOnSubscribe() {
+                            Completable.create(new CompletableOnSubscribe() {
                                 @Override
                                 public void subscribe(CompletableEmitter e) throws Exception {
                                     for (ModelEnum modelEnum : modelForecastDataMap.keySet()) {
@@ -1474,8 +1482,8 @@ public class DataSource {
                                     e.onComplete();
                                 }
                             })
-                                    .b(Schedulers.a())
-                                    .a(new CompletableObserver() {
+                                    .subscribeOn(Schedulers.computation())
+                                    .subscribe(new CompletableObserver() {
                                         @Override
                                         public void onSubscribe(Disposable d) {
                                         }
@@ -1503,7 +1511,7 @@ public class DataSource {
     private final Observable<SpotData> fetchForecastsForModels(final SpotData localSpotDataFromDb, final ModelEnum modelEnum,
                                                                final boolean includeMyForecasts, final long startUtcTimeMs) {
         return (includeMyForecasts ? dbAdapter.getSpotWithMyForecasts(localSpotDataFromDb) : dbAdapter.getSpotWithSpotInfo(localSpotDataFromDb))
-                .b(new Function<SpotData, Observable<SpotData>>() {
+                .flatMapObservable(new Function<SpotData, Observable<SpotData>>() {
                     @Override
                     public Observable<SpotData> apply(final SpotData spotData) throws Exception {
 
@@ -1511,15 +1519,15 @@ public class DataSource {
                                 : Arrays.asList(modelEnum);
 
                         /** We show both what we have in db and update it from the network asynchronously */
-                        return Maybe.a(dbAdapter.getForecastForModels(spotData, allModels, startUtcTimeMs).c(),
-                                fetchForecastsForModelsAndCacheThem(spotData, allModels).a(new Predicate<Map<ModelEnum, ForecastData>>() {
+                        return Maybe.concat(dbAdapter.getForecastForModels(spotData, allModels, startUtcTimeMs).toMaybe(),
+                                fetchForecastsForModelsAndCacheThem(spotData, allModels).filter(new Predicate<Map<ModelEnum, ForecastData>>() {
                                     @Override
                                     public boolean test(Map<ModelEnum, ForecastData> map) throws Exception {
                                         return map.size() > 0;
                                     }
                                 }))
-                                .a(Schedulers.a())
-                                .c(new Function<Map<ModelEnum, ForecastData>, SpotData>() {
+                                .observeOn(Schedulers.computation())
+                                .map(new Function<Map<ModelEnum, ForecastData>, SpotData>() {
                                     @Override
                                     public SpotData apply(final Map<ModelEnum, ForecastData> modelForecastDataMap) throws Exception {
                                         if (spotData.modelForecastDataMap == null) {
@@ -1563,7 +1571,7 @@ public class DataSource {
                                         return spotData;
                                     }
                                 })
-                                .e();
+                                .toObservable();
                     }
                 });
     }

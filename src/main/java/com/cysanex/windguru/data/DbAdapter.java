@@ -12,8 +12,8 @@ import android.util.Log;
 
 import androidx.room.Room;
 
-import app.model.AppException;
-import app.model.ErrorType;
+import com.cysanex.common.model.AppException;
+import com.cysanex.common.model.ErrorType;
 import com.cysanex.windguru.data.forecast.ForecastData;
 import com.cysanex.windguru.data.forecast.ForecastDataCache;
 import com.cysanex.windguru.data.myforecast.MyForecastData;
@@ -172,7 +172,7 @@ public class DbAdapter {
             public List<MyForecastData> call() throws Exception {
                 return MyForecastDataCache.getMyForecasts(DbAdapter.this, spotId);
             }
-        }).b(Schedulers.a());
+        }).subscribeOn(Schedulers.computation());
     }
 
     public Single<MyForecastData> getMyForecast(final int myForecastId) {
@@ -181,7 +181,7 @@ public class DbAdapter {
             public MyForecastData call() throws Exception {
                 return MyForecastDataCache.getMyForecast(DbAdapter.this, myForecastId);
             }
-        }).b(Schedulers.a());
+        }).subscribeOn(Schedulers.computation());
     }
 
     public Completable saveMyForecast(final MyForecastData myForecastData) {
@@ -190,7 +190,7 @@ public class DbAdapter {
             public void run() throws Exception {
                 MyForecastDataCache.saveMyForecast(DbAdapter.this, myForecastData);
             }
-        }).b(Schedulers.a());
+        }).subscribeOn(Schedulers.computation());
     }
 
     public Completable saveMyForecastEnabled(final MyForecastData myForecastData) {
@@ -199,7 +199,7 @@ public class DbAdapter {
             public void run() throws Exception {
                 MyForecastDataCache.saveMyForecastEnabled(DbAdapter.this, myForecastData);
             }
-        }).b(Schedulers.a());
+        }).subscribeOn(Schedulers.computation());
     }
 
     public Completable saveMyForecastUpdate(final MyForecastData myForecastData) {
@@ -208,7 +208,7 @@ public class DbAdapter {
             public void run() throws Exception {
                 MyForecastDataCache.saveMyForecastUpdate(DbAdapter.this, myForecastData);
             }
-        }).b(Schedulers.a());
+        }).subscribeOn(Schedulers.computation());
     }
 
     public Completable removeMyForecast(final int myForecastId) {
@@ -217,7 +217,7 @@ public class DbAdapter {
             public void run() throws Exception {
                 MyForecastDataCache.removeMyForecast(DbAdapter.this, myForecastId);
             }
-        }).b(Schedulers.a());
+        }).subscribeOn(Schedulers.computation());
     }
 
     public Maybe<SpotRequestResult> getCountries(final int geoKey) {
@@ -228,7 +228,7 @@ public class DbAdapter {
                         SpotDataCache.getCountries(DbAdapter.this, geoKey);
                 return requestResult == null ? SpotRequestResult.RX_NULL : requestResult;
             }
-        }).b(Schedulers.a()).filter(new Predicate<SpotRequestResult>() {
+        }).subscribeOn(Schedulers.computation()).filter(new Predicate<SpotRequestResult>() {
             @Override
             public boolean test(SpotRequestResult spotRequestResult) throws Exception {
                 return spotRequestResult.isNotRxNull();
@@ -244,7 +244,7 @@ public class DbAdapter {
                         SpotDataCache.getRegions(DbAdapter.this, countryKey);
                 return requestResult == null ? SpotRequestResult.RX_NULL : requestResult;
             }
-        }).b(Schedulers.a()).filter(new Predicate<SpotRequestResult>() {
+        }).subscribeOn(Schedulers.computation()).filter(new Predicate<SpotRequestResult>() {
             @Override
             public boolean test(SpotRequestResult spotRequestResult) throws Exception {
                 return spotRequestResult.isNotRxNull();
@@ -260,7 +260,7 @@ public class DbAdapter {
                         SpotDataCache.getGeoLocations(DbAdapter.this);
                 return requestResult == null ? SpotRequestResult.RX_NULL : requestResult;
             }
-        }).b(Schedulers.a()).filter(new Predicate<SpotRequestResult>() {
+        }).subscribeOn(Schedulers.computation()).filter(new Predicate<SpotRequestResult>() {
             @Override
             public boolean test(SpotRequestResult spotRequestResult) throws Exception {
                 return spotRequestResult.isNotRxNull();
@@ -275,7 +275,7 @@ public class DbAdapter {
                 final SpotInfo spotInfo = SpotDataCache.getSpotInfo(DbAdapter.this, spotData.spotId);
                 return spotInfo == null ? SpotInfo.RX_NULL : spotInfo;
             }
-        }).b(Schedulers.a()).map(new Function<SpotInfo, SpotData>() {
+        }).subscribeOn(Schedulers.computation()).map(new Function<SpotInfo, SpotData>() {
             @Override
             public SpotData apply(SpotInfo spotInfo) throws Exception {
                 if (spotInfo.isNotRxNull()) {
@@ -395,7 +395,7 @@ public class DbAdapter {
                 return ForecastDataCache.getForecastForModels(DbAdapter.this,
                         spotData, modelEnumList, fromUtcTimeInMillis);
             }
-        }).b(Schedulers.a());
+        }).subscribeOn(Schedulers.computation());
     }
 
     public Maybe<SpotRequestResult> getSpotsFromCountryOrRegion(final int countryRegionKey) {
@@ -411,7 +411,7 @@ public class DbAdapter {
                 removeAllSpots();
                 return UserInfoDataCache.getUserInfo(context);
             }
-        }).b(Schedulers.a());
+        }).subscribeOn(Schedulers.computation());
     }
 
     private Maybe<SpotRequestResult> getSpotsFromCountries(final int countryKey) {
@@ -422,7 +422,7 @@ public class DbAdapter {
                         SpotDataCache.getSpotsFromCountries(DbAdapter.this, countryKey);
                 return requestResult == null ? SpotRequestResult.RX_NULL : requestResult;
             }
-        }).b(Schedulers.a()).filter(new Predicate<SpotRequestResult>() {
+        }).subscribeOn(Schedulers.computation()).filter(new Predicate<SpotRequestResult>() {
             @Override
             public boolean test(SpotRequestResult spotRequestResult) throws Exception {
                 return spotRequestResult.isNotRxNull();
@@ -438,7 +438,7 @@ public class DbAdapter {
                         SpotDataCache.getSpotsFromRegions(DbAdapter.this, regionKey);
                 return requestResult == null ? SpotRequestResult.RX_NULL : requestResult;
             }
-        }).b(Schedulers.a()).filter(new Predicate<SpotRequestResult>() {
+        }).subscribeOn(Schedulers.computation()).filter(new Predicate<SpotRequestResult>() {
             @Override
             public boolean test(SpotRequestResult spotRequestResult) throws Exception {
                 return spotRequestResult.isNotRxNull();
@@ -452,7 +452,7 @@ public class DbAdapter {
             public void run() throws Exception {
                 TideDataCache.insertTides(DbAdapter.this, spotId, tideDataViewItemList);
             }
-        }).b(Schedulers.a());
+        }).subscribeOn(Schedulers.computation());
     }
 
     private Completable insertWeatherStations(final int spotId,
@@ -462,7 +462,7 @@ public class DbAdapter {
             public void run() throws Exception {
                 WeatherStationDataCache.saveWeatherStations(DbAdapter.this, spotId, weatherStationViewItemListList);
             }
-        }).b(Schedulers.a());
+        }).subscribeOn(Schedulers.computation());
     }
 
     private Completable insertWebcams(final int spotId, final List<WebcamDataViewItem> webcamDataViewItemList) {
@@ -471,7 +471,7 @@ public class DbAdapter {
             public void run() throws Exception {
                 WebcamDataCache.saveWebcams(DbAdapter.this, spotId, webcamDataViewItemList);
             }
-        }).b(Schedulers.a());
+        }).subscribeOn(Schedulers.computation());
     }
 
     private Completable removeTides(final int spotId, final List<String> idList) {
@@ -480,7 +480,7 @@ public class DbAdapter {
             public void run() throws Exception {
                 TideDataCache.removeTides(DbAdapter.this, spotId, idList);
             }
-        }).b(Schedulers.a());
+        }).subscribeOn(Schedulers.computation());
     }
 
     private Completable removeWeatherStations(final int spotId,
@@ -490,7 +490,7 @@ public class DbAdapter {
             public void run() throws Exception {
                 WeatherStationDataCache.removeWeatherStations(DbAdapter.this, spotId, weatherStationViewItemListList);
             }
-        }).b(Schedulers.a());
+        }).subscribeOn(Schedulers.computation());
     }
 
     private Completable removeWebcams(final int spotId, final List<Integer> idList) {
@@ -499,7 +499,7 @@ public class DbAdapter {
             public void run() throws Exception {
                 WebcamDataCache.removeWebcams(DbAdapter.this, spotId, idList);
             }
-        }).b(Schedulers.a());
+        }).subscribeOn(Schedulers.computation());
     }
 
     public Completable addRemoveTides(int spotId,
@@ -509,12 +509,12 @@ public class DbAdapter {
             if ((idList != null) && !idList.isEmpty()) {
                 return removeTides(spotId, idList);
             }
-            return Completable.c();
+            return Completable.complete();
         } else {
             if ((idList == null) || idList.isEmpty()) {
                 return insertTides(spotId, tideDataViewItemList);
             }
-            return Completable.a(
+            return Completable.concatArray(
                     removeTides(spotId, idList),
                     insertTides(spotId, tideDataViewItemList));
         }
@@ -527,12 +527,12 @@ public class DbAdapter {
             if ((weatherStationIdList != null) && !weatherStationIdList.isEmpty()) {
                 return removeWeatherStations(spotId, weatherStationIdList);
             }
-            return Completable.c();
+            return Completable.complete();
         } else {
             if ((weatherStationIdList == null) || weatherStationIdList.isEmpty()) {
                 return insertWeatherStations(spotId, weatherStationViewItemList);
             }
-            return Completable.a(
+            return Completable.concatArray(
                     removeWeatherStations(spotId, weatherStationIdList),
                     insertWeatherStations(spotId, weatherStationViewItemList));
         }
@@ -545,12 +545,12 @@ public class DbAdapter {
             if ((idList != null) && !idList.isEmpty()) {
                 return removeWebcams(spotId, idList);
             }
-            return Completable.c();
+            return Completable.complete();
         } else {
             if ((idList == null) || idList.isEmpty()) {
                 return insertWebcams(spotId, webcamDataViewItemList);
             }
-            return Completable.a(
+            return Completable.concatArray(
                     removeWebcams(spotId, idList),
                     insertWebcams(spotId, webcamDataViewItemList));
         }

@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 
 import androidx.databinding.ViewDataBinding;
 
-import b.l.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.cysanex.windguru.R;
 import com.cysanex.windguru.display.CustomNumberPicker;
@@ -131,7 +131,7 @@ public abstract class FragmentSettingsForecastLayoutBinding extends ViewDataBind
   }
 
   public static FragmentSettingsForecastLayoutBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, g_2.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -142,7 +142,7 @@ public abstract class FragmentSettingsForecastLayoutBinding extends ViewDataBind
 
   public static FragmentSettingsForecastLayoutBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g_2.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -152,7 +152,7 @@ public abstract class FragmentSettingsForecastLayoutBinding extends ViewDataBind
   }
 
   public static FragmentSettingsForecastLayoutBinding bind(View view) {
-    return bind(view, g_2.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import b.l.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.cysanex.windguru.R;
 
 public class FragmentSettingsForecastLayoutBindingImpl extends FragmentSettingsForecastLayoutBinding {
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -50,10 +50,10 @@ public class FragmentSettingsForecastLayoutBindingImpl extends FragmentSettingsF
     }
     public long mDirtyFlags = -1L;
 
-    public FragmentSettingsForecastLayoutBindingImpl(f_2 bindingComponent, View root) {
+    public FragmentSettingsForecastLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 33, sIncludes, sViewsWithIds));
     }
-    public FragmentSettingsForecastLayoutBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    public FragmentSettingsForecastLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (com.cysanex.windguru.display.CustomNumberPicker) bindings[32]
             , (com.cysanex.windguru.display.CustomNumberPicker) bindings[30]
             , (com.cysanex.windguru.display.CustomNumberPicker) bindings[31]

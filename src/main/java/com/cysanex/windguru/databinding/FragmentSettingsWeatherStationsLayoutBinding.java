@@ -8,7 +8,7 @@ import android.widget.Spinner;
 
 import androidx.databinding.ViewDataBinding;
 
-import b.l.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.cysanex.windguru.R;
 
@@ -26,7 +26,7 @@ public abstract class FragmentSettingsWeatherStationsLayoutBinding extends ViewD
 
   public static FragmentSettingsWeatherStationsLayoutBinding inflate(
       LayoutInflater inflater) {
-    return inflate(inflater, g_2.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -37,7 +37,7 @@ public abstract class FragmentSettingsWeatherStationsLayoutBinding extends ViewD
 
   public static FragmentSettingsWeatherStationsLayoutBinding inflate(
       LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g_2.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -48,7 +48,7 @@ public abstract class FragmentSettingsWeatherStationsLayoutBinding extends ViewD
   }
 
   public static FragmentSettingsWeatherStationsLayoutBinding bind(View view) {
-    return bind(view, g_2.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

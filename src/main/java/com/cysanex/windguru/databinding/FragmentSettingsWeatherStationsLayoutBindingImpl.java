@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import b.l.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.cysanex.windguru.R;
 
 public class FragmentSettingsWeatherStationsLayoutBindingImpl extends FragmentSettingsWeatherStationsLayoutBinding {
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -19,10 +19,10 @@ public class FragmentSettingsWeatherStationsLayoutBindingImpl extends FragmentSe
     }
     public long mDirtyFlags = -1L;
 
-    public FragmentSettingsWeatherStationsLayoutBindingImpl(f_2 bindingComponent, View root) {
+    public FragmentSettingsWeatherStationsLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    public FragmentSettingsWeatherStationsLayoutBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    public FragmentSettingsWeatherStationsLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (android.widget.ScrollView) bindings[0]
             , (android.widget.Spinner) bindings[1]
             );

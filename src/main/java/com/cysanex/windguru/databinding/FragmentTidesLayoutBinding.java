@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import b.l.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.cysanex.windguru.R;
 
@@ -37,7 +37,7 @@ public abstract class FragmentTidesLayoutBinding extends ViewDataBinding {
   }
 
   public static FragmentTidesLayoutBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, g_2.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -48,7 +48,7 @@ public abstract class FragmentTidesLayoutBinding extends ViewDataBinding {
 
   public static FragmentTidesLayoutBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, g_2.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -58,7 +58,7 @@ public abstract class FragmentTidesLayoutBinding extends ViewDataBinding {
   }
 
   public static FragmentTidesLayoutBinding bind(View view) {
-    return bind(view, g_2.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import b.l.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.cysanex.windguru.R;
 
 public class FragmentTidesLayoutBindingImpl extends FragmentTidesLayoutBinding {
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -22,10 +22,10 @@ public class FragmentTidesLayoutBindingImpl extends FragmentTidesLayoutBinding {
     }
     public long mDirtyFlags = -1L;
 
-    public FragmentTidesLayoutBindingImpl(f_2 bindingComponent, View root) {
+    public FragmentTidesLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    public FragmentTidesLayoutBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    public FragmentTidesLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (android.widget.TextView) bindings[4]
             , (android.widget.ListView) bindings[3]
             , (android.widget.ImageButton) bindings[1]

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import b.l.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.cysanex.windguru.R;
 
@@ -47,15 +47,15 @@ public abstract class FragmentWeatherFavoritesLayoutBinding extends ViewDataBind
 
     public static FragmentWeatherFavoritesLayoutBinding inflate(LayoutInflater inflater, ViewGroup root,
                                                                 boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, g_2.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static FragmentWeatherFavoritesLayoutBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, g_2.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static FragmentWeatherFavoritesLayoutBinding bind(View view) {
-        return bind(view, g_2.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
 

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import androidx.databinding.ViewDataBinding;
 
-import b.l.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.cysanex.windguru.R;
 
@@ -31,11 +31,11 @@ public class FragmentWeatherFavoritesLayoutBindingImpl extends FragmentWeatherFa
 
     public long mDirtyFlags = -1L;
 
-    public FragmentWeatherFavoritesLayoutBindingImpl(f_2 bindingComponent, View root) {
+    public FragmentWeatherFavoritesLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
 }
 
-    public FragmentWeatherFavoritesLayoutBindingImpl(f_2 bindingComponent, View root,
+    public FragmentWeatherFavoritesLayoutBindingImpl(DataBindingComponent bindingComponent, View root,
         Object[] bindings) {
     super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[8]

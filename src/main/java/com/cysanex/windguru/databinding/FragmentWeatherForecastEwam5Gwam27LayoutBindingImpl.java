@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
 
-import b.l.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.cysanex.windguru.R;
 
@@ -31,10 +31,10 @@ public class FragmentWeatherForecastEwam5Gwam27LayoutBindingImpl extends Fragmen
 
     public long mDirtyFlags = -1L;
 
-    public FragmentWeatherForecastEwam5Gwam27LayoutBindingImpl(f_2 bindingComponent, View root) {
+    public FragmentWeatherForecastEwam5Gwam27LayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
 }
-    public FragmentWeatherForecastEwam5Gwam27LayoutBindingImpl(f_2 bindingComponent, View root,
+    public FragmentWeatherForecastEwam5Gwam27LayoutBindingImpl(DataBindingComponent bindingComponent, View root,
         Object[] bindings) {
     super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[9]

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
 
-import b.l.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.cysanex.windguru.R;
 
@@ -27,10 +27,10 @@ public class FragmentWeatherForecastNww3100LayoutBindingImpl extends FragmentWea
 
     public long mDirtyFlags = -1L;
 
-    public FragmentWeatherForecastNww3100LayoutBindingImpl(f_2 bindingComponent, View root) {
+    public FragmentWeatherForecastNww3100LayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
 }
-    public FragmentWeatherForecastNww3100LayoutBindingImpl(f_2 bindingComponent, View root,
+    public FragmentWeatherForecastNww3100LayoutBindingImpl(DataBindingComponent bindingComponent, View root,
         Object[] bindings) {
     super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[5]

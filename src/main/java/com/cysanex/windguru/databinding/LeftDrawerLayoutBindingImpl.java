@@ -159,7 +159,7 @@ public class LeftDrawerLayoutBindingImpl extends LeftDrawerLayoutBinding {
                     userInfoOnlineStatusEnum = null;
                 }
                 int stringId = userInfoOnlineStatusEnum != null ? userInfoOnlineStatusEnum.getStringId() : 0;
-                onlineStatusText = getRoot().getContext().getString(stringId);
+                onlineStatusText = stringId != 0 ? getRoot().getContext().getString(stringId) : null;
             } else {
                 onlineStatusText = null;
             }

@@ -5,13 +5,13 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import b.l.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.cysanex.windguru.R;
 
 public class SearchWeatherStationsListItemBindingImpl extends SearchWeatherStationsListItemBinding  {
 
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -21,10 +21,10 @@ public class SearchWeatherStationsListItemBindingImpl extends SearchWeatherStati
         sViewsWithIds.put(R.id.search_weather_stations_list_item_distance, 4);
     }
 
-    public SearchWeatherStationsListItemBindingImpl(f_2 bindingComponent, View root) {
+    public SearchWeatherStationsListItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    public SearchWeatherStationsListItemBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    public SearchWeatherStationsListItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.RelativeLayout) bindings[0]
             , (android.widget.CheckBox) bindings[1]

@@ -6,13 +6,13 @@ import android.widget.RelativeLayout;
 
 import androidx.databinding.ViewDataBinding;
 
-import b.l.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.cysanex.windguru.R;
 
 public class TideAddExpandCollapseListItemBindingPortImpl extends TideAddExpandCollapseListItemBinding  {
 
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -43,10 +43,10 @@ public class TideAddExpandCollapseListItemBindingPortImpl extends TideAddExpandC
     // views
     public final RelativeLayout mboundView0;
 
-    public TideAddExpandCollapseListItemBindingPortImpl(f_2 bindingComponent, View root) {
+    public TideAddExpandCollapseListItemBindingPortImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
     }
-    public TideAddExpandCollapseListItemBindingPortImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    public TideAddExpandCollapseListItemBindingPortImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.RelativeLayout) bindings[15]
             , (com.cysanex.windguru.display.GraphView) bindings[14]

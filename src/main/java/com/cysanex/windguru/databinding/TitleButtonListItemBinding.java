@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import b.l.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.cysanex.windguru.R;
 
@@ -27,11 +27,11 @@ public abstract class TitleButtonListItemBinding extends ViewDataBinding {
         this.titleListItemTitle = titleListItemTitle;
     }
     public static TitleButtonListItemBinding bind(View view) {
-        return bind(view, g_2.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     public static TitleButtonListItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, g_2.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -45,7 +45,7 @@ public abstract class TitleButtonListItemBinding extends ViewDataBinding {
     }
 
     public static TitleButtonListItemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, g_2.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

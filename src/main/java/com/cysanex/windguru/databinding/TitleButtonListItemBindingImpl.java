@@ -5,13 +5,13 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import b.l.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.cysanex.windguru.R;
 
 public class TitleButtonListItemBindingImpl extends TitleButtonListItemBinding  {
 
-    public static final ViewDataBinding.j sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -19,10 +19,10 @@ public class TitleButtonListItemBindingImpl extends TitleButtonListItemBinding  
         sViewsWithIds.put(R.id.title_list_item_title, 2);
     }
 
-    public TitleButtonListItemBindingImpl(f_2 bindingComponent, View root) {
+    public TitleButtonListItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    public TitleButtonListItemBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    public TitleButtonListItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageButton) bindings[1]
             , (android.widget.RelativeLayout) bindings[0]

@@ -6,8 +6,6 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.format.Time;
 
-import c.g.a.l.a_2;
-
 import com.cysanex.windguru.R;
 import com.cysanex.windguru.Windguru;
 import com.cysanex.windguru.data.forecast.ForecastDataViewItem;
@@ -185,12 +183,12 @@ public final class DisplayCommon {
      * @param color
      * @return
      */
-    public static final a_2 getScalableGradient(int color, float scale) {
+    public static final ScalableGradientDrawable getScalableGradient(int color, float scale) {
         int r = Math.max(0, (((0xff << 16) & color) >> 16) - 30);
         int g = Math.max(0, (((0xff << 8) & color) >> 8) - 30);
         int b = Math.max(0, (0xff & color) - 30);
 
-        return new a_2(a_2.b_2.LEFT_RIGHT, Color.argb(((0xff << 24) & color) >> 24, r, g, b), color, scale);
+        return new ScalableGradientDrawable(ScalableGradientDrawable.Orientation.LEFT_RIGHT, Color.argb(((0xff << 24) & color) >> 24, r, g, b), color, scale);
     }
 
     /**

@@ -13,7 +13,7 @@ import android.text.format.Time;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.g.a.k.UnitConverter;
+import com.cysanex.common.util.LengthConverter;
 
 import com.cysanex.windguru.R;
 import com.cysanex.windguru.data.tide.TideDataViewItem;
@@ -326,12 +326,12 @@ public class GraphView extends View
             }
             else
             {
-                dataScale = -1;     // Too much hours to display
-                dataThreshold = -1;
+                dataScale = deltaDataTimeInHours / Math.max(1, numberOfXItems) + 1;     // Every n hours
+                dataThreshold = 0;
             }
 	        if (dataScale == 0)
 	        {
-	            dxInPixel = axeXwidth / (deltaDataTimeInHours * 60 / dataThreshold);
+	            dxInPixel = axeXwidth / (deltaDataTimeInHours * 60 / 10);  // One step is 10 minutes
 	        }
 	        else
 	        {
@@ -513,7 +513,7 @@ public class GraphView extends View
 	        for (int dataIndex = 0; dataIndex < dataSize; dataIndex++)
 	        {
 	            coordX = axeXleft + dxRatio * ((int)tideRawData.minuteList.get(dataIndex) - timeOrigin);
-	            coordY = axeXbottom - dyRatio * (float) (UnitConverter.convert(tideRawData.valueList.get(dataIndex),
+	            coordY = axeXbottom - dyRatio * (float) (LengthConverter.convertFromMeters(tideRawData.valueList.get(dataIndex),
 	                                                                  userInfo.getDistanceMUnitEnum()) 
 	                                        - minChartScaleValue);
 	            path.lineTo(coordX, coordY);
@@ -573,6 +573,7 @@ public class GraphView extends View
         
         /** Getting min and max value of the Y axe */
         float value;
+        minValue = maxValue = 0;
 		for (int i = 0; i < dataSize; i++)
 		{
             value = tideRawData.valueList.get(i);
@@ -581,8 +582,8 @@ public class GraphView extends View
 		}
 		
 		/** Getting values for min and max scale value */
-		this.minChartScaleValue = (int) Math.floor(UnitConverter.convert(minValue, userInfo.getDistanceMUnitEnum()));
-		this.maxChartScaleValue = (int) Math.floor(UnitConverter.convert(maxValue, userInfo.getDistanceMUnitEnum()) + 1);
+		this.minChartScaleValue = (int) Math.floor(LengthConverter.convertFromMeters(minValue, userInfo.getDistanceMUnitEnum()));
+		this.maxChartScaleValue = (int) Math.floor(LengthConverter.convertFromMeters(maxValue, userInfo.getDistanceMUnitEnum()) + 1);
         
         postInvalidate();
     }

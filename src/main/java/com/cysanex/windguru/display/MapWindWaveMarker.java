@@ -230,7 +230,7 @@ public class MapWindWaveMarker extends View {
 
         windHandleRadius = windRadius * 1.5f;
         waveRadius = windRadius - windRadius * 0.4f / 2;
-        waveHandleRadius = windHandleRadius = windRadius * 1.2f;
+        waveHandleRadius = windRadius * 1.2f;
 
         windPaint = new Paint();
         windPaint.setAntiAlias(true);

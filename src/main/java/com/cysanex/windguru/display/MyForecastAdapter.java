@@ -11,12 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import shared.lib.core.callback.Callback;
-import shared.lib.core.units.DistanceConverter;
-import shared.lib.core.units.DistanceMConverter;
-import shared.lib.core.units.SpeedConverter;
-import shared.lib.core.units.TemperatureConverter;
-import shared.lib.core.units.NumberFormatter;
+import com.cysanex.common.thread.TaskConsumer;
+import com.cysanex.common.util.SmallLengthConverter;
+import com.cysanex.common.util.LengthConverter;
+import com.cysanex.common.util.SpeedConverter;
+import com.cysanex.common.util.TemperatureConverter;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
@@ -36,12 +35,12 @@ public class MyForecastAdapter extends ArrayAdapter<MyForecastDataViewItem> {
 
     public final LayoutInflater layoutInflater;
 
-    public final Callback<MyForecastDataViewItem> onDropDownClickCallback;
-    public final Callback<MyForecastDataViewItem> onRemoveSpotClickCallback;
-    public final Callback<Integer> onAddClickCallback;
-    public final Callback<Integer> onExpandCollapseCallback;
-    public final Callback<MyForecastData> onEnableAlertClickCallback;
-    public final Callback<MyForecastData> onAlertClickCallback;
+    public final TaskConsumer<MyForecastDataViewItem> onDropDownClickCallback;
+    public final TaskConsumer<MyForecastDataViewItem> onRemoveSpotClickCallback;
+    public final TaskConsumer<Integer> onAddClickCallback;
+    public final TaskConsumer<Integer> onExpandCollapseCallback;
+    public final TaskConsumer<MyForecastData> onEnableAlertClickCallback;
+    public final TaskConsumer<MyForecastData> onAlertClickCallback;
     public final boolean isSpotRemoveEnabled;
     public final String addDescriptionString;
     public final String noDataDescriptionString;
@@ -52,12 +51,12 @@ public class MyForecastAdapter extends ArrayAdapter<MyForecastDataViewItem> {
     public MyForecastAdapter(final Context context,
                              final UserInfo userInfo,
                              final boolean isSpotRemoveEnabled,
-                             final Callback<MyForecastDataViewItem> onDropDownClickCallback,
-                             final Callback<MyForecastDataViewItem> onRemoveSpotClickCallback,
-                             final Callback<Integer> onAddClickCallback,
-                             final Callback<Integer> onExpandCollapseCallback,
-                             final Callback<MyForecastData> onEnableAlertClickCallback,
-                             final Callback<MyForecastData> onAlertClickCallback) {
+                             final TaskConsumer<MyForecastDataViewItem> onDropDownClickCallback,
+                             final TaskConsumer<MyForecastDataViewItem> onRemoveSpotClickCallback,
+                             final TaskConsumer<Integer> onAddClickCallback,
+                             final TaskConsumer<Integer> onExpandCollapseCallback,
+                             final TaskConsumer<MyForecastData> onEnableAlertClickCallback,
+                             final TaskConsumer<MyForecastData> onAlertClickCallback) {
         super(context, -1);
         this.userInfo = userInfo;
         this.isSpotRemoveEnabled = isSpotRemoveEnabled;
@@ -224,7 +223,7 @@ public class MyForecastAdapter extends ArrayAdapter<MyForecastDataViewItem> {
                             @Override
                             public void onClick(final View view) {
                                 onExpandCollapseCallback.process(myForecastDataViewItem.spotId);
-                                viewHolder.floatingActionsMenu.b();
+                                viewHolder.floatingActionsMenu.collapse();
                             }
                         });
                         viewHolder.expandCollapseFab.setIcon(R.drawable.ic_action_collapse);
@@ -235,7 +234,7 @@ public class MyForecastAdapter extends ArrayAdapter<MyForecastDataViewItem> {
                             @Override
                             public void onClick(final View view) {
                                 onExpandCollapseCallback.process(myForecastDataViewItem.spotId);
-                                viewHolder.floatingActionsMenu.b();
+                                viewHolder.floatingActionsMenu.collapse();
                             }
                         });
                         viewHolder.expandCollapseFab.setIcon(R.drawable.ic_action_expand);
@@ -249,7 +248,7 @@ public class MyForecastAdapter extends ArrayAdapter<MyForecastDataViewItem> {
                     @Override
                     public void onClick(final View view) {
                         onAddClickCallback.process(myForecastDataViewItem.spotId);
-                        viewHolder.floatingActionsMenu.b();
+                        viewHolder.floatingActionsMenu.collapse();
                     }
                 });
                 break;
@@ -260,7 +259,7 @@ public class MyForecastAdapter extends ArrayAdapter<MyForecastDataViewItem> {
                             @Override
                             public void onClick(final View view) {
                                 onExpandCollapseCallback.process(myForecastDataViewItem.spotId);
-                                viewHolder.floatingActionsMenu.b();
+                                viewHolder.floatingActionsMenu.collapse();
                             }
                         });
                         viewHolder.expandCollapseFab.setIcon(R.drawable.ic_action_collapse);
@@ -271,7 +270,7 @@ public class MyForecastAdapter extends ArrayAdapter<MyForecastDataViewItem> {
                             @Override
                             public void onClick(final View view) {
                                 onExpandCollapseCallback.process(myForecastDataViewItem.spotId);
-                                viewHolder.floatingActionsMenu.b();
+                                viewHolder.floatingActionsMenu.collapse();
                             }
                         });
                         viewHolder.expandCollapseFab.setIcon(R.drawable.ic_action_expand);
@@ -285,7 +284,7 @@ public class MyForecastAdapter extends ArrayAdapter<MyForecastDataViewItem> {
                     @Override
                     public void onClick(final View view) {
                         onAddClickCallback.process(myForecastDataViewItem.spotId);
-                        viewHolder.floatingActionsMenu.b();
+                        viewHolder.floatingActionsMenu.collapse();
                     }
                 });
                 // the footer with buttons also shows the forecast data
@@ -300,8 +299,8 @@ public class MyForecastAdapter extends ArrayAdapter<MyForecastDataViewItem> {
                     } else {
                         viewHolder.waterTemperatureImageView.setVisibility(View.VISIBLE);
                         viewHolder.waterTemperatureTextView.setVisibility(View.VISIBLE);
-                        final Double temperature = TemperatureConverter.convert(spotData.spotInfo.seaSurfaceTemperature, userInfo.getTemperatureUnitEnum());
-                        viewHolder.waterTemperatureTextView.setText(NumberFormatter.format(temperature) + " " + userInfo.getTemperatureUnitLegend());
+                        final Double temperature = TemperatureConverter.convertFromCelsius(spotData.spotInfo.seaSurfaceTemperature, userInfo.getTemperatureUnitEnum());
+                        viewHolder.waterTemperatureTextView.setText(DisplayCommon.getRoundedValue(temperature) + " " + userInfo.getTemperatureUnitLegend());
                     }
                     final ModelEnum modelEnum = myForecastDataViewItem.forecastDataViewItem.modelEnum;
                     final Long modelCycleUpdateTimestamp = spotData.spotInfo.modelCycleUpdateUtcTimestampMap.get(modelEnum);
@@ -319,7 +318,7 @@ public class MyForecastAdapter extends ArrayAdapter<MyForecastDataViewItem> {
                     viewHolder.windSpeedTextView.setText(EMPTY_CONTENT);
                     viewHolder.windSpeedTextView.setBackgroundColor(Color.TRANSPARENT);
                 } else {
-                    final Double value = SpeedConverter.convert(windSpeed, userInfo.getSpeedUnitEnum());
+                    final Double value = SpeedConverter.convertFromKnots(windSpeed, userInfo.getSpeedUnitEnum());
                     viewHolder.windSpeedTextView.setText(DisplayCommon.getRoundedValue(value));
                     viewHolder.windSpeedTextView.setBackgroundDrawable(DisplayCommon.getGradient(DisplayCommon.renderWindSpeedColor(155, windSpeed)));
 
@@ -329,7 +328,7 @@ public class MyForecastAdapter extends ArrayAdapter<MyForecastDataViewItem> {
                     viewHolder.gustSpeedTextView.setText(EMPTY_CONTENT);
                     viewHolder.gustSpeedTextView.setBackgroundColor(Color.TRANSPARENT);
                 } else {
-                    final Double value = SpeedConverter.convert(forecastDataViewItem.getWindGust(), userInfo.getSpeedUnitEnum());
+                    final Double value = SpeedConverter.convertFromKnots(forecastDataViewItem.getWindGust(), userInfo.getSpeedUnitEnum());
                     viewHolder.gustSpeedTextView.setText(DisplayCommon.getRoundedValue(value));
                     viewHolder.gustSpeedTextView.setBackgroundDrawable(DisplayCommon.getGradient(DisplayCommon.renderGustSpeedColor(155, forecastDataViewItem.getWindGust())));
                 }
@@ -338,8 +337,8 @@ public class MyForecastAdapter extends ArrayAdapter<MyForecastDataViewItem> {
                     viewHolder.temperatureTextView.setText(EMPTY_CONTENT);
                     viewHolder.temperatureTextView.setBackgroundColor(Color.TRANSPARENT);
                 } else {
-                    final Double value = TemperatureConverter.convert(temperature, userInfo.getTemperatureUnitEnum());
-                    viewHolder.temperatureTextView.setText(NumberFormatter.format(value));
+                    final Double value = TemperatureConverter.convertFromCelsius(temperature, userInfo.getTemperatureUnitEnum());
+                    viewHolder.temperatureTextView.setText(DisplayCommon.getRoundedValue(value));
                     viewHolder.temperatureTextView.setBackgroundDrawable(DisplayCommon.getGradient(DisplayCommon.renderTemperatureColor(155, temperature)));
                 }
                 final double pseudoSpeed = (temperature < 0) ? (-windSpeed) : windSpeed;
@@ -359,8 +358,8 @@ public class MyForecastAdapter extends ArrayAdapter<MyForecastDataViewItem> {
                         viewHolder.rainTextView.setBackgroundColor(Color.TRANSPARENT);
                     } else {
                         viewHolder.rainTextView.setBackgroundDrawable(DisplayCommon.getGradient(DisplayCommon.renderRain3h(155, rain3h)));
-                        final Double value = DistanceConverter.convert(rain3h, userInfo.distanceMmUnitEnum);
-                        viewHolder.rainTextView.setText(NumberFormatter.formatDistance(value));
+                        final Double value = SmallLengthConverter.convertFromMillimeters(rain3h, userInfo.distanceMmUnitEnum);
+                        viewHolder.rainTextView.setText(DisplayCommon.getRoundedValueOneDigit(value));
                     }
                 } else {
                     final double rain1h = forecastDataViewItem.getRain1h();
@@ -369,8 +368,8 @@ public class MyForecastAdapter extends ArrayAdapter<MyForecastDataViewItem> {
                         viewHolder.rainTextView.setBackgroundColor(Color.TRANSPARENT);
                     } else {
                         viewHolder.rainTextView.setBackgroundDrawable(DisplayCommon.getGradient(DisplayCommon.renderRain1h(155, rain1h)));
-                        final Double value = DistanceConverter.convert(rain1h, userInfo.distanceMmUnitEnum);
-                        viewHolder.rainTextView.setText(NumberFormatter.formatDistance(value));
+                        final Double value = SmallLengthConverter.convertFromMillimeters(rain1h, userInfo.distanceMmUnitEnum);
+                        viewHolder.rainTextView.setText(DisplayCommon.getRoundedValueOneDigit(value));
                     }
                 }
                 switch (forecastDataViewItem.viewType) {
@@ -385,7 +384,7 @@ public class MyForecastAdapter extends ArrayAdapter<MyForecastDataViewItem> {
                         } else {
                             final int color = DisplayCommon.renderWaveHeightColor(155, forecastDataItemWave.getWaveHeight());
                             viewHolder.waveDirectionImageView.setImageResource(DisplayCommon.renderWaveDirectionResource(forecastDataViewItem.forecastDataItemWave.getWaveDirection()));
-                            final Double value = DistanceMConverter.convert(forecastDataViewItem.forecastDataItemWave.getWaveHeight(), userInfo.getDistanceMUnitEnum());
+                            final Double value = LengthConverter.convertFromMeters(forecastDataViewItem.forecastDataItemWave.getWaveHeight(), userInfo.getDistanceMUnitEnum());
                             viewHolder.waveHeightTextView.setText(DisplayCommon.getRoundedValueOneDigit(value));
                             viewHolder.waveHeightTextView.setBackgroundDrawable(DisplayCommon.getGradient(color));
                             viewHolder.wavePeriodTextView.setText(DisplayCommon.getRoundedValue((double) forecastDataViewItem.forecastDataItemWave.getWavePeriod()));
@@ -399,7 +398,7 @@ public class MyForecastAdapter extends ArrayAdapter<MyForecastDataViewItem> {
                             viewHolder.waveHeightTextView.setText(EMPTY_CONTENT);
                             viewHolder.waveHeightTextView.setBackgroundColor(Color.TRANSPARENT);
                         } else {
-                            final Double value = DistanceMConverter.convert(waveHeight, userInfo.getDistanceMUnitEnum());
+                            final Double value = LengthConverter.convertFromMeters(waveHeight, userInfo.getDistanceMUnitEnum());
                             viewHolder.waveHeightTextView.setText(DisplayCommon.getRoundedValueOneDigit(value));
                             viewHolder.waveHeightTextView.setBackgroundDrawable(DisplayCommon.getGradient(color));
                         }
@@ -428,7 +427,7 @@ public class MyForecastAdapter extends ArrayAdapter<MyForecastDataViewItem> {
                             @Override
                             public void onClick(final View view) {
                                 onExpandCollapseCallback.process(myForecastDataViewItem.spotId);
-                                viewHolder.floatingActionsMenu.b();
+                                viewHolder.floatingActionsMenu.collapse();
                             }
                         });
                         viewHolder.expandCollapseFab.setIcon(R.drawable.ic_action_collapse);
@@ -439,7 +438,7 @@ public class MyForecastAdapter extends ArrayAdapter<MyForecastDataViewItem> {
                             @Override
                             public void onClick(final View view) {
                                 onExpandCollapseCallback.process(myForecastDataViewItem.spotId);
-                                viewHolder.floatingActionsMenu.b();
+                                viewHolder.floatingActionsMenu.collapse();
                             }
                         });
                         viewHolder.expandCollapseFab.setIcon(R.drawable.ic_action_expand);
@@ -453,7 +452,7 @@ public class MyForecastAdapter extends ArrayAdapter<MyForecastDataViewItem> {
                     @Override
                     public void onClick(final View view) {
                         onAddClickCallback.process(myForecastDataViewItem.spotId);
-                        viewHolder.floatingActionsMenu.b();
+                        viewHolder.floatingActionsMenu.collapse();
                     }
                 });
             case 8:

@@ -17,26 +17,26 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import app.glide.HtmlImageGetter;
-import com.shared.lib.news.NewsItem;
-import com.shared.lib.callback.Callback;
+import com.cysanex.common.glide.HtmlImageGetter;
+import com.cysanex.common.feed.FeedItem;
+import com.cysanex.common.thread.TaskConsumer;
 
 import com.cysanex.commonads.BaseFragmentRx;
 import com.cysanex.windguru.R;
 
-public class NewsFeedAdapter extends ArrayAdapter<NewsItem> {
+public class NewsFeedAdapter extends ArrayAdapter<FeedItem> {
 
     public final BaseFragmentRx fragment;
     public final LayoutInflater layoutInflater;
-    public final Callback<String> onImageClickCallback;
-    public final Callback<NewsItem> onDescriptionClickCallback;
+    public final TaskConsumer<String> onImageClickCallback;
+    public final TaskConsumer<FeedItem> onDescriptionClickCallback;
     public final String dateFormat;
 
     public HtmlImageGetter imageGetter;
 
     public NewsFeedAdapter(BaseFragmentRx fragment,
-                           Callback<String> onImageClickCallback,
-                           Callback<NewsItem> onDescriptionClickCallback) {
+                           TaskConsumer<String> onImageClickCallback,
+                           TaskConsumer<FeedItem> onDescriptionClickCallback) {
         super(fragment.activity, -1);
 
         this.fragment = fragment;
@@ -56,13 +56,13 @@ public class NewsFeedAdapter extends ArrayAdapter<NewsItem> {
     }
 
     @Override
-    public void addAll(NewsItem... items) {
-        for (NewsItem item : items) add(item);
+    public void addAll(FeedItem... items) {
+        for (FeedItem item : items) add(item);
     }
 
     @Override
     public View getView(int position, View v, ViewGroup parent) {
-        final NewsItem item = getItem(position);
+        final FeedItem item = getItem(position);
         FeedItemHolder holder;
         if (v == null) {
             v = layoutInflater.inflate(R.layout.news_feed_list_item, parent, false);
@@ -76,9 +76,9 @@ public class NewsFeedAdapter extends ArrayAdapter<NewsItem> {
             holder = (FeedItemHolder) v.getTag();
         }
 
-        holder.textView.setText(Html.fromHtml(item.text));
+        holder.textView.setText(Html.fromHtml(item.title));
 
-        Time itemDate = item.date;
+        Time itemDate = item.pubDate;
         if (itemDate == null) {
             holder.dateTextView.setVisibility(View.GONE);
         } else {
@@ -90,14 +90,14 @@ public class NewsFeedAdapter extends ArrayAdapter<NewsItem> {
             holder.imageView.setVisibility(View.VISIBLE);
 
             RequestOptions requestOptions = new RequestOptions()
-                    .c()
-                    .c(R.drawable.ic_action_image)
-                    .a(R.drawable.ic_action_warning);
+                    .fitCenter()
+                    .placeholder(R.drawable.ic_action_image)
+                    .error(R.drawable.ic_action_warning);
 
             Glide.with(fragment)
                     .load(item.imageUrl)
                     .apply(requestOptions)
-                    .b(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.model.FlaggedItem;
-import app.model.MarkerItem;
-import com.shared.lib.callback.Callback;
+import com.cysanex.common.model.FlaggedItem;
+import com.cysanex.common.model.MapMarker;
+import com.cysanex.common.thread.TaskConsumer;
 
 import com.cysanex.windguru.R;
 import com.cysanex.windguru.data.spot.SpotRequestResult;
@@ -34,7 +34,7 @@ public class SearchLocationAdapter extends ArrayAdapter<FlaggedItem> {
     public SparseBooleanArray newSelections;
     public LayoutInflater layoutInflater;
 
-    public Callback<Void> onMoreClick;
+    public TaskConsumer<Void> onMoreClick;
 
     public String notFound;
 
@@ -43,7 +43,7 @@ public class SearchLocationAdapter extends ArrayAdapter<FlaggedItem> {
     }
 
     public SearchLocationAdapter(Context context, UserInfo userInfo,
-                                 Callback<Void> onMoreClick) {
+                                 TaskConsumer<Void> onMoreClick) {
         super(context, -1);
 
         this.userInfo = userInfo;
@@ -80,8 +80,8 @@ public class SearchLocationAdapter extends ArrayAdapter<FlaggedItem> {
     @Override
     public int getItemViewType(int position) {
         FlaggedItem item = getItem(position);
-        if (notFound != null && item.getIndex() == NOT_FOUND_KEY) return TYPE_NOT_FOUND;
-        if (item.getIndex() == CALLBACK_KEY) {
+        if (notFound != null && item.getId() == NOT_FOUND_KEY) return TYPE_NOT_FOUND;
+        if (item.getId() == CALLBACK_KEY) {
             return TYPE_CALLBACK;
         }
         return TYPE_CHECKBOX;
@@ -124,11 +124,11 @@ public class SearchLocationAdapter extends ArrayAdapter<FlaggedItem> {
 
         if (type == TYPE_CHECKBOX) {
             holder.nameTextView.setText(item.getLabel());
-            final int spotId = item.getIndex();
+            final int spotId = item.getId();
             if (newSelections.indexOfKey(spotId) < 0)
                 newSelections.put(spotId, userInfo.isFavorite(spotId));
 
-            holder.isWindguruOfficialImageView.setImageResource(item.isFlag() ?
+            holder.isWindguruOfficialImageView.setImageResource(item.isEnabled() ?
                     R.drawable.windguru_official_spot : R.drawable.no_windguru_official_spot);
             holder.isFavoriteCheckBox.setChecked(newSelections.get(spotId));
 
@@ -164,7 +164,7 @@ public class SearchLocationAdapter extends ArrayAdapter<FlaggedItem> {
                 add(new FlaggedItem(NOT_FOUND_KEY, null, false));
             }
         } else {
-            for (MarkerItem item : result.spots) {
+            for (MapMarker item : result.spots) {
                 add(item);
             }
         }

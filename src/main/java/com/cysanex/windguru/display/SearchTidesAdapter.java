@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.shared.lib.units.DistanceUnits;
+import com.cysanex.common.util.DistanceConverter;
 
 import com.cysanex.windguru.R;
 import com.cysanex.windguru.data.spot.SpotData;
@@ -96,7 +96,7 @@ public class SearchTidesAdapter extends ArrayAdapter<TideDataViewItem> {
         } else if (itemViewType == TYPE_CHECKBOX) {
             holder.titleTextView.setText(item.title);
             holder.distanceTextView.setText(String.format(distanceFormatString,
-                    DisplayCommon.getRoundedValue(DistanceUnits.convert(item.distanceFromSpotInKm,
+                    DisplayCommon.getRoundedValue(DistanceConverter.convertFromKilometers(item.distanceFromSpotInKm,
                             userInfo.distanceKmUnitEnum)) + userInfo.distanceKmUnitLegend,
                     item.title));
             if (newSelections.indexOfKey(position) < 0)

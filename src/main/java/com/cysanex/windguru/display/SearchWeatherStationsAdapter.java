@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.shared.lib.callback.Callback;
-import com.shared.lib.units.DistanceUnits;
+import com.cysanex.common.thread.TaskConsumer;
+import com.cysanex.common.util.DistanceConverter;
 
 import com.cysanex.windguru.R;
 import com.cysanex.windguru.data.spot.SpotData;
@@ -34,11 +34,11 @@ public class SearchWeatherStationsAdapter extends ArrayAdapter<WeatherStationVie
 
     public SpotData spotData;
 
-    public Callback<WeatherStationViewItem> onClickCallback;
+    public TaskConsumer<WeatherStationViewItem> onClickCallback;
 
     public SearchWeatherStationsAdapter(Context context,
                                         UserInfo userInfo,
-                                        Callback<WeatherStationViewItem> onClickCallback) {
+                                        TaskConsumer<WeatherStationViewItem> onClickCallback) {
         super(context, -1);
 
         this.userInfo = userInfo;
@@ -106,7 +106,7 @@ public class SearchWeatherStationsAdapter extends ArrayAdapter<WeatherStationVie
             binding.searchWeatherStationsListItemTitle.setText(item.title);
             binding.searchWeatherStationsListItemLocation.setText(item.getLocation());
             binding.searchWeatherStationsListItemDistance.setText(String.format(distanceFormatString,
-                    DisplayCommon.getRoundedValue(DistanceUnits.convert(item.distanceFromSpotInKm,
+                    DisplayCommon.getRoundedValue(DistanceConverter.convertFromKilometers(item.distanceFromSpotInKm,
                             userInfo.distanceKmUnitEnum)) + userInfo.distanceKmUnitLegend,
                     spotData.getName()));
 

@@ -11,11 +11,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.c.a.r.p.e.c_2;
-import c.c.a.v.e_2;
-import c.c.a.w.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
-import com.common.lib.units.DistanceKmConverter;
+import com.cysanex.common.util.DistanceConverter;
 import com.cysanex.commonads.BaseFragmentRx;
 import com.cysanex.windguru.R;
 import com.cysanex.windguru.data.spot.SpotData;
@@ -125,22 +126,22 @@ public class SearchWebcamAdapter extends ArrayAdapter<WebcamDataViewItem> {
 
             webcamLocation.setLatitude(item.getLatitudeE6()/1e6f);
             webcamLocation.setLongitude(item.getLongitudeE6()/1e6f);
-            int distanceM = (int)(spotLocation.distanceTo(webcamLocation)/1e3);
-            double distanceWithUnitOfMeasure = DistanceKmConverter.convert(distanceM, userInfo.distanceKmUnitEnum);
+            double distanceM = spotLocation.distanceTo(webcamLocation)/1e3;
+            double distanceWithUnitOfMeasure = DistanceConverter.convertFromKilometers(distanceM, userInfo.distanceKmUnitEnum);
             String distanceM2 = DisplayCommon.getRoundedValue(distanceWithUnitOfMeasure) + userInfo.distanceKmUnitLegend;
             holder.distanceTextView.setText(String.format(distanceFormatString, distanceM2, spotData.getName()));
 
             if (item.getDaylightUrlThumbnail() != null) {
-                e_2 options = new e_2()
-                        .b().c(R.drawable.ic_action_webcam)
-                        .a(R.drawable.ic_action_warning)
-                        .a(new b_2(item.getTitle() + Long.toString(item.getUtcTimestampS())));
+                RequestOptions options = new RequestOptions()
+                        .centerCrop().placeholder(R.drawable.ic_action_webcam)
+                        .error(R.drawable.ic_action_warning)
+                        .signature(new ObjectKey(item.getTitle() + Long.toString(item.getUtcTimestampS())));
 
-                c.c.a.e_2.a(fragment)
-                        .a(item.getDaylightUrlThumbnail())
-                        .a(options)
-                        .a(c_2.b(300))
-                        .a(holder.thumbnailImageView);
+                Glide.with(fragment)
+                        .load(item.getDaylightUrlThumbnail())
+                        .apply(options)
+                        .transition(DrawableTransitionOptions.withCrossFade(300))
+                        .into(holder.thumbnailImageView);
             }
 
             if (newSelections.indexOfKey(position) < 0) {

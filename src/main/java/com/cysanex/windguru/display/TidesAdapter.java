@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.common.lib.callback.Callback;
-import com.common.lib.units.DistanceKmConverter;
-import com.common.lib.units.DistanceMConverter;
+import com.cysanex.common.thread.TaskConsumer;
+import com.cysanex.common.util.DistanceConverter;
+import com.cysanex.common.util.LengthConverter;
 import com.cysanex.windguru.R;
 import com.cysanex.windguru.data.tide.TideDataViewItem;
 import com.cysanex.windguru.data.tide.TideInfo;
@@ -29,12 +29,12 @@ public class TidesAdapter extends ArrayAdapter<TideDataViewItem> {
     public final String addDescriptionString;
     public final UserInfo userInfo;
 
-    public final Callback<TideDataViewItem> onDropDownClickCallback;
-    public final Callback<TideDataViewItem> onRemoveSpotClickCallback;
-    public final Callback<TideDataViewItem> onAddClickCallback;
-    public final Callback<TideDataViewItem> onExpandCollapseCallback;
+    public final TaskConsumer<TideDataViewItem> onDropDownClickCallback;
+    public final TaskConsumer<TideDataViewItem> onRemoveSpotClickCallback;
+    public final TaskConsumer<TideDataViewItem> onAddClickCallback;
+    public final TaskConsumer<TideDataViewItem> onExpandCollapseCallback;
 
-    public TidesAdapter(Context context, UserInfo userInfo, boolean isSpotRemoveEnabled, Callback<TideDataViewItem> onDropDownClickCallback, Callback<TideDataViewItem> onRemoveSpotClickCallback, Callback<TideDataViewItem> onAddClickCallback, Callback<TideDataViewItem> onExpandCollapseCallback) {
+    public TidesAdapter(Context context, UserInfo userInfo, boolean isSpotRemoveEnabled, TaskConsumer<TideDataViewItem> onDropDownClickCallback, TaskConsumer<TideDataViewItem> onRemoveSpotClickCallback, TaskConsumer<TideDataViewItem> onAddClickCallback, TaskConsumer<TideDataViewItem> onExpandCollapseCallback) {
         super(context, -1);
         this.userInfo = userInfo;
         this.isSpotRemoveEnabled = isSpotRemoveEnabled;
@@ -130,7 +130,7 @@ public class TidesAdapter extends ArrayAdapter<TideDataViewItem> {
                         @Override
                         public void onClick(View v) {
                             onExpandCollapseCallback.process(tideDataViewItem);
-                            binding.tideListItemFloatingactionmenu.b();
+                            binding.tideListItemFloatingactionmenu.collapse();
                         }
                     });
                     binding.tideListItemExpandCollapseFab.setIcon(R.drawable.ic_action_collapse);
@@ -141,7 +141,7 @@ public class TidesAdapter extends ArrayAdapter<TideDataViewItem> {
                         @Override
                         public void onClick(View v) {
                             onExpandCollapseCallback.process(tideDataViewItem);
-                            binding.tideListItemFloatingactionmenu.b();
+                            binding.tideListItemFloatingactionmenu.collapse();
                         }
                     });
                     binding.tideListItemExpandCollapseFab.setIcon(R.drawable.ic_action_expand);
@@ -156,7 +156,7 @@ public class TidesAdapter extends ArrayAdapter<TideDataViewItem> {
                     @Override
                     public void onClick(View v) {
                         onAddClickCallback.process(tideDataViewItem);
-                        binding.tideListItemFloatingactionmenu.b();
+                        binding.tideListItemFloatingactionmenu.collapse();
                     }
                 });
             }
@@ -172,7 +172,7 @@ public class TidesAdapter extends ArrayAdapter<TideDataViewItem> {
                 }
             });
 
-            double distance = DistanceKmConverter.convert(tideDataViewItem.distanceFromSpotInKm, userInfo.distanceKmUnitEnum);
+            double distance = DistanceConverter.convertFromKilometers(tideDataViewItem.distanceFromSpotInKm, userInfo.distanceKmUnitEnum);
             String distanceValue = String.format(distanceFormatString, DisplayCommon.getRoundedValue(distance) + " " + userInfo.distanceKmUnitLegend, tideDataViewItem.spotName);
             binding.tideListItemDescription.setText(distanceValue);
 
@@ -195,7 +195,7 @@ public class TidesAdapter extends ArrayAdapter<TideDataViewItem> {
                 } else {
                     binding.tideListItemLow1Date.setBackgroundResource(R.color.white_50);
                     binding.tideListItemLow1Date.setText(tideInfo.lowTide1.format(tideDateFormat));
-                    double convertedDistanceM = DistanceMConverter.convert(tideInfo.lowTideValue1, userInfo.getDistanceMUnitEnum());
+                    double convertedDistanceM = LengthConverter.convertFromMeters(tideInfo.lowTideValue1, userInfo.getDistanceMUnitEnum());
                     binding.tideListItemLow1.setText(DisplayCommon.getRoundedValueTwoDigitsWithSign(convertedDistanceM) + userInfo.getDistanceMUnitLegend());
                     binding.tideListItemLow1.setBackgroundDrawable(DisplayCommon.getGradient(GraphView.TIDE_LOW_COLOR));
                 }
@@ -209,7 +209,7 @@ public class TidesAdapter extends ArrayAdapter<TideDataViewItem> {
                 } else {
                     binding.tideListItemLow2Date.setBackgroundResource(R.color.white_50);
                     binding.tideListItemLow2Date.setText(tideInfo.lowTide2.format(tideDateFormat));
-                    double convertedDistanceM = DistanceMConverter.convert(tideInfo.lowTideValue2, userInfo.getDistanceMUnitEnum());
+                    double convertedDistanceM = LengthConverter.convertFromMeters(tideInfo.lowTideValue2, userInfo.getDistanceMUnitEnum());
                     binding.tideListItemLow2.setText(DisplayCommon.getRoundedValueTwoDigitsWithSign(convertedDistanceM) + userInfo.getDistanceMUnitLegend());
                     binding.tideListItemLow2.setBackgroundDrawable(DisplayCommon.getGradient(GraphView.TIDE_LOW_COLOR));
                 }
@@ -223,7 +223,7 @@ public class TidesAdapter extends ArrayAdapter<TideDataViewItem> {
                 } else {
                     binding.tideListItemHigh1Date.setBackgroundResource(R.color.white_50);
                     binding.tideListItemHigh1Date.setText(tideInfo.highTide1.format(tideDateFormat));
-                    double convertedDistanceM = DistanceMConverter.convert(tideInfo.highTideValue1, userInfo.getDistanceMUnitEnum());
+                    double convertedDistanceM = LengthConverter.convertFromMeters(tideInfo.highTideValue1, userInfo.getDistanceMUnitEnum());
                     binding.tideListItemHigh1.setText(DisplayCommon.getRoundedValueTwoDigitsWithSign(convertedDistanceM) + userInfo.getDistanceMUnitLegend());
                     binding.tideListItemHigh1.setBackgroundDrawable(DisplayCommon.getGradient(GraphView.TIDE_HIGH_COLOR));
                 }
@@ -237,7 +237,7 @@ public class TidesAdapter extends ArrayAdapter<TideDataViewItem> {
                 } else {
                     binding.tideListItemHigh2Date.setBackgroundResource(R.color.white_50);
                     binding.tideListItemHigh2Date.setText(tideInfo.highTide2.format(tideDateFormat));
-                    double convertedDistanceM = DistanceMConverter.convert(tideInfo.highTideValue2, userInfo.getDistanceMUnitEnum());
+                    double convertedDistanceM = LengthConverter.convertFromMeters(tideInfo.highTideValue2, userInfo.getDistanceMUnitEnum());
                     binding.tideListItemHigh2.setText(DisplayCommon.getRoundedValueTwoDigitsWithSign(convertedDistanceM) + userInfo.getDistanceMUnitLegend());
                     binding.tideListItemHigh2.setBackgroundDrawable(DisplayCommon.getGradient(GraphView.TIDE_HIGH_COLOR));
                 }

@@ -10,12 +10,11 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.util.callback.Callback;
-import app.common.util.units.DistanceConverter;
-import app.common.util.units.LengthConverter;
-import app.common.util.units.SpeedConverter;
-import app.common.util.units.TemperatureConverter;
-import app.common.util.units.NumberFormatter;
+import com.cysanex.common.thread.TaskConsumer;
+import com.cysanex.common.util.SmallLengthConverter;
+import com.cysanex.common.util.LengthConverter;
+import com.cysanex.common.util.SpeedConverter;
+import com.cysanex.common.util.TemperatureConverter;
 
 import com.cysanex.windguru.R;
 import com.cysanex.windguru.data.forecast.ForecastDataViewItem;
@@ -33,14 +32,14 @@ public class WeatherFavoritesAdapter extends ArrayAdapter<ForecastDataViewItem> 
 
     public final UserInfo userInfo;
 
-    public final Callback<ForecastDataViewItem> onDropDownClickCallback;
-    public final Callback<Integer> onClickCallback;
+    public final TaskConsumer<ForecastDataViewItem> onDropDownClickCallback;
+    public final TaskConsumer<Integer> onClickCallback;
 
     public WeatherFavoritesAdapter(
             final Context context,
             final UserInfo userInfo,
-            final Callback<ForecastDataViewItem> onDropDownClickCallback,
-            final Callback<Integer> onClickCallback
+            final TaskConsumer<ForecastDataViewItem> onDropDownClickCallback,
+            final TaskConsumer<Integer> onClickCallback
     ) {
         super(context, -1);
         setNotifyOnChange(false);
@@ -271,7 +270,7 @@ public class WeatherFavoritesAdapter extends ArrayAdapter<ForecastDataViewItem> 
 
         } else {
             forecastHolder.windSpeedTextView.setText(DisplayCommon.getRoundedValue(
-                    SpeedConverter.convert(windSpeed, userInfo.getSpeedUnitEnum()))
+                    SpeedConverter.convertFromKnots(windSpeed, userInfo.getSpeedUnitEnum()))
             );
             forecastHolder.windSpeedTextView.setBackgroundDrawable(
                     DisplayCommon.getGradient(
@@ -288,7 +287,7 @@ public class WeatherFavoritesAdapter extends ArrayAdapter<ForecastDataViewItem> 
         } else {
             forecastHolder.gustSpeedTextView.setText(
                     DisplayCommon.getRoundedValue(
-                            SpeedConverter.convert(
+                            SpeedConverter.convertFromKnots(
                                     forecastDataViewItem.getWindGust(), userInfo.getSpeedUnitEnum()
                             )
                     )
@@ -308,7 +307,7 @@ public class WeatherFavoritesAdapter extends ArrayAdapter<ForecastDataViewItem> 
 
         } else {
             forecastHolder.temperatureTextView.setText(
-                    NumberFormatter.format(TemperatureConverter.convert(
+                    DisplayCommon.getRoundedValue(TemperatureConverter.convertFromCelsius(
                             temperature, userInfo.getTemperatureUnitEnum())
                     )
             );
@@ -355,8 +354,8 @@ public class WeatherFavoritesAdapter extends ArrayAdapter<ForecastDataViewItem> 
                         ))
                 );
                 forecastHolder.rainTextView.setText(
-                        NumberFormatter.formatDecimal(
-                                DistanceConverter.convert(rain3h, userInfo.distanceMmUnitEnum)
+                        DisplayCommon.getRoundedValueOneDigit(
+                                SmallLengthConverter.convertFromMillimeters(rain3h, userInfo.distanceMmUnitEnum)
                         )
                 );
 
@@ -375,8 +374,8 @@ public class WeatherFavoritesAdapter extends ArrayAdapter<ForecastDataViewItem> 
                         ))
                 );
                 forecastHolder.rainTextView.setText(
-                        NumberFormatter.formatDecimal(
-                                DistanceConverter.convert(rain1h, userInfo.distanceMmUnitEnum)
+                        DisplayCommon.getRoundedValueOneDigit(
+                                SmallLengthConverter.convertFromMillimeters(rain1h, userInfo.distanceMmUnitEnum)
                         )
                 );
 
@@ -409,7 +408,7 @@ public class WeatherFavoritesAdapter extends ArrayAdapter<ForecastDataViewItem> 
                     )
             );
             forecastHolder.waveHeightTextView.setText(DisplayCommon.getRoundedValueOneDigit(
-                    LengthConverter.convert(
+                    LengthConverter.convertFromMeters(
                             forecastDataViewItem.forecastDataItemWave.getWaveHeight(),
                             userInfo.getDistanceMUnitEnum()
                     )

@@ -12,12 +12,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import shared.common.util.ScreenUtils;
-import shared.common.util.units.DistanceConverter;
-import shared.common.util.units.LengthConverter;
-import shared.common.util.units.SpeedConverter;
-import shared.common.util.units.TemperatureConverter;
-import shared.common.util.units.NumberFormatter;
+import com.cysanex.common.util.ScreenUtils;
+import com.cysanex.common.util.SmallLengthConverter;
+import com.cysanex.common.util.LengthConverter;
+import com.cysanex.common.util.SpeedConverter;
+import com.cysanex.common.util.TemperatureConverter;
 
 import com.cysanex.windguru.R;
 import com.cysanex.windguru.data.forecast.ForecastDataViewItem;
@@ -138,6 +137,7 @@ public class WeatherForecastAdapter extends ArrayAdapter<ForecastDataViewItem> {
 			this.forecastType = (hasNww3Model ? TYPE_FORECAST_HRW_WAVE : TYPE_FORECAST_HRW);
 			break;
 		case WRF_27:
+		case MM5_9_CZ:
 		case WRF_9_CANARY:
 		case WRF_9_EU:
 		case WRF_9_EGYPT:
@@ -220,7 +220,7 @@ public class WeatherForecastAdapter extends ArrayAdapter<ForecastDataViewItem> {
 			item=getItem(index);
 			index--;
 		}
-		return (index == 0 ? firstDayHeader : item.day);
+		return (item.viewType == 3 ? item.day : firstDayHeader);
     }
 
 
@@ -376,7 +376,7 @@ public class WeatherForecastAdapter extends ArrayAdapter<ForecastDataViewItem> {
 				weatherForecastWindModelHolder.windSpeedTextView.setBackgroundColor(Color.TRANSPARENT);
 	    	}
 			else {
-				weatherForecastWindModelHolder.windSpeedTextView.setText(DisplayCommon.getRoundedValue(SpeedConverter.convert(windSpeedUnit, userInfo.getSpeedUnitEnum())));
+				weatherForecastWindModelHolder.windSpeedTextView.setText(DisplayCommon.getRoundedValue(SpeedConverter.convertFromKnots(windSpeedUnit, userInfo.getSpeedUnitEnum())));
 				weatherForecastWindModelHolder.windSpeedTextView.setBackgroundDrawable(DisplayCommon.getGradient(DisplayCommon.renderWindSpeedColor(155, windSpeedUnit)));
 	    	}
 	    	
@@ -385,7 +385,7 @@ public class WeatherForecastAdapter extends ArrayAdapter<ForecastDataViewItem> {
 				weatherForecastWindModelHolder.temperatureTextView.setBackgroundColor(Color.TRANSPARENT);
 	    	}
 			else {
-				weatherForecastWindModelHolder.temperatureTextView.setText(NumberFormatter.format(TemperatureConverter.convert(temperatureUnit, userInfo.getTemperatureUnitEnum())));
+				weatherForecastWindModelHolder.temperatureTextView.setText(DisplayCommon.getRoundedValue(TemperatureConverter.convertFromCelsius(temperatureUnit, userInfo.getTemperatureUnitEnum())));
 				weatherForecastWindModelHolder.temperatureTextView.setBackgroundDrawable(DisplayCommon.getGradient(DisplayCommon.renderTemperatureColor(155, temperatureUnit)));
 	    	}
 
@@ -416,7 +416,7 @@ public class WeatherForecastAdapter extends ArrayAdapter<ForecastDataViewItem> {
 	    					holder.temperatureCorrectedTextView.setBackgroundColor(Color.TRANSPARENT);
 	    			    }
 	    				else {
-	    					holder.temperatureCorrectedTextView.setText(NumberFormatter.format(TemperatureConverter.convert(temperatureCorrection, userInfo.getTemperatureUnitEnum())));
+	    					holder.temperatureCorrectedTextView.setText(DisplayCommon.getRoundedValue(TemperatureConverter.convertFromCelsius(temperatureCorrection, userInfo.getTemperatureUnitEnum())));
 	    					holder.temperatureCorrectedTextView.setBackgroundDrawable(DisplayCommon.getGradient(DisplayCommon.renderTemperatureColor(155, temperatureCorrection)));
 	    				}
 	    				
@@ -427,7 +427,7 @@ public class WeatherForecastAdapter extends ArrayAdapter<ForecastDataViewItem> {
 		    	    	}
 		    			else {
 		                    holder.rainTextView.setBackgroundDrawable(DisplayCommon.getGradient(DisplayCommon.renderRain3h(155, rain3h)));
-		    				holder.rainTextView.setText(NumberFormatter.formatRain(DistanceConverter.convert(rain3h, userInfo.distanceMmUnitEnum)));
+		    				holder.rainTextView.setText(DisplayCommon.getRoundedValueWithoutZeroOneDigit(SmallLengthConverter.convertFromMillimeters(rain3h, userInfo.distanceMmUnitEnum)));
 		    	    	}	    				
 	    			}
 	    			else {
@@ -438,7 +438,7 @@ public class WeatherForecastAdapter extends ArrayAdapter<ForecastDataViewItem> {
 	        	    	}
 	        			else {
 	        				holder.rainTextView.setBackgroundDrawable(DisplayCommon.getGradient(DisplayCommon.renderRain1h(155, rain1h)));
-	        				holder.rainTextView.setText(NumberFormatter.formatRain(DistanceConverter.convert(rain1h, userInfo.distanceMmUnitEnum)));
+	        				holder.rainTextView.setText(DisplayCommon.getRoundedValueWithoutZeroOneDigit(SmallLengthConverter.convertFromMillimeters(rain1h, userInfo.distanceMmUnitEnum)));
 	        	    	}
 	    			}
 	    			
@@ -448,7 +448,7 @@ public class WeatherForecastAdapter extends ArrayAdapter<ForecastDataViewItem> {
 	    	    		holder.gustSpeedTextView.setBackgroundColor(Color.TRANSPARENT);
 	    	    	}
 	    	    	else {
-	    	    		holder.gustSpeedTextView.setText(DisplayCommon.getRoundedValue(SpeedConverter.convert(item.getWindGust(), userInfo.getSpeedUnitEnum())));
+	    	    		holder.gustSpeedTextView.setText(DisplayCommon.getRoundedValue(SpeedConverter.convertFromKnots(item.getWindGust(), userInfo.getSpeedUnitEnum())));
 	    	    		holder.gustSpeedTextView.setBackgroundDrawable(DisplayCommon.getGradient(DisplayCommon.renderGustSpeedColor(155, item.getWindGust())));
 	    	    	}
 	    			
@@ -508,7 +508,7 @@ public class WeatherForecastAdapter extends ArrayAdapter<ForecastDataViewItem> {
 				    	holder.freezingLevelTextView.setBackgroundColor(Color.TRANSPARENT);
 	    	    	}
 	    			else {
-	    				holder.freezingLevelTextView.setText(DisplayCommon.getRoundedValueOneDigit(LengthConverter.convert(item.getFreezingLevelHeight(), userInfo.getDistanceMUnitEnum())/1000.0)+"k");	
+	    				holder.freezingLevelTextView.setText(DisplayCommon.getRoundedValueOneDigit(LengthConverter.convertFromMeters(item.getFreezingLevelHeight(), userInfo.getDistanceMUnitEnum())/1000.0)+"k");	
 	    			}
 	    			
 	    			if (isPortraitMode && !hasNww3Model) {
@@ -560,7 +560,7 @@ public class WeatherForecastAdapter extends ArrayAdapter<ForecastDataViewItem> {
 	    				holder.temperatureCorrectedTextView.setBackgroundColor(Color.TRANSPARENT);
 	    		    }
 	    			else {
-	    				holder.temperatureCorrectedTextView.setText(NumberFormatter.format(TemperatureConverter.convert(temperatureCorrection, userInfo.getTemperatureUnitEnum())));
+	    				holder.temperatureCorrectedTextView.setText(DisplayCommon.getRoundedValue(TemperatureConverter.convertFromCelsius(temperatureCorrection, userInfo.getTemperatureUnitEnum())));
 	    				holder.temperatureCorrectedTextView.setBackgroundDrawable(DisplayCommon.getGradient(DisplayCommon.renderTemperatureColor(155, temperatureCorrection)));
 	    			}
 	    			
@@ -571,7 +571,7 @@ public class WeatherForecastAdapter extends ArrayAdapter<ForecastDataViewItem> {
 	    	    	}
 	    			else {
 	    				holder.rain1hTextView.setBackgroundDrawable(DisplayCommon.getGradient(DisplayCommon.renderRain1h(155, rain1h)));
-	    				holder.rain1hTextView.setText(NumberFormatter.formatRain(DistanceConverter.convert(rain1h, userInfo.distanceMmUnitEnum)));
+	    				holder.rain1hTextView.setText(DisplayCommon.getRoundedValueWithoutZeroOneDigit(SmallLengthConverter.convertFromMillimeters(rain1h, userInfo.distanceMmUnitEnum)));
 	    	    	}
 	    			
 	    			final int relativeHumidity = item.getRelativeHumidity();
@@ -639,7 +639,7 @@ public class WeatherForecastAdapter extends ArrayAdapter<ForecastDataViewItem> {
 						weatherForecastWindModelHolder.waveHolder.waveHeightTextView.setBackgroundColor(Color.TRANSPARENT);
 	        		}
 	        		else {
-						weatherForecastWindModelHolder.waveHolder.waveHeightTextView.setText(DisplayCommon.getRoundedValueOneDigit(LengthConverter.convert(waveHeight, userInfo.getDistanceMUnitEnum())));
+						weatherForecastWindModelHolder.waveHolder.waveHeightTextView.setText(DisplayCommon.getRoundedValueOneDigit(LengthConverter.convertFromMeters(waveHeight, userInfo.getDistanceMUnitEnum())));
 		            	weatherForecastWindModelHolder.waveHolder.waveHeightTextView.setBackgroundDrawable(DisplayCommon.getGradient(color));
 	        		}
 	        		
@@ -665,7 +665,7 @@ public class WeatherForecastAdapter extends ArrayAdapter<ForecastDataViewItem> {
     	    	else {
     	    		weatherForecastOtherHolder.waterTemperatureImageView.setVisibility(View.VISIBLE);
     	    		weatherForecastOtherHolder.waterTemperatureTextView.setVisibility(View.VISIBLE);	
-    	    		weatherForecastOtherHolder.waterTemperatureTextView.setText(NumberFormatter.format(TemperatureConverter.convert(spotData.spotInfo.seaSurfaceTemperature, userInfo.getTemperatureUnitEnum())) + " " + userInfo.getTemperatureUnitLegend());	
+    	    		weatherForecastOtherHolder.waterTemperatureTextView.setText(DisplayCommon.getRoundedValue(TemperatureConverter.convertFromCelsius(spotData.spotInfo.seaSurfaceTemperature, userInfo.getTemperatureUnitEnum())) + " " + userInfo.getTemperatureUnitLegend());	
     	    	}
     	    	
     	    	final long modelInitUtcTimestamp = spotData.spotInfo.modelCycleInitUtcTimestampMap.get(modelEnum);

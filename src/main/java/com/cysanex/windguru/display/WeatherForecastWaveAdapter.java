@@ -9,9 +9,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.utils.android.units.DistanceConverter;
-import common.utils.android.units.TemperatureConverter;
-import common.utils.android.units.NumberFormatter;
+import com.cysanex.common.util.LengthConverter;
+import com.cysanex.common.util.TemperatureConverter;
 
 import com.cysanex.windguru.R;
 import com.cysanex.windguru.data.forecast.ForecastDataViewItem;
@@ -63,7 +62,7 @@ public class WeatherForecastWaveAdapter extends ArrayAdapter<ForecastDataViewIte
 			weatherForecastWaveHeight.setText(EMPTY_CONTENT);
 			weatherForecastWaveHeight.setBackgroundColor(0);
 		} else {
-			weatherForecastWaveHeight.setText(DisplayCommon.getRoundedValueOneDigit(DistanceConverter.convert(tempValue, userInfo.getDistanceMUnitEnum())));
+			weatherForecastWaveHeight.setText(DisplayCommon.getRoundedValueOneDigit(LengthConverter.convertFromMeters(tempValue, userInfo.getDistanceMUnitEnum())));
 			weatherForecastWaveHeight.setBackgroundDrawable(DisplayCommon.getGradient(colorIndex));
 		}
 
@@ -90,7 +89,7 @@ public class WeatherForecastWaveAdapter extends ArrayAdapter<ForecastDataViewIte
 					weatherForecastSwell1Height.setText(EMPTY_CONTENT);
 					weatherForecastSwell1Height.setBackgroundColor(0);
 				} else {
-					weatherForecastSwell1Height.setText(DisplayCommon.getRoundedValueOneDigit(DistanceConverter.convert(tempValueHeight, userInfo.getDistanceMUnitEnum())));
+					weatherForecastSwell1Height.setText(DisplayCommon.getRoundedValueOneDigit(LengthConverter.convertFromMeters(tempValueHeight, userInfo.getDistanceMUnitEnum())));
 					weatherForecastSwell1Height.setBackgroundDrawable(DisplayCommon.getGradient(colorIndex));
 				}
 				if (tempValuePeriod == ForecastDataViewItem.DEFAULT_WAVE_PERIOD)
@@ -116,7 +115,7 @@ public class WeatherForecastWaveAdapter extends ArrayAdapter<ForecastDataViewIte
 					weatherForecastSwell2Height.setText(EMPTY_CONTENT);
 					weatherForecastSwell2Height.setBackgroundColor(0);
 				} else {
-					weatherForecastSwell2Height.setText(DisplayCommon.getRoundedValueOneDigit(DistanceConverter.convert(tempValueHeight, userInfo.getDistanceMUnitEnum())));
+					weatherForecastSwell2Height.setText(DisplayCommon.getRoundedValueOneDigit(LengthConverter.convertFromMeters(tempValueHeight, userInfo.getDistanceMUnitEnum())));
 					weatherForecastSwell2Height.setBackgroundDrawable(DisplayCommon.getGradient(colorIndex));
 				}
 				if (tempValuePeriod == ForecastDataViewItem.DEFAULT_WAVE_PERIOD)
@@ -143,7 +142,7 @@ public class WeatherForecastWaveAdapter extends ArrayAdapter<ForecastDataViewIte
 					weatherForecastWwaveHeight.setText(EMPTY_CONTENT);
 					weatherForecastWwaveHeight.setBackgroundColor(0);
 				} else {
-					weatherForecastWwaveHeight.setText(DisplayCommon.getRoundedValueOneDigit(DistanceConverter.convert(tempValueHeight, userInfo.getDistanceMUnitEnum())));
+					weatherForecastWwaveHeight.setText(DisplayCommon.getRoundedValueOneDigit(LengthConverter.convertFromMeters(tempValueHeight, userInfo.getDistanceMUnitEnum())));
 					weatherForecastWwaveHeight.setBackgroundDrawable(DisplayCommon.getGradient(colorIndex));
 				}
 				if (tempValuePeriod == ForecastDataViewItem.DEFAULT_WAVE_PERIOD)
@@ -179,7 +178,7 @@ public class WeatherForecastWaveAdapter extends ArrayAdapter<ForecastDataViewIte
             forecastDataViewItem = getItem(previousPosition--);
         }
 
-        if (previousPosition == 0) return firstDayHeader;
+        if (forecastDataViewItem.viewType != 3) return firstDayHeader;
 
         // get the previous date
         return forecastDataViewItem.day;
@@ -303,7 +302,7 @@ public class WeatherForecastWaveAdapter extends ArrayAdapter<ForecastDataViewIte
                 } else {
                     weatherForecastOtherHolder.waterTemperatureImageView.setVisibility(View.VISIBLE);
                     weatherForecastOtherHolder.waterTemperatureTextView.setVisibility(View.VISIBLE);
-                    weatherForecastOtherHolder.waterTemperatureTextView.setText(NumberFormatter.format(TemperatureConverter.convert(spotData.spotInfo.seaSurfaceTemperature, userInfo.getTemperatureUnitEnum())) + " " + userInfo.getTemperatureUnitLegend());
+                    weatherForecastOtherHolder.waterTemperatureTextView.setText(DisplayCommon.getRoundedValue(TemperatureConverter.convertFromCelsius(spotData.spotInfo.seaSurfaceTemperature, userInfo.getTemperatureUnitEnum())) + " " + userInfo.getTemperatureUnitLegend());
                 }
 
                 long utcModelCycleInitTimestamp = spotData.spotInfo.waveModelCycleInitUtcTimestampMap.get(modelEnum);

@@ -9,12 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 
-import common.general.app.callback.Callback;
-import common.general.app.units.DistanceConverter;
-import common.general.app.units.DistanceUnits;
-import common.general.app.units.SpeedConverter;
-import common.general.app.units.TemperatureConverter;
-import common.general.app.units.NumberFormatter;
+import com.cysanex.common.thread.TaskConsumer;
+import com.cysanex.common.util.SmallLengthConverter;
+import com.cysanex.common.util.DistanceConverter;
+import com.cysanex.common.util.SpeedConverter;
+import com.cysanex.common.util.TemperatureConverter;
 
 import com.cysanex.windguru.R;
 import com.cysanex.windguru.data.user.UserInfo;
@@ -28,10 +27,10 @@ public class WeatherStationsAdapter extends ArrayAdapter<WeatherStationViewItem>
 
     public static final String EMPTY_CONTENT = "--";
 
-    public final Callback<WeatherStationViewItem> onDropDownClickCallback;
-    public final Callback<WeatherStationViewItem> onRemoveSpotClickCallback;
-    public final Callback<WeatherStationViewItem> onAddClickCallback;
-    public final Callback<WeatherStationViewItem> onExpandCollapseCallback;
+    public final TaskConsumer<WeatherStationViewItem> onDropDownClickCallback;
+    public final TaskConsumer<WeatherStationViewItem> onRemoveSpotClickCallback;
+    public final TaskConsumer<WeatherStationViewItem> onAddClickCallback;
+    public final TaskConsumer<WeatherStationViewItem> onExpandCollapseCallback;
 
     public final UserInfo userInfo;
     public final LayoutInflater layoutInflater;
@@ -46,10 +45,10 @@ public class WeatherStationsAdapter extends ArrayAdapter<WeatherStationViewItem>
     public WeatherStationsAdapter(Context context,
                                   UserInfo userInfo,
                                   boolean isSpotRemoveEnabled,
-                                  Callback<WeatherStationViewItem> onDropDownClickCallback,
-                                  Callback<WeatherStationViewItem> onRemoveSpotClickCallback,
-                                  Callback<WeatherStationViewItem> onAddClickCallback,
-                                  Callback<WeatherStationViewItem> onExpandCollapseCallback
+                                  TaskConsumer<WeatherStationViewItem> onDropDownClickCallback,
+                                  TaskConsumer<WeatherStationViewItem> onRemoveSpotClickCallback,
+                                  TaskConsumer<WeatherStationViewItem> onAddClickCallback,
+                                  TaskConsumer<WeatherStationViewItem> onExpandCollapseCallback
     ) {
         super(context, -1);
         this.userInfo = userInfo;
@@ -73,7 +72,7 @@ public class WeatherStationsAdapter extends ArrayAdapter<WeatherStationViewItem>
 
     @Override
     public int getViewTypeCount() {
-        return 5;
+        return 6;
     }
 
     @Override
@@ -162,7 +161,7 @@ public class WeatherStationsAdapter extends ArrayAdapter<WeatherStationViewItem>
                             @Override
                             public void onClick(View view) {
                                 onExpandCollapseCallback.process(item);
-                                binding.listItemFloatingactionmenu.b();
+                                binding.listItemFloatingactionmenu.collapse();
                             }
                         });
                         binding.listItemExpandCollapseFab.setIcon(R.drawable.ic_action_expand);
@@ -173,7 +172,7 @@ public class WeatherStationsAdapter extends ArrayAdapter<WeatherStationViewItem>
                             @Override
                             public void onClick(View view) {
                                 onExpandCollapseCallback.process(item);
-                                binding.listItemFloatingactionmenu.b();
+                                binding.listItemFloatingactionmenu.collapse();
                             }
                         });
                         binding.listItemExpandCollapseFab.setIcon(R.drawable.ic_action_collapse);
@@ -185,7 +184,7 @@ public class WeatherStationsAdapter extends ArrayAdapter<WeatherStationViewItem>
                     @Override
                     public void onClick(View view) {
                         onAddClickCallback.process(item);
-                        binding.listItemFloatingactionmenu.b();
+                        binding.listItemFloatingactionmenu.collapse();
                     }
                 });
             }
@@ -207,8 +206,8 @@ public class WeatherStationsAdapter extends ArrayAdapter<WeatherStationViewItem>
                 // Temperature
                 {
                     double inputUnit = item.currentObservation.temp_c;
-                    binding.temperatureValue.setText(NumberFormatter.formatTemperature(
-                            TemperatureConverter.convert(inputUnit, userInfo.getTemperatureUnitEnum())
+                    binding.temperatureValue.setText(DisplayCommon.getRoundedValue(
+                            TemperatureConverter.convertFromCelsius(inputUnit, userInfo.getTemperatureUnitEnum())
                     ));
 
                     // Gradient color
@@ -223,8 +222,8 @@ public class WeatherStationsAdapter extends ArrayAdapter<WeatherStationViewItem>
                 {
                     try {
                         double inputUnit = Double.parseDouble(item.currentObservation.feelslike_c);
-                        binding.feelsLikeValue.setText(NumberFormatter.formatValue(
-                                TemperatureConverter.convert(inputUnit, userInfo.getTemperatureUnitEnum())
+                        binding.feelsLikeValue.setText(DisplayCommon.getRoundedValue(
+                                TemperatureConverter.convertFromCelsius(inputUnit, userInfo.getTemperatureUnitEnum())
                         ));
 
                         // Gradient color
@@ -243,8 +242,8 @@ public class WeatherStationsAdapter extends ArrayAdapter<WeatherStationViewItem>
                 // Dew point
                 {
                     double inputUnit = item.currentObservation.dewpoint_c;
-                    binding.dewpointValue.setText(NumberFormatter.formatTemperature(
-                            TemperatureConverter.convert(inputUnit, userInfo.getTemperatureUnitEnum())
+                    binding.dewpointValue.setText(DisplayCommon.getRoundedValue(
+                            TemperatureConverter.convertFromCelsius(inputUnit, userInfo.getTemperatureUnitEnum())
                     ));
 
                     // Gradient color
@@ -260,8 +259,8 @@ public class WeatherStationsAdapter extends ArrayAdapter<WeatherStationViewItem>
                 {
                     try {
                         double inputUnit = Double.parseDouble(item.currentObservation.windchill_c);
-                        binding.windchillValue.setText(NumberFormatter.formatValue(
-                                TemperatureConverter.convert(inputUnit, userInfo.getTemperatureUnitEnum())
+                        binding.windchillValue.setText(DisplayCommon.getRoundedValue(
+                                TemperatureConverter.convertFromCelsius(inputUnit, userInfo.getTemperatureUnitEnum())
                         ));
 
                         // Gradient color
@@ -295,8 +294,8 @@ public class WeatherStationsAdapter extends ArrayAdapter<WeatherStationViewItem>
 
                 // Wind speed
                 {
-                    double inputUnit = item.currentObservation.wind_kph;
-                    binding.windValue.setText(DisplayCommon.getRoundedValue(SpeedConverter.convert(inputUnit, userInfo.getSpeedUnitEnum())));
+                    double inputUnit = SpeedConverter.convertToKnots(item.currentObservation.wind_kph, SpeedConverter.SpeedUnit.KILOMETERS_PER_HOUR);
+                    binding.windValue.setText(DisplayCommon.getRoundedValue(SpeedConverter.convertFromKnots(inputUnit, userInfo.getSpeedUnitEnum())));
                     // Gradient color
                     int color = DisplayCommon.renderWindSpeedColor(155, inputUnit);
                     binding.windBackground.setBackgroundDrawable(DisplayCommon.getGradient(color));
@@ -311,8 +310,8 @@ public class WeatherStationsAdapter extends ArrayAdapter<WeatherStationViewItem>
                     String windGustString = item.currentObservation.wind_gust_kph;
                     if (windGustString != null && windGustString.length() > 0) {
                         try {
-                            double inputUnit = Double.parseDouble(item.currentObservation.wind_gust_kph);
-                            binding.gustValue.setText(DisplayCommon.getRoundedValue(SpeedConverter.convert(inputUnit, userInfo.getSpeedUnitEnum())));
+                            double inputUnit = SpeedConverter.convertToKnots(Double.parseDouble(item.currentObservation.wind_gust_kph), SpeedConverter.SpeedUnit.KILOMETERS_PER_HOUR);
+                            binding.gustValue.setText(DisplayCommon.getRoundedValue(SpeedConverter.convertFromKnots(inputUnit, userInfo.getSpeedUnitEnum())));
                             // Gradient color
                             int color = DisplayCommon.renderWindSpeedColor(155, inputUnit);
                             binding.gustBackground.setBackgroundDrawable(DisplayCommon.getGradient(color));
@@ -333,8 +332,8 @@ public class WeatherStationsAdapter extends ArrayAdapter<WeatherStationViewItem>
                 {
                     try {
                         double inputUnit = Double.parseDouble(item.currentObservation.precip_1hr_metric);
-                        binding.rainRateValue.setText(NumberFormatter.formatDistance(
-                                DistanceConverter.convert(inputUnit, userInfo.distanceMmUnitEnum)
+                        binding.rainRateValue.setText(DisplayCommon.getRoundedValueOneDigit(
+                                SmallLengthConverter.convertFromMillimeters(inputUnit, userInfo.distanceMmUnitEnum)
                         ));
 
                         // Gradient color
@@ -346,15 +345,15 @@ public class WeatherStationsAdapter extends ArrayAdapter<WeatherStationViewItem>
                     }
 
                     // Legend
-                    binding.rainRateLegendUnit.setText(userInfo.getDistanceMUnitLegend() + "/h");
+                    binding.rainRateLegendUnit.setText(userInfo.distanceMmUnitLegend + "/h");
                 }
 
                 // Precipitation today
                 {
                     try {
                         double inputUnit = Double.parseDouble(item.currentObservation.precip_today_metric);
-                        binding.rainTodayValue.setText(NumberFormatter.formatDistance(
-                                DistanceConverter.convert(inputUnit, userInfo.distanceMmUnitEnum)
+                        binding.rainTodayValue.setText(DisplayCommon.getRoundedValueOneDigit(
+                                SmallLengthConverter.convertFromMillimeters(inputUnit, userInfo.distanceMmUnitEnum)
                         ));
 
                         // Gradient color
@@ -366,15 +365,15 @@ public class WeatherStationsAdapter extends ArrayAdapter<WeatherStationViewItem>
                     }
 
                     // Legend
-                    binding.rainTodayLegendUnit.setText(userInfo.getDistanceMUnitLegend());
+                    binding.rainTodayLegendUnit.setText(userInfo.distanceMmUnitLegend);
                 }
 
                 // Visibility
                 {
                     try {
                         double inputUnit = Double.parseDouble(item.currentObservation.visibility_km);
-                        binding.visibilityValue.setText(NumberFormatter.formatDistance(
-                                DistanceUnits.convert(inputUnit, userInfo.distanceKmUnitEnum)
+                        binding.visibilityValue.setText(DisplayCommon.getRoundedValueOneDigit(
+                                DistanceConverter.convertFromKilometers(inputUnit, userInfo.distanceKmUnitEnum)
                         ));
                     } catch (Exception e) {
                         binding.visibilityValue.setText(EMPTY_CONTENT);
@@ -388,7 +387,7 @@ public class WeatherStationsAdapter extends ArrayAdapter<WeatherStationViewItem>
                 {
                     try {
                         double inputUnit = Double.parseDouble(item.currentObservation.pressure_mb);
-                        binding.pressureValue.setText(NumberFormatter.formatValue(inputUnit));
+                        binding.pressureValue.setText(DisplayCommon.getRoundedValue(inputUnit));
                     } catch (Exception e) {
                         binding.pressureValue.setText(EMPTY_CONTENT);
                     }
@@ -479,7 +478,7 @@ public class WeatherStationsAdapter extends ArrayAdapter<WeatherStationViewItem>
                     binding.rainRateBackground.setBackgroundColor(Color.TRANSPARENT);
 
                     // Legend
-                    binding.rainRateLegendUnit.setText(userInfo.getDistanceMUnitLegend() + "/h");
+                    binding.rainRateLegendUnit.setText(userInfo.distanceMmUnitLegend + "/h");
                 }
 
                 // Precipitation today
@@ -489,7 +488,7 @@ public class WeatherStationsAdapter extends ArrayAdapter<WeatherStationViewItem>
                     binding.rainTodayBackground.setBackgroundColor(Color.TRANSPARENT);
 
                     // Legend
-                    binding.rainTodayLegendUnit.setText(userInfo.getDistanceMUnitLegend());
+                    binding.rainTodayLegendUnit.setText(userInfo.distanceMmUnitLegend);
                 }
 
                 // Visibility

@@ -15,8 +15,8 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.ObjectKey;
-import com.common.utils.callback.Callback;
-import com.common.utils.units.DistanceUnits;
+import com.cysanex.common.thread.TaskConsumer;
+import com.cysanex.common.util.DistanceConverter;
 
 import com.cysanex.commonads.BaseFragmentRx;
 import com.cysanex.windguru.R;
@@ -32,11 +32,11 @@ public class WebcamAdapter extends ArrayAdapter<WebcamDataViewItem> {
 
     public final boolean isSpotRemoveEnabled;
     public final UserInfo userInfo;
-    public final Callback<WebcamDataViewItem> onDropDownClickCallback;
-    public final Callback<WebcamDataViewItem> onRemoveSpotClickCallback;
-    public final Callback<WebcamDataViewItem> onClickCallback;
-    public final Callback<WebcamDataViewItem> onAddClickCallback;
-    public final Callback<WebcamDataViewItem> onExpandCollapseCallback;
+    public final TaskConsumer<WebcamDataViewItem> onDropDownClickCallback;
+    public final TaskConsumer<WebcamDataViewItem> onRemoveSpotClickCallback;
+    public final TaskConsumer<WebcamDataViewItem> onClickCallback;
+    public final TaskConsumer<WebcamDataViewItem> onAddClickCallback;
+    public final TaskConsumer<WebcamDataViewItem> onExpandCollapseCallback;
 
     public final String addDescriptionString;
 
@@ -46,7 +46,7 @@ public class WebcamAdapter extends ArrayAdapter<WebcamDataViewItem> {
 
     public final String distanceFormatString;
 
-    public WebcamAdapter(BaseFragmentRx fragment, UserInfo userInfo, boolean isSpotRemoveEnabled, Callback<WebcamDataViewItem> onDropDownClickCallback, Callback<WebcamDataViewItem> onRemoveSpotClickCallback, Callback<WebcamDataViewItem> onClickCallback, Callback<WebcamDataViewItem> onAddSpotClickCallback, Callback<WebcamDataViewItem> onExpandCollapseCallback) {
+    public WebcamAdapter(BaseFragmentRx fragment, UserInfo userInfo, boolean isSpotRemoveEnabled, TaskConsumer<WebcamDataViewItem> onDropDownClickCallback, TaskConsumer<WebcamDataViewItem> onRemoveSpotClickCallback, TaskConsumer<WebcamDataViewItem> onClickCallback, TaskConsumer<WebcamDataViewItem> onAddSpotClickCallback, TaskConsumer<WebcamDataViewItem> onExpandCollapseCallback) {
         super(fragment.activity.getApplicationContext(), -1);
 
         this.fragment = fragment;
@@ -166,7 +166,7 @@ public class WebcamAdapter extends ArrayAdapter<WebcamDataViewItem> {
                             @Override
                             public void onClick(View v) {
                                 onExpandCollapseCallback.process(webcamDataViewItem);
-                                binding.webcamListItemFloatingactionmenu.b();
+                                binding.webcamListItemFloatingactionmenu.collapse();
                             }
                         });
 
@@ -180,7 +180,7 @@ public class WebcamAdapter extends ArrayAdapter<WebcamDataViewItem> {
                             @Override
                             public void onClick(View v) {
                                 onExpandCollapseCallback.process(webcamDataViewItem);
-                                binding.webcamListItemFloatingactionmenu.b();
+                                binding.webcamListItemFloatingactionmenu.collapse();
                             }
                         });
 
@@ -201,7 +201,7 @@ public class WebcamAdapter extends ArrayAdapter<WebcamDataViewItem> {
                     @Override
                     public void onClick(View v) {
                         onAddClickCallback.process(webcamDataViewItem);
-                        binding.webcamListItemFloatingactionmenu.b();
+                        binding.webcamListItemFloatingactionmenu.collapse();
                     }
                 });
             }
@@ -221,7 +221,7 @@ public class WebcamAdapter extends ArrayAdapter<WebcamDataViewItem> {
 
             int distanceM = (int) (webcamDataViewItem.spotLocation.distanceTo(webcamLocation) / 1000.0);
 
-            binding.webcamListItemDescription.setText(displayCommon.getTimestampAgo(webcamDataViewItem.getUtcTimestampS() * 1000L) + ", " + String.format(distanceFormatString, DisplayCommon.getRoundedValue(DistanceUnits.convertKm(distanceM, userInfo.distanceKmUnitEnum)) + " " + userInfo.distanceKmUnitLegend, webcamDataViewItem.getTitle()));
+            binding.webcamListItemDescription.setText(displayCommon.getTimestampAgo(webcamDataViewItem.getUtcTimestampS() * 1000L) + ", " + String.format(distanceFormatString, DisplayCommon.getRoundedValue(DistanceConverter.convertFromKilometers(distanceM, userInfo.distanceKmUnitEnum)) + " " + userInfo.distanceKmUnitLegend, webcamDataViewItem.getTitle()));
 
             if (webcamDataViewItem.getCurrentUrlImage() != null) {
 
@@ -237,12 +237,12 @@ public class WebcamAdapter extends ArrayAdapter<WebcamDataViewItem> {
                     }
                 });
 
-                RequestOptions requestOptions = new RequestOptions().b().c(R.drawable.ic_action_webcam).a(R.drawable.ic_action_warning).
-                        a(new ObjectKey(new ObjectKey(webcamDataViewItem.getTitle() + Long.toString(webcamDataViewItem.getUtcTimestampS()))));
+                RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.drawable.ic_action_webcam).error(R.drawable.ic_action_warning).
+                        signature(new ObjectKey(new ObjectKey(webcamDataViewItem.getTitle() + Long.toString(webcamDataViewItem.getUtcTimestampS()))));
 
                 Glide.with(fragment).load(webcamDataViewItem.getCurrentUrlImage()).
                         apply(requestOptions).
-                        b(new RequestListener<Drawable>() {
+                        listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;

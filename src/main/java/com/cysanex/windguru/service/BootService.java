@@ -1,7 +1,7 @@
 /*
  * Runs once after the device boots, as queued JobIntentService work: it clears the stored
- * last-notification cache in the default shared preferences, then schedules the forecast alarm to
- * fire ten minutes later.
+ * last-notification cache in the default shared preferences, then schedules the forecast worker to
+ * run ten minutes later.
  */
 package com.cysanex.windguru.service;
 
@@ -9,9 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.annotation.NonNull;
-import android.support.v4.app.JobIntentService;
 import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
+
+import java.util.concurrent.TimeUnit;
 
 public class BootService extends JobIntentService {
     /**
@@ -31,11 +34,11 @@ public class BootService extends JobIntentService {
         Context context = getApplicationContext();
         if (context != null) {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-            // The cache is cleared before the alarm is scheduled, so the first check after boot
+            // The cache is cleared before the worker is scheduled, so the first check after boot
             // does not compare against notifications from before the restart.
-            MyForecastService.eraseLastNotificationCache(sharedPreferences);
+            MyForecastWorker.eraseLastNotificationCache(sharedPreferences);
 
-            OnAlarmReceiver.startAlarm(context, DELAY_AFTER_BOOT_MS);
+            MyForecastWorker.startMyForecastWorkerDelayed(DELAY_AFTER_BOOT_MS, TimeUnit.MILLISECONDS);
         } else {
             Log.e(this.getClass().getName(), "Retrieving application context returned null! Boot work canceled.");
         }

@@ -33,18 +33,18 @@ public class BootWorker extends Worker {
             MyForecastWorker.eraseLastNotificationCache(PreferenceManager.getDefaultSharedPreferences(context));
 
             WorkRequest.Builder<OneTimeWorkRequest.Builder, OneTimeWorkRequest> builder = new OneTimeWorkRequest.Builder(MyForecastWorker.class);
-            builder.a(DELAY_AFTER_BOOT_S, TimeUnit.SECONDS);
+            builder.setInitialDelay(DELAY_AFTER_BOOT_S, TimeUnit.SECONDS);
 
-            OneTimeWorkRequest oneTimeWorkRequest = ((OneTimeWorkRequest.Builder) builder).a();
+            OneTimeWorkRequest oneTimeWorkRequest = ((OneTimeWorkRequest.Builder) builder).build();
 
-            WorkManager.getInstance().a(oneTimeWorkRequest);
+            WorkManager.getInstance().enqueue(oneTimeWorkRequest);
 
         } else {
 
             Log.e(BootWorker.class.getName(), "Retrieving application context returned null! Boot work canceled.");
         }
 
-        return null;
+        return ListenableWorker.Result.success();
     }
 
 }

@@ -115,7 +115,7 @@ public class MyForecastEngine {
         int initEpochHighRes = modelEnum == ModelEnum.NAM3 ? 1 : 0;
 
         final int userHourFrom = userInfo.getFromHour() / modelEnum.getHourIncrement() * modelEnum.getHourIncrement();
-        final int userHourTo = userInfo.toHour;
+        final int userHourTo = userInfo.getToHour();
 
         long cycleInitUtcTimestamp;
 

@@ -21,8 +21,8 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import app.model.BaseItem;
-import com.common.app.network.NetworkUtils;
+import com.cysanex.common.model.IdentifiedItem;
+import com.cysanex.common.network.NetworkUtils;
 
 import com.cysanex.windguru.ActivityMain;
 import com.cysanex.windguru.FragmentSettingsAlerts;
@@ -95,7 +95,7 @@ public class MyForecastWorker extends Worker {
     @Override
     public Result doWork() {
         try {
-            WorkManager.a().a(WORKER_TAG);
+            WorkManager.getInstance().cancelAllWorkByTag(WORKER_TAG);
 
             Context context = getApplicationContext();
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -103,7 +103,7 @@ public class MyForecastWorker extends Worker {
             // Are alerts turned off?
             int alertsFrequency = sharedPreferences.getInt("alerts_frequency", 2);
             if (alertsFrequency == 0) {
-                return Result.c();
+                return Result.success();
             }
 
             // Has any alerts been sent before?
@@ -124,7 +124,7 @@ public class MyForecastWorker extends Worker {
                     if (alertsFrequency == 1) {
                         eraseLastNotificationCache(sharedPreferences);
                         scheduleNextWakeUp(context, true, sharedPreferences, null, null);
-                        return Result.c();
+                        return Result.success();
                     }
                 }
             }
@@ -137,7 +137,7 @@ public class MyForecastWorker extends Worker {
                 sharedPreferencesEditor.putLong(PREFERENCES_KEY_LAST_NEXT_FORECAST_UPDATE_MS, 0L);
                 sharedPreferencesEditor.commit();
 
-                return Result.c();
+                return Result.success();
             }
 
             UserInfo userInfo = UserInfoDataCache.getUserInfo(context);
@@ -156,23 +156,23 @@ public class MyForecastWorker extends Worker {
             nowTime.setToNow();
             long nowTimeStampMs = nowTime.toMillis(false);
             // <editor-fold desc="Spots">
-            Iterator<BaseItem> favoritesIterator = userInfo.getFavorites().iterator();
+            Iterator<IdentifiedItem> favoritesIterator = userInfo.getFavorites().iterator();
             while (favoritesIterator.hasNext()) {
-                BaseItem baseItem = favoritesIterator.next();
+                IdentifiedItem baseItem = favoritesIterator.next();
 
                 // User has to first define at least one forecast to check
                 List<MyForecastData> myForecastDataList = MyForecastDataCache.getMyForecasts(
                         dataSource.dbAdapter,
-                        baseItem.getIndex()
+                        baseItem.getId()
                 );
 
                 if (myForecastDataList != null && myForecastDataList.size() > 0) {
                     // Load Spot and all its forecasts from cache, then network
                     SpotData spotData = (SpotData)dataSource.fetchSpotWithMyForecastAndAllForecastsFromCacheThenNetwork(
                             userInfo,
-                            new SpotData(baseItem.getIndex(), baseItem.getLabel()),
+                            new SpotData(baseItem.getId(), baseItem.getLabel()),
                             nowTimeStampMs
-                    ).b(SpotData.RX_NULL).a();
+                    ).last(SpotData.RX_NULL).onErrorReturnItem(SpotData.RX_NULL).blockingGet();
 
                     if (!spotData.isRxNull()) {
                         Map<MyForecastData, MyForecastEngineResult> myForecastComputedList =
@@ -215,23 +215,23 @@ public class MyForecastWorker extends Worker {
             }
             // </editor-fold>
             // <editor-fold desc="Customs">
-            Iterator<BaseItem> customsIterator = userInfo.getCustoms().iterator();
+            Iterator<IdentifiedItem> customsIterator = userInfo.getCustoms().iterator();
             while (customsIterator.hasNext()) {
-                BaseItem baseItem = customsIterator.next();
+                IdentifiedItem baseItem = customsIterator.next();
 
                 // User has to first define at least one forecast to check
                 List<MyForecastData> myForecastDataList = MyForecastDataCache.getMyForecasts(
                         dataSource.dbAdapter,
-                        baseItem.getIndex()
+                        baseItem.getId()
                 );
 
                 if (myForecastDataList != null && myForecastDataList.size() > 0) {
                     // Load Spot and all its forecasts from cache, then network
                     SpotData spotData = (SpotData)dataSource.fetchSpotWithMyForecastAndAllForecastsFromCacheThenNetwork(
                             userInfo,
-                            new SpotData(baseItem.getIndex(), baseItem.getLabel()),
+                            new SpotData(baseItem.getId(), baseItem.getLabel()),
                             nowTimeStampMs
-                    ).b(SpotData.RX_NULL).a();
+                    ).last(SpotData.RX_NULL).onErrorReturnItem(SpotData.RX_NULL).blockingGet();
 
                     if (!spotData.isRxNull()) {
                         Map<MyForecastData, MyForecastEngineResult> myForecastComputedList =
@@ -277,7 +277,7 @@ public class MyForecastWorker extends Worker {
 
             // Nothing to check, so nothing to schedule
             if (hasNoMyForecasts) {
-                return Result.c();
+                return Result.success();
             }
 
             if (notifAlertCount > 0) {
@@ -294,10 +294,10 @@ public class MyForecastWorker extends Worker {
             // Schedule the next wake up
             scheduleNextWakeUp(context, false, sharedPreferences, dataSource.dbAdapter, userInfo);
 
-            return Result.c();
+            return Result.success();
         } catch(Throwable t) {
             Log.e(LOG_TAG, "Error MyForecastWorker worker", t);
-            return Result.a();
+            return Result.failure();
         }
     }
 
@@ -342,10 +342,10 @@ public class MyForecastWorker extends Worker {
             Context context,
             List<String> messages
     ) {
-        NotificationCompat.d_2 bigTextStyle = new NotificationCompat.d_2();
+        NotificationCompat.InboxStyle bigTextStyle = new NotificationCompat.InboxStyle();
         // Apply each item of the array as a separate line
         for (String str : messages) {
-            bigTextStyle.a(str);
+            bigTextStyle.addLine(str);
         }
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -361,13 +361,13 @@ public class MyForecastWorker extends Worker {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "windguru11debug");
-        builder.c(R.drawable.windguru_status_icon);
-        builder.a(context.getResources().getColor(R.color.appPrimary));
-        builder.a(VIBRATION_PATTERN);
-        builder.b("DEBUG");
-        builder.a(true);
-        builder.a(bigTextStyle);
-        notificationManager.notify(NOTIFICATION_ID + DEBUG_ID_COUNT++, builder.a());
+        builder.setSmallIcon(R.drawable.windguru_status_icon);
+        builder.setColor(context.getResources().getColor(R.color.appPrimary));
+        builder.setVibrate(VIBRATION_PATTERN);
+        builder.setContentTitle("DEBUG");
+        builder.setAutoCancel(true);
+        builder.setStyle(bigTextStyle);
+        notificationManager.notify(NOTIFICATION_ID + DEBUG_ID_COUNT++, builder.build());
     }
 
     private void sendNotification(
@@ -386,7 +386,7 @@ public class MyForecastWorker extends Worker {
                 context,
                 0,
                 intent,
-                0
+                PendingIntent.FLAG_IMMUTABLE
         );
 
         longMessageStr = alertsCount == 1
@@ -396,15 +396,15 @@ public class MyForecastWorker extends Worker {
                         Integer.toString(alertsCount)
         );
 
-        NotificationCompat.d_2 inboxStyle = null;
+        NotificationCompat.InboxStyle inboxStyle = null;
         if (alertsCount > 1) {
             // Add a InboxStyle to the notification
-            inboxStyle = new NotificationCompat.d_2();
+            inboxStyle = new NotificationCompat.InboxStyle();
             // Apply each item of the array as a separate line
             Iterator i = longMessage.iterator();
             while (i.hasNext()) {
                 CharSequence str = (CharSequence)i.next();
-                inboxStyle.a(str);
+                inboxStyle.addLine(str);
             }
 
             if (alertsCount > NOTIFICATION_LINE_MAX) {
@@ -413,7 +413,7 @@ public class MyForecastWorker extends Worker {
                         context.getString(R.string.alert_myforecast_notification_summary),
                         Integer.toString(alertsCount -  NOTIFICATION_LINE_MAX)
                 );
-                inboxStyle.b(summary);
+                inboxStyle.setSummaryText(summary);
             }
         }
 
@@ -439,17 +439,17 @@ public class MyForecastWorker extends Worker {
                 context,
                 NOTIFICATION_CHANNEL_ID
         );
-        builder.c(R.drawable.windguru_status_icon);
-        builder.a(context.getResources().getColor(R.color.appPrimary));
-        builder.a(VIBRATION_PATTERN);
-        builder.b(longMessageStr);
-        builder.a(true);
-        builder.a((CharSequence)shortMessage);
+        builder.setSmallIcon(R.drawable.windguru_status_icon);
+        builder.setColor(context.getResources().getColor(R.color.appPrimary));
+        builder.setVibrate(VIBRATION_PATTERN);
+        builder.setContentTitle(longMessageStr);
+        builder.setAutoCancel(true);
+        builder.setContentText((CharSequence)shortMessage);
         if (inboxStyle != null) {
-            builder.a(inboxStyle);
+            builder.setStyle(inboxStyle);
         }
-        builder.a(contentIntent);
-        notificationManager.notify(NOTIFICATION_ID, builder.a());
+        builder.setContentIntent(contentIntent);
+        notificationManager.notify(NOTIFICATION_ID, builder.build());
     }
 
     //--------------------------------------------------------------------------
@@ -483,12 +483,12 @@ public class MyForecastWorker extends Worker {
         OneTimeWorkRequest.Builder workerBuilder = (
                 new OneTimeWorkRequest.Builder(MyForecastWorker.class)
         );
-        workerBuilder.a(MyForecastWorker.WORKER_TAG);
+        workerBuilder.addTag(MyForecastWorker.WORKER_TAG);
 
-        workerBuilder.a(milliseconds, timeUnit);
-        OneTimeWorkRequest worker = workerBuilder.a();
+        workerBuilder.setInitialDelay(milliseconds, timeUnit);
+        OneTimeWorkRequest worker = workerBuilder.build();
         // Enqueue worker
-        WorkManager.a().a(worker);
+        WorkManager.getInstance().enqueue(worker);
 
         return worker;
     }

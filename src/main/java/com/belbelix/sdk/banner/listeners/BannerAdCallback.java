@@ -4,8 +4,8 @@
  */
 package com.belbelix.sdk.banner.listeners;
 
-import android.support.annotation.Keep;
-import android.support.annotation.NonNull;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
 
 import com.belbelix.sdk.banner.BannerAd;
 import com.belbelix.sdk.mediation.ResponseStatus;

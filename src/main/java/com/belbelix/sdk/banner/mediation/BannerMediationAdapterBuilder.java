@@ -1,7 +1,7 @@
 package com.belbelix.sdk.banner.mediation;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.ViewGroup;
 
 import com.belbelix.sdk.mediation.AdRequestData;

@@ -9,7 +9,7 @@
 package com.belbelix.sdk.banner.mediation;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 

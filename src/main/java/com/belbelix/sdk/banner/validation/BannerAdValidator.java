@@ -6,7 +6,7 @@
 package com.belbelix.sdk.banner.validation;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.ViewGroup;
 
 import com.belbelix.sdk.banner.BannerAd;

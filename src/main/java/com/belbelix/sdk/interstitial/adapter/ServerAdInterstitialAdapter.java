@@ -7,7 +7,7 @@
 package com.belbelix.sdk.interstitial.adapter;
 
 import android.app.Activity;
-import android.support.annotation.VisibleForTesting;
+import androidx.annotation.VisibleForTesting;
 
 import com.belbelix.sdk.adapters.ServerAdMediationAdapter;
 import com.belbelix.sdk.base.GetServerAdCommand;

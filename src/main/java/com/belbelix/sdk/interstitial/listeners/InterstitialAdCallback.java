@@ -1,6 +1,6 @@
 package com.belbelix.sdk.interstitial.listeners;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.belbelix.sdk.interstitial.InterstitialAd;
 import com.belbelix.sdk.mediation.ResponseStatus;

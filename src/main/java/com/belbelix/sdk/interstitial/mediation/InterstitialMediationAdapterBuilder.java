@@ -1,7 +1,7 @@
 package com.belbelix.sdk.interstitial.mediation;
 
 import android.app.Activity;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.belbelix.sdk.mediation.AdRequestData;
 import com.belbelix.sdk.mediation.InvalidConfigurationException;

@@ -1,7 +1,7 @@
 package com.belbelix.sdk.nativeassets.listeners;
 
-import android.support.annotation.Keep;
-import android.support.annotation.NonNull;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
 
 import com.belbelix.sdk.mediation.ResponseStatus;
 import com.belbelix.sdk.nativeassets.NativeAssetsAd;

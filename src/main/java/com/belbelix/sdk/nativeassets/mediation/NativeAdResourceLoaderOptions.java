@@ -4,7 +4,7 @@
  */
 package com.belbelix.sdk.nativeassets.mediation;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 @SuppressWarnings("WeakerAccess")

@@ -8,11 +8,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import lib.common.core.task.Callback;
-import lib.common.core.view.zoom.AspectQuotient;
-import lib.common.core.view.zoom.ZoomController;
-import lib.common.core.view.zoom.TouchZoomListener;
-import lib.common.core.view.zoom.ZoomState;
+import com.cysanex.common.thread.TaskConsumer;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -109,7 +105,7 @@ public class ImageZoomView extends View implements Observer {
 		}
 	}
 
-	public void setOnZoom(final Callback<Float> callback) {
+	public void setOnZoom(final TaskConsumer<Float> callback) {
 		touchHandler.setOnZoomCallback(callback);
 	}
 

@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.format.Time;
 
-import app.model.ErrorType;
-import app.model.AppException;
-import common.library.core.http.HttpResponse;
-import common.library.core.http.HttpClient;
+import com.cysanex.common.model.ErrorType;
+import com.cysanex.common.model.AppException;
+import com.cysanex.common.network.HttpExchange;
+import com.cysanex.common.network.Fetcher;
 
 import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonParseException;
@@ -29,7 +29,7 @@ public class ForecastDataSource {
     public static final String MODEL_STATUS_LAST_FETCH_KEY = "last_fetch";
     public static final long TIME_BETWEEN_MODEL_STATUS_FETCH_IN_MS = 5 * 60 * 1000;
 
-    public static final Map<ModelEnum, ForecastData> fetchForecasts(Context context, HttpClient client,
+    public static final Map<ModelEnum, ForecastData> fetchForecasts(Context context, Fetcher client,
             JsonFactory jsonFactory, SpotData spotData, List<ModelEnum> models,
             Map<ModelEnum, ModelStatusData> modelStatusData)
             throws AppException {
@@ -42,14 +42,14 @@ public class ForecastDataSource {
         }
         endpointBuilder.setLength(endpointBuilder.length() - 1);
 
-        HttpResponse httpResponse = new HttpResponse();
+        HttpExchange httpResponse = new HttpExchange();
         JsonParser parser = null;
         Map<ModelEnum, ForecastData> modelForecastMap = new HashMap<>(models.size());
         try {
             client.execute(DataSource.createUrl(context, endpointBuilder.toString(), false), httpResponse, true);
 
-            if (httpResponse.statusCode == HttpURLConnection.HTTP_OK && httpResponse.inputStream != null) {
-                parser = jsonFactory.createJsonParser(httpResponse.inputStream);
+            if (httpResponse.statusCode == HttpURLConnection.HTTP_OK && httpResponse.stream != null) {
+                parser = jsonFactory.createJsonParser(httpResponse.stream);
                 parser.configure(JsonParser.Feature.AUTO_CLOSE_SOURCE, true);
 
                 if (parser.nextToken() == null) {
@@ -94,7 +94,7 @@ public class ForecastDataSource {
                             ModelEnum model = ModelEnum.getEnumFromModelId(Integer.valueOf(modelIdAsString));
                             if (model == null) {
                                 parser.skipChildren();
-                                break;
+                                continue;
                             }
 
                             boolean isWaveModelForecast = ModelEnum.isWaveModel(model);
@@ -123,7 +123,7 @@ public class ForecastDataSource {
                                         spotData.spotInfo.modelCycleInitUtcTimestampMap.put(model, initUtcTimestamp);
                                     }
 
-                                    ModelStatusData modelStatus = modelStatusData.get(model);
+                                    ModelStatusData modelStatus = modelStatusData == null ? null : modelStatusData.get(model);
                                     if (modelStatus != null && modelStatus.initUtcTimestamp == initUtcTimestamp) {
                                         if (isWaveModelForecast) {
                                             spotData.spotInfo.waveModelCycleUpdateUtcTimestampMap
@@ -546,9 +546,9 @@ public class ForecastDataSource {
                     // Do nothing.
                 }
             } else {
-                if (httpResponse.inputStream != null) {
+                if (httpResponse.stream != null) {
                     try {
-                        httpResponse.inputStream.close();
+                        httpResponse.stream.close();
                     } catch (IOException e) {
                         // Do nothing.
                     }
@@ -560,7 +560,7 @@ public class ForecastDataSource {
     }
 
     public static final synchronized Map<ModelEnum, ModelStatusData> fetchModelStatus(Context context,
-            HttpClient client, JsonFactory jsonFactory,
+            Fetcher client, JsonFactory jsonFactory,
                     Map<ModelEnum, ModelStatusData> modelStatusData) throws AppException {
         Time now = new Time("GMT");
         now.setToNow();
@@ -579,7 +579,7 @@ public class ForecastDataSource {
         spedit.putLong(MODEL_STATUS_LAST_FETCH_KEY, nowUtcTimestamp);
         spedit.commit();
 
-        HttpResponse httpResponse = new HttpResponse();
+        HttpExchange httpResponse = new HttpExchange();
         JsonParser parser = null;
         Map<ModelEnum, ModelStatusData> modelStatusDataMap = new HashMap<>();
         try {
@@ -589,8 +589,8 @@ public class ForecastDataSource {
                 return null;
             }
 
-            if (httpResponse.inputStream != null) {
-                parser = jsonFactory.createJsonParser(httpResponse.inputStream);
+            if (httpResponse.stream != null) {
+                parser = jsonFactory.createJsonParser(httpResponse.stream);
                 parser.configure(JsonParser.Feature.AUTO_CLOSE_SOURCE, true);
 
                 if (parser.nextToken() == null) {
@@ -656,9 +656,9 @@ public class ForecastDataSource {
                     // Do nothing.
                 }
             } else {
-                if (httpResponse.inputStream != null) {
+                if (httpResponse.stream != null) {
                     try {
-                        httpResponse.inputStream.close();
+                        httpResponse.stream.close();
                     } catch (IOException e) {
                         // Do nothing.
                     }

@@ -6,23 +6,23 @@ import android.text.style.ImageSpan;
 import android.util.Xml;
 import android.webkit.URLUtil;
 
-import app.model.AppException;
-import core.common.app.net.HttpClient;
-import core.common.app.net.HttpResponse;
-import core.common.app.news.NewsFeed;
-import core.common.app.news.NewsFeedHandler;
-import core.common.app.news.NewsItem;
-import core.common.app.news.RssParser;
+import com.cysanex.common.model.AppException;
+import com.cysanex.common.network.Fetcher;
+import com.cysanex.common.network.HttpExchange;
+import com.cysanex.common.feed.Feed;
+import com.cysanex.common.feed.FeedParser;
+import com.cysanex.common.feed.FeedItem;
+import com.cysanex.common.feed.XmlParser;
 
 import java.io.IOException;
 import java.net.URL;
 
 public class NewsDataSource {
 
-    public static final NewsFeed fetchRss(HttpClient httpClient, String url) throws AppException {
+    public static final Feed fetchRss(Fetcher httpClient, String url) throws AppException {
 
-        HttpResponse httpResponse = new HttpResponse();
-        NewsFeed newsFeed = null;
+        HttpExchange httpResponse = new HttpExchange();
+        Feed newsFeed = null;
 
         try {
             Xml.Encoding feedEncoding;
@@ -33,20 +33,22 @@ public class NewsDataSource {
             } else {
                 feedEncoding = Xml.Encoding.UTF_8;
             }
+            // Setting windguru.news.url replaces the scheme and host of the feed URL
+            url = System.getProperty("windguru.news.url") == null ? url : System.getProperty("windguru.news.url") + new URL(url).getFile();
 
             httpClient.execute(url, httpResponse, false);
             if (httpResponse.statusCode == 200) {
-                if (httpResponse.content != null) {
-                    newsFeed = new NewsFeed();
-                    NewsFeedHandler feedHandler = new NewsFeedHandler(newsFeed);
-                    RssParser.parse(feedHandler, httpResponse.content,
+                if (httpResponse.stream != null) {
+                    newsFeed = new Feed();
+                    FeedParser feedHandler = new FeedParser(newsFeed, 0);
+                    XmlParser.parse(feedHandler, httpResponse.stream,
                             feedEncoding);
 
                     // Drop the item image if the description already shows it
                     try {
                         URL feedUrl = new URL(url);
 
-                        for (NewsItem newsItem : newsFeed.getItems()) {
+                        for (FeedItem newsItem : newsFeed.getItems()) {
                             Spanned descriptionText = Html
                                     .fromHtml(newsItem.description);
                             ImageSpan[] imageSpans = descriptionText.getSpans(0,
@@ -72,9 +74,9 @@ public class NewsDataSource {
         } catch (Exception e) {
             // Keep whatever was parsed so far
         } finally {
-            if (httpResponse.content != null) {
+            if (httpResponse.stream != null) {
                 try {
-                    httpResponse.content.close();
+                    httpResponse.stream.close();
                 } catch (IOException e) {
 					// Do nothing
                 }

@@ -3,10 +3,10 @@ package com.cysanex.windguru.data.spot;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import app.model.BaseItem;
-import app.model.ErrorType;
-import app.model.AppException;
-import app.model.MarkerItem;
+import com.cysanex.common.model.IdentifiedItem;
+import com.cysanex.common.model.ErrorType;
+import com.cysanex.common.model.AppException;
+import com.cysanex.common.model.MapMarker;
 
 import com.cysanex.windguru.data.DbAdapter;
 
@@ -134,11 +134,11 @@ public class SpotDataCache {
 
         Cursor cursor = dbAdapter.db.query(GEO_TABLE_NAME, columns, null, null, null, null, GEO_DISPLAY_NAME+" ASC");
         if(cursor.moveToFirst()) {
-            MarkerItem[] items = new MarkerItem[cursor.getCount()];
+            MapMarker[] items = new MapMarker[cursor.getCount()];
             result = new SpotRequestResult(items);
             int pos = 0;
             while(true) {
-                items[pos++] = new MarkerItem(cursor.getInt(0), cursor.getString(1), false);
+                items[pos++] = new MapMarker(cursor.getInt(0), cursor.getString(1), false);
                 if(!cursor.moveToNext()) break;
             }
         }
@@ -160,11 +160,11 @@ public class SpotDataCache {
         Cursor cursor = dbAdapter.db.query(GEO_COUNTRY_TABLE_NAME+","+COUNTRY_TABLE_NAME, columns, whereClause,
                 null, null, null, COUNTRY_DISPLAY_NAME+" ASC");
         if(cursor.moveToFirst()) {
-            MarkerItem[] items = new MarkerItem[cursor.getCount()];
+            MapMarker[] items = new MapMarker[cursor.getCount()];
             result = new SpotRequestResult(items);
             int pos = 0;
             while(true) {
-                items[pos++] = new MarkerItem(cursor.getInt(2) == 0 ? -cursor.getInt(0) : cursor.getInt(0), cursor.getString(1), false);
+                items[pos++] = new MapMarker(cursor.getInt(2) == 0 ? -cursor.getInt(0) : cursor.getInt(0), cursor.getString(1), false);
                 if(!cursor.moveToNext()) break;
             }
         }
@@ -186,11 +186,11 @@ public class SpotDataCache {
         Cursor cursor = dbAdapter.db.query(COUNTRY_REGION_TABLE_NAME+","+REGION_TABLE_NAME, columns, whereClause,
                 null, null, null, REGION_DISPLAY_NAME+" ASC");
         if(cursor.moveToFirst()) {
-            MarkerItem[] items = new MarkerItem[cursor.getCount()];
+            MapMarker[] items = new MapMarker[cursor.getCount()];
             result = new SpotRequestResult(items);
             int pos = 0;
             while(true) {
-                items[pos++] = new MarkerItem(cursor.getInt(0), cursor.getString(1), false);
+                items[pos++] = new MapMarker(cursor.getInt(0), cursor.getString(1), false);
                 if(!cursor.moveToNext()) break;
             }
         }
@@ -212,11 +212,11 @@ public class SpotDataCache {
         Cursor cursor = dbAdapter.db.query(COUNTRY_SPOT_TABLE_NAME, columns, whereClause,
                 null, null, null, COUNTRY_SPOT_SPOT_NAME+" ASC");
         if(cursor.moveToFirst()) {
-            MarkerItem[] items = new MarkerItem[cursor.getCount()];
+            MapMarker[] items = new MapMarker[cursor.getCount()];
             result = new SpotRequestResult(items);
             int pos = 0;
             while(true) {
-                items[pos++] = new MarkerItem(cursor.getInt(0), cursor.getString(1), cursor.getInt(2) == 1);
+                items[pos++] = new MapMarker(cursor.getInt(0), cursor.getString(1), cursor.getInt(2) == 1);
                 if(!cursor.moveToNext()) break;
             }
         }
@@ -238,11 +238,11 @@ public class SpotDataCache {
         Cursor cursor = dbAdapter.db.query(REGION_SPOT_TABLE_NAME, columns, whereClause,
                 null, null, null, REGION_SPOT_SPOT_NAME+" ASC");
         if(cursor.moveToFirst()) {
-            MarkerItem[] items = new MarkerItem[cursor.getCount()];
+            MapMarker[] items = new MapMarker[cursor.getCount()];
             result = new SpotRequestResult(items);
             int pos = 0;
             while(true) {
-                items[pos++] = new MarkerItem(cursor.getInt(0), cursor.getString(1), cursor.getInt(2) == 1);
+                items[pos++] = new MapMarker(cursor.getInt(0), cursor.getString(1), cursor.getInt(2) == 1);
                 if(!cursor.moveToNext()) break;
             }
         }
@@ -257,15 +257,15 @@ public class SpotDataCache {
         ContentValues cv = new ContentValues();
 
         if(columns.length == 2) {
-            for(BaseItem item : result.spots) {
-                cv.put(columns[0], item.getIndex());
+            for(IdentifiedItem item : result.spots) {
+                cv.put(columns[0], item.getId());
                 cv.put(columns[1], item.getLabel());
 
                 adapter.db.insert(table, null, cv);
             }
         } else if(columns.length == 3) {
-            for(BaseItem item : result.spots) {
-                cv.put(columns[0], item.getIndex());
+            for(IdentifiedItem item : result.spots) {
+                cv.put(columns[0], item.getId());
                 cv.put(columns[1], item.getLabel());
                 cv.put(columns[2], -1);
 
@@ -278,8 +278,8 @@ public class SpotDataCache {
         ContentValues cv = new ContentValues();
 
         cv.put(keyInColumn, keyInValue);
-        for(MarkerItem item : result.spots) {
-            cv.put(keyOutColumns, item.getIndex());
+        for(MapMarker item : result.spots) {
+            cv.put(keyOutColumns, item.getId());
             adapter.db.insert(table, null, cv);
         }
     }
@@ -344,10 +344,10 @@ public class SpotDataCache {
             ContentValues cv = new ContentValues();
 
             cv.put(COUNTRY_SPOT_COUNTRY_KEY, countryKey);
-            for(MarkerItem markerItem : result.spots) {
-                cv.put(COUNTRY_SPOT_SPOT_KEY, markerItem.getIndex());
+            for(MapMarker markerItem : result.spots) {
+                cv.put(COUNTRY_SPOT_SPOT_KEY, markerItem.getId());
                 cv.put(COUNTRY_SPOT_SPOT_NAME, markerItem.getLabel());
-                cv.put(COUNTRY_SPOT_IS_WINDGURU_OFFICIAL, markerItem.isFlag() ? 1 : 0);
+                cv.put(COUNTRY_SPOT_IS_WINDGURU_OFFICIAL, markerItem.isEnabled() ? 1 : 0);
 
                 dbAdapter.db.insert(COUNTRY_SPOT_TABLE_NAME, null, cv);
             }
@@ -371,10 +371,10 @@ public class SpotDataCache {
             ContentValues cv = new ContentValues();
 
             cv.put(REGION_SPOT_REGION_KEY, regionKey);
-            for(MarkerItem markerItem : result.spots) {
-                cv.put(REGION_SPOT_SPOT_KEY, markerItem.getIndex());
+            for(MapMarker markerItem : result.spots) {
+                cv.put(REGION_SPOT_SPOT_KEY, markerItem.getId());
                 cv.put(REGION_SPOT_SPOT_NAME, markerItem.getLabel());
-                cv.put(REGION_SPOT_IS_WINDGURU_OFFICIAL, markerItem.isFlag() ? 1 : 0);
+                cv.put(REGION_SPOT_IS_WINDGURU_OFFICIAL, markerItem.isEnabled() ? 1 : 0);
 
                 dbAdapter.db.insert(REGION_SPOT_TABLE_NAME, null, cv);
             }
@@ -579,7 +579,6 @@ public class SpotDataCache {
 
             // wind models has been successfully loaded,
             // now we are going to process wave data
-            int index = 0;
             ArrayList<ModelEnum> waveModels = new ArrayList<>();
             HashMap<ModelEnum, Long> waveModelInitTimestampsMap = new HashMap<>();
             HashMap<ModelEnum, Long> waveModelUpdateTimestampsMap = new HashMap<>();
@@ -601,14 +600,13 @@ public class SpotDataCache {
                         waveModelUpdateTimestampsMap.put(me, Long.valueOf(modelsUpdateTimestamps[i]));
                     }
                 }
-                index = 2; // SQL columns are shifted by 2
             }
             si.waveModelEnums = waveModels;
             si.waveModelCycleInitUtcTimestampMap = waveModelInitTimestampsMap;
             si.waveModelCycleUpdateUtcTimestampMap = waveModelUpdateTimestampsMap;
             // end wave models processing
 
-            si.xtideLocationsCount = c.getInt(13 + index);
+            si.xtideLocationsCount = c.getInt(15);
 
             c.close();
 

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
-import app.model.ErrorType;
-import app.model.MarkerItem;
-import app.model.AppException;
-import common.shared.app.net.HttpResponse;
-import common.shared.app.net.HttpClient;
+import com.cysanex.common.model.ErrorType;
+import com.cysanex.common.model.MapMarker;
+import com.cysanex.common.model.AppException;
+import com.cysanex.common.network.HttpExchange;
+import com.cysanex.common.network.Fetcher;
 
 import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonParseException;
@@ -27,25 +27,25 @@ public class SpotDataSource {
 
     private static final String LOG_TAG = "SpotDataSource";
 
-    public static final SpotRequestResult fetchCustomsFromNetwork(Context context, HttpClient client, JsonFactory jsonFactory) throws AppException {
+    public static final SpotRequestResult fetchCustomsFromNetwork(Context context, Fetcher client, JsonFactory jsonFactory) throws AppException {
         return fetchSpots(context, client, jsonFactory, "c_spots");
     }
 
-    public static final SpotRequestResult fetchFavoritesFromNetwork(Context context, HttpClient client, JsonFactory jsonFactory) throws AppException {
+    public static final SpotRequestResult fetchFavoritesFromNetwork(Context context, Fetcher client, JsonFactory jsonFactory) throws AppException {
         return fetchSpots(context, client, jsonFactory, "f_spots");
     }
 
-    public static final void addSpotToWindguruAccount(Context context, HttpClient client, int spotId) throws AppException {
-        HttpResponse httpResponse = new HttpResponse();
+    public static final void addSpotToWindguruAccount(Context context, Fetcher client, int spotId) throws AppException {
+        HttpExchange httpResponse = new HttpExchange();
 
         try {
             client.execute(DataSource.createUrl(context, "add_f_spot&id_spot=" + spotId, false), httpResponse, true);
         } catch (Exception ex) {
             throw new AppException(ErrorType.SERVER, "Error removing favorite!", ex);
         } finally {
-            if (httpResponse.inputStream != null) {
+            if (httpResponse.stream != null) {
                 try {
-                    httpResponse.inputStream.close();
+                    httpResponse.stream.close();
                 } catch (IOException e) {
                     Log.e(LOG_TAG, "Stream close error " + e.toString());
                 }
@@ -53,17 +53,17 @@ public class SpotDataSource {
         }
     }
 
-    public static final void removeSpotFromWindguruAccount(Context context, HttpClient client, int spotId) throws AppException {
-        HttpResponse httpResponse = new HttpResponse();
+    public static final void removeSpotFromWindguruAccount(Context context, Fetcher client, int spotId) throws AppException {
+        HttpExchange httpResponse = new HttpExchange();
 
         try {
             client.execute(DataSource.createUrl(context, "remove_f_spot&id_spot=" + spotId, false), httpResponse, true);
         } catch (Exception ex) {
             throw new AppException(ErrorType.SERVER, "Error removing favorite!", ex);
         } finally {
-            if (httpResponse.inputStream != null) {
+            if (httpResponse.stream != null) {
                 try {
-                    httpResponse.inputStream.close();
+                    httpResponse.stream.close();
                 } catch (IOException e) {
                     Log.e(LOG_TAG, "Stream close error " + e.toString());
                 }
@@ -71,24 +71,24 @@ public class SpotDataSource {
         }
     }
 
-    public static final SpotRequestResult fetchGeoCountryRegion(Context context, HttpClient client, JsonFactory jsonFactory, String requestQuery) throws AppException {
-        HttpResponse httpResponse = new HttpResponse();
+    public static final SpotRequestResult fetchGeoCountryRegion(Context context, Fetcher client, JsonFactory jsonFactory, String requestQuery) throws AppException {
+        HttpExchange httpResponse = new HttpExchange();
         JsonParser jp = null;
         SpotRequestResult spotRequestResult = null;
 
         try {
             client.execute(DataSource.createUrl(context, requestQuery, true), httpResponse, true);
 
-            if (httpResponse.statusCode == 200 && httpResponse.inputStream != null) {
+            if (httpResponse.statusCode == 200 && httpResponse.stream != null) {
 
-                jp = jsonFactory.createJsonParser(httpResponse.inputStream);
+                jp = jsonFactory.createJsonParser(httpResponse.stream);
                 jp.configure(JsonParser.Feature.AUTO_CLOSE_SOURCE, true);
 
-                List<MarkerItem> spotsList = new ArrayList<MarkerItem>();
+                List<MapMarker> spotsList = new ArrayList<MapMarker>();
 
                 if (jp.nextToken() != null) {
                     String fieldName;
-                    MarkerItem spot;
+                    MapMarker spot;
                     while (jp.nextToken() != JsonToken.END_OBJECT) {
                         fieldName = jp.getCurrentName();
 
@@ -99,7 +99,7 @@ public class SpotDataSource {
                             DataSource.processError(jp);
                             return SpotRequestResult.RX_NULL;
                         } else {
-                            spot = new MarkerItem(
+                            spot = new MapMarker(
                                     Integer.parseInt(fieldName),
                                     jp.getText(),
                                     false
@@ -109,7 +109,7 @@ public class SpotDataSource {
                     }
                 }
 
-                spotRequestResult = new SpotRequestResult(new MarkerItem[spotsList.size()]);
+                spotRequestResult = new SpotRequestResult(new MapMarker[spotsList.size()]);
                 spotsList.toArray(spotRequestResult.spots);
 
                 Arrays.sort(spotRequestResult.spots);
@@ -127,9 +127,9 @@ public class SpotDataSource {
 
                 } catch (IOException e) {
                 }
-            } else if (httpResponse.inputStream != null)
+            } else if (httpResponse.stream != null)
                 try {
-                    httpResponse.inputStream.close();
+                    httpResponse.stream.close();
 
                 } catch (IOException e) {
                 }
@@ -138,8 +138,8 @@ public class SpotDataSource {
         return spotRequestResult;
     }
 
-    public static final long[] fetchGeoListsTimestamps(Context context, HttpClient client, JsonFactory jsonFactory) throws AppException {
-        HttpResponse httpResponse = new HttpResponse();
+    public static final long[] fetchGeoListsTimestamps(Context context, Fetcher client, JsonFactory jsonFactory) throws AppException {
+        HttpExchange httpResponse = new HttpExchange();
         JsonParser jp = null;
 
         long[] geoListsTimestamps = new long[3];
@@ -148,9 +148,9 @@ public class SpotDataSource {
         try {
             client.execute(DataSource.createUrl(context, query, true), httpResponse, true);
 
-            if (httpResponse.statusCode == 200 && httpResponse.inputStream != null) {
+            if (httpResponse.statusCode == 200 && httpResponse.stream != null) {
 
-                jp = jsonFactory.createJsonParser(httpResponse.inputStream);
+                jp = jsonFactory.createJsonParser(httpResponse.stream);
                 jp.configure(JsonParser.Feature.AUTO_CLOSE_SOURCE, true);
 
                 String fieldName;
@@ -218,9 +218,9 @@ public class SpotDataSource {
                 } catch (IOException e) {
                     Log.e(LOG_TAG, "Parser close error " + e.toString());
                 }
-            } else if (httpResponse.inputStream != null)
+            } else if (httpResponse.stream != null)
                 try {
-                    httpResponse.inputStream.close();
+                    httpResponse.stream.close();
                 } catch (IOException e) {
                     Log.e(LOG_TAG, "Stream close error " + e.toString());
                 }
@@ -229,7 +229,7 @@ public class SpotDataSource {
         return geoListsTimestamps;
     }
 
-    public static SpotRequestResult fetchSearchMap(Context context, HttpClient client, JsonFactory jsonFactory, double lat, double lon, int spotRadius) throws AppException {
+    public static SpotRequestResult fetchSearchMap(Context context, Fetcher client, JsonFactory jsonFactory, double lat, double lon, int spotRadius) throws AppException {
         StringBuilder query = new StringBuilder();
         query.append("spots")
                 .append("&radius=").append(spotRadius)
@@ -238,7 +238,7 @@ public class SpotDataSource {
         return fetchSpots(context, client, jsonFactory, query.toString());
     }
 
-    public static final SpotRequestResult fetchSearchText(Context context, HttpClient client, JsonFactory jsonFactory, String searchText, int pageIndex) throws AppException {
+    public static final SpotRequestResult fetchSearchText(Context context, Fetcher client, JsonFactory jsonFactory, String searchText, int pageIndex) throws AppException {
         StringBuilder query = new StringBuilder();
         query.append("search_spots")
                 .append("&search=").append(Uri.encode(searchText))
@@ -253,22 +253,22 @@ public class SpotDataSource {
         return spotRequestResult;
     }
 
-    public static final SpotRequestResult fetchSpots(Context context, HttpClient client, JsonFactory jsonFactory, String requestQuery) throws AppException {
-        HttpResponse httpResponse = new HttpResponse();
+    public static final SpotRequestResult fetchSpots(Context context, Fetcher client, JsonFactory jsonFactory, String requestQuery) throws AppException {
+        HttpExchange httpResponse = new HttpExchange();
         JsonParser jp = null;
         SpotRequestResult spotRequestResult = null;
 
         try {
             client.execute(DataSource.createUrl(context, requestQuery, false), httpResponse, true);
 
-            if (httpResponse.statusCode == 200 && httpResponse.inputStream != null) {
+            if (httpResponse.statusCode == 200 && httpResponse.stream != null) {
 
-                jp = jsonFactory.createJsonParser(httpResponse.inputStream);
+                jp = jsonFactory.createJsonParser(httpResponse.stream);
                 jp.configure(JsonParser.Feature.AUTO_CLOSE_SOURCE, true);
 
                 String fieldName;
-                List<MarkerItem> spotsList = new ArrayList<MarkerItem>();
-                MarkerItem spot;
+                List<MapMarker> spotsList = new ArrayList<MapMarker>();
+                MapMarker spot;
 
                 int spotCount = -1;
 
@@ -310,7 +310,7 @@ public class SpotDataSource {
                                     }
                                 }
 
-                                spot = new MarkerItem(spotId, spotName, wgUserSpotOwner,
+                                spot = new MapMarker(spotId, spotName, wgUserSpotOwner,
                                         isLocationValid ? new LatLng(spotLat, spotLon) : null);
                                 spotsList.add(spot);
                             }
@@ -318,7 +318,7 @@ public class SpotDataSource {
                     }
                 }
 
-                spotRequestResult = new SpotRequestResult(new MarkerItem[spotsList.size()]);
+                spotRequestResult = new SpotRequestResult(new MapMarker[spotsList.size()]);
                 spotsList.toArray(spotRequestResult.spots);
 
                 spotRequestResult.spotCount = spotCount;
@@ -335,9 +335,9 @@ public class SpotDataSource {
 
                 } catch (IOException e) {
                 }
-            } else if (httpResponse.inputStream != null)
+            } else if (httpResponse.stream != null)
                 try {
-                    httpResponse.inputStream.close();
+                    httpResponse.stream.close();
 
                 } catch (IOException e) {
                 }
@@ -346,17 +346,17 @@ public class SpotDataSource {
         return spotRequestResult;
     }
 
-    public static final SpotInfo fetchSpotInfo(Context context, HttpClient client, JsonFactory jsonFactory, int spotId) throws AppException {
-        HttpResponse httpResponse = new HttpResponse();
+    public static final SpotInfo fetchSpotInfo(Context context, Fetcher client, JsonFactory jsonFactory, int spotId) throws AppException {
+        HttpExchange httpResponse = new HttpExchange();
         JsonParser jp = null;
         SpotInfo spotInfo = null;
 
         try {
             client.execute(DataSource.createUrl(context, "spot&id_spot=" + spotId, false), httpResponse, true);
 
-            if (httpResponse.statusCode == 200 && httpResponse.inputStream != null) {
+            if (httpResponse.statusCode == 200 && httpResponse.stream != null) {
 
-                jp = jsonFactory.createJsonParser(httpResponse.inputStream);
+                jp = jsonFactory.createJsonParser(httpResponse.stream);
                 jp.configure(JsonParser.Feature.AUTO_CLOSE_SOURCE, true);
 
                 String fieldName;
@@ -448,9 +448,9 @@ public class SpotDataSource {
                 } catch (IOException e) {
                     Log.e(LOG_TAG, "Parser close error " + e.toString());
                 }
-            } else if (httpResponse.inputStream != null)
+            } else if (httpResponse.stream != null)
                 try {
-                    httpResponse.inputStream.close();
+                    httpResponse.stream.close();
                 } catch (IOException e) {
                     Log.e(LOG_TAG, "Stream close error " + e.toString());
                 }

@@ -1,6 +1,6 @@
 package com.cysanex.windguru.data.spot;
 
-import app.model.MarkerItem;
+import com.cysanex.common.model.MapMarker;
 
 import java.util.Collection;
 
@@ -11,16 +11,16 @@ public class SpotRequestResult {
     public SpotRequestResult() {
     }
 
-    public SpotRequestResult(MarkerItem[] spots) {
+    public SpotRequestResult(MapMarker[] spots) {
         this.spots = spots;
     }
 
-    public SpotRequestResult(Collection<MarkerItem> spots) {
-        this.spots = new MarkerItem[spots.size()];
+    public SpotRequestResult(Collection<MapMarker> spots) {
+        this.spots = new MapMarker[spots.size()];
         spots.toArray(this.spots);
     }
 
-    public MarkerItem[] spots;
+    public MapMarker[] spots;
     public int spotCount;
     public int pageIndex;
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.format.Time;
 
-import app.model.AppException;
-import app.model.ErrorType;
-import common.net.client.http.HttpClient;
-import common.net.client.http.HttpResponse;
+import com.cysanex.common.model.AppException;
+import com.cysanex.common.model.ErrorType;
+import com.cysanex.common.network.Fetcher;
+import com.cysanex.common.network.HttpExchange;
 
 import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonParseException;
@@ -29,9 +29,9 @@ public class TideDataSource {
     public static final String TIDE_DATE_PARSER_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     public static final List<TideDataViewItem> fetchNearbyTides(
-            final Context context, final HttpClient httpClient, final JsonFactory jsonFactory,
+            final Context context, final Fetcher httpClient, final JsonFactory jsonFactory,
             final int idSpot, final String spotName) throws AppException {
-        HttpResponse response = new HttpResponse();
+        HttpExchange response = new HttpExchange();
         JsonParser parser = null;
         List<TideDataViewItem> list = new ArrayList<TideDataViewItem>();
         try {
@@ -102,7 +102,7 @@ public class TideDataSource {
     }
 
     public static final TideDataViewItem fetchTideData(
-            final Context context, final HttpClient httpClient, final JsonFactory jsonFactory,
+            final Context context, final Fetcher httpClient, final JsonFactory jsonFactory,
             final TideDataViewItem dataItem,
             final Time atTime, final boolean fromSunrise, final boolean toSunset,
             final int fallbackStartHour, final int fallbackEndHour) throws AppException {
@@ -113,7 +113,7 @@ public class TideDataSource {
         dayTime.second = 0;
         dayTime.normalize(false);
 
-        HttpResponse response = new HttpResponse();
+        HttpExchange response = new HttpExchange();
         JsonParser parser = null;
         TideInfo tideInfo = new TideInfo();
         TideRawData rawData = new TideRawData();
@@ -270,7 +270,7 @@ public class TideDataSource {
             tmpTime.normalize(false);
         }
 
-        response = new HttpResponse();
+        response = new HttpExchange();
         parser = null;
         try {
             httpClient.execute(DataSource.createUrl(context, "tides_plain&location=" +

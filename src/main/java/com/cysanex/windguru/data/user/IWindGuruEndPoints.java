@@ -2,17 +2,17 @@ package com.cysanex.windguru.data.user;
 
 import com.cysanex.windguru.data.user.json.UserJsonRoot;
 
-import e.a.s;
+import io.reactivex.Single;
 
-import i.z.d_2;
-import i.z.p;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface IWindGuruEndPoints {
 
-    @d_2("jsonapi.php")
-    s<UserJsonRoot> fetchUser(
-            @p("username") String userName,
-            @p("password") String password,
-            @p("client") String client,
-            @p("q") String q);
+    @GET("jsonapi.php")
+    Single<UserJsonRoot> fetchUser(
+            @Query("username") String userName,
+            @Query("password") String password,
+            @Query("client") String client,
+            @Query("q") String q);
 }

@@ -1,12 +1,14 @@
 package com.cysanex.windguru.data.user;
 
-import app.model.BaseItem;
+import androidx.databinding.BaseObservable;
 
-import app.common.base.units.DistanceConverter;
-import app.common.base.units.DistanceUnits;
-import app.common.base.units.MillimeterConverter;
-import app.common.base.units.SpeedConverter;
-import app.common.base.units.TemperatureConverter;
+import com.cysanex.common.model.IdentifiedItem;
+
+import com.cysanex.common.util.DistanceConverter;
+import com.cysanex.common.util.LengthConverter;
+import com.cysanex.common.util.SmallLengthConverter;
+import com.cysanex.common.util.SpeedConverter;
+import com.cysanex.common.util.TemperatureConverter;
 
 import com.cysanex.windguru.R;
 import com.cysanex.windguru.data.spot.ModelEnum;
@@ -14,7 +16,7 @@ import com.cysanex.windguru.data.spot.ModelEnum;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class UserInfo extends b.l.a_2 {
+public class UserInfo extends BaseObservable {
 
     public final static int ANONYMOUS_ID = 0;
 
@@ -23,10 +25,10 @@ public class UserInfo extends b.l.a_2 {
     public static final UserInfo ERROR_INVALID_PASSWORD = new UserInfo();
 
     public Object favoriteListLock = new Object();
-    public ArrayList<BaseItem> favoriteList;
+    public ArrayList<IdentifiedItem> favoriteList;
 
     public Object customListLock = new Object();
-    public ArrayList<BaseItem> customList;
+    public ArrayList<IdentifiedItem> customList;
 
     public OnlineStatusEnum onlineStatusEnum = OnlineStatusEnum.OFFLINE;
 
@@ -39,15 +41,15 @@ public class UserInfo extends b.l.a_2 {
 
     public boolean isSpeedUnitFromWindguru;
     public String speedUnitLegend;
-    public SpeedConverter.Unit speedUnitEnum;
+    public SpeedConverter.SpeedUnit speedUnitEnum;
 
     public boolean isTemperatureFromWindguru;
     public String temperatureUnitLegend;
-    public TemperatureConverter.Unit temperatureUnitEnum;
+    public TemperatureConverter.TemperatureUnit temperatureUnitEnum;
 
     public boolean isDistanceMFromWindguru;
     public String distanceMUnitLegend;
-    public DistanceConverter.Unit distanceMUnitEnum;
+    public LengthConverter.LengthUnit distanceMUnitEnum;
 
     public boolean isFromToHourFromWindguru;
     public int fromHour;
@@ -55,21 +57,21 @@ public class UserInfo extends b.l.a_2 {
 
     // User side
     public String distanceKmUnitLegend;
-    public DistanceUnits.Unit distanceKmUnitEnum;
+    public DistanceConverter.DistanceUnit distanceKmUnitEnum;
 
     public String distanceMmUnitLegend;
-    public MillimeterConverter.Unit distanceMmUnitEnum;
+    public SmallLengthConverter.SmallLengthUnit distanceMmUnitEnum;
 
 
     // Windguru settings
     public String windguruSpeedUnitLegend;
-    public SpeedConverter.Unit windguruSpeedUnitEnum;
+    public SpeedConverter.SpeedUnit windguruSpeedUnitEnum;
 
     public String windguruTemperatureUnitLegend;
-    public TemperatureConverter.Unit windguruTemperatureUnitEnum;
+    public TemperatureConverter.TemperatureUnit windguruTemperatureUnitEnum;
 
     public String windguruDistanceMUnitLegend;
-    public DistanceConverter.Unit windguruDistanceMUnitEnum;
+    public LengthConverter.LengthUnit windguruDistanceMUnitEnum;
 
     public int windguruFromHour;
     public int windguruToHour;
@@ -119,7 +121,7 @@ public class UserInfo extends b.l.a_2 {
 
 
 
-    public SpeedConverter.Unit getSpeedUnitEnum() {
+    public SpeedConverter.SpeedUnit getSpeedUnitEnum() {
         return isSpeedUnitFromWindguru ? windguruSpeedUnitEnum : speedUnitEnum;
     }
 
@@ -129,7 +131,7 @@ public class UserInfo extends b.l.a_2 {
     }
 
 
-    public TemperatureConverter.Unit getTemperatureUnitEnum() {
+    public TemperatureConverter.TemperatureUnit getTemperatureUnitEnum() {
         return isTemperatureFromWindguru ? windguruTemperatureUnitEnum : temperatureUnitEnum;
     }
 
@@ -139,7 +141,7 @@ public class UserInfo extends b.l.a_2 {
     }
 
 
-    public DistanceConverter.Unit getDistanceMUnitEnum() {
+    public LengthConverter.LengthUnit getDistanceMUnitEnum() {
         return isDistanceMFromWindguru ? windguruDistanceMUnitEnum : distanceMUnitEnum;
     }
 
@@ -246,7 +248,7 @@ public class UserInfo extends b.l.a_2 {
         return favoriteList != null && favoriteList.size() > 0;
     }
 
-    public void setFavoriteList(ArrayList<BaseItem> _favoriteList) {
+    public void setFavoriteList(ArrayList<IdentifiedItem> _favoriteList) {
         synchronized (favoriteListLock) {
             favoriteList = _favoriteList;
         }
@@ -255,8 +257,8 @@ public class UserInfo extends b.l.a_2 {
     public boolean isFavorite(int spotId) {
         synchronized (favoriteListLock) {
             if (favoriteList.size() > 0) {
-                for (BaseItem baseItem : favoriteList) {
-                    if (baseItem.getIndex() == spotId) {
+                for (IdentifiedItem baseItem : favoriteList) {
+                    if (baseItem.getId() == spotId) {
                         return true;
                     }
                 }
@@ -268,16 +270,16 @@ public class UserInfo extends b.l.a_2 {
     public void addFavorite(int spotId, String name) {
         if (!isFavorite(spotId)) {
             synchronized (favoriteListLock) {
-                favoriteList.add(new BaseItem(spotId, name));
+                favoriteList.add(new IdentifiedItem(spotId, name));
             }
         }
     }
 
-    public BaseItem removeFavorite(int spotId) {
+    public IdentifiedItem removeFavorite(int spotId) {
         synchronized (favoriteListLock) {
             for (int i = 0, cnt = favoriteList.size(); i < cnt; ++i) {
-                BaseItem baseItem = favoriteList.get(i);
-                if (baseItem.getIndex() == spotId) {
+                IdentifiedItem baseItem = favoriteList.get(i);
+                if (baseItem.getId() == spotId) {
                     favoriteList.remove(i);
                     return baseItem;
                 }
@@ -287,17 +289,17 @@ public class UserInfo extends b.l.a_2 {
     }
 
     public void updateFavoriteOrder(int spotId, int toPos) {
-        BaseItem baseItem = removeFavorite(spotId);
+        IdentifiedItem baseItem = removeFavorite(spotId);
         synchronized (favoriteListLock) {
             favoriteList.add(toPos, baseItem);
         }
     }
 
 
-    public ArrayList<BaseItem> getFavorites() {
+    public ArrayList<IdentifiedItem> getFavorites() {
         synchronized (favoriteListLock) {
             int count = favoriteList.size();
-            ArrayList<BaseItem> list = new ArrayList<>(count);
+            ArrayList<IdentifiedItem> list = new ArrayList<>(count);
             if (count > 0) {
                 list.addAll(favoriteList);
             }
@@ -320,7 +322,7 @@ public class UserInfo extends b.l.a_2 {
 
 
 
-    public void setCustomList(ArrayList<BaseItem> _customList) {
+    public void setCustomList(ArrayList<IdentifiedItem> _customList) {
         synchronized (customListLock) {
             customList = _customList;
         }
@@ -333,8 +335,8 @@ public class UserInfo extends b.l.a_2 {
     public boolean isCustom(int modelId) {
         synchronized (customListLock) {
             if (customList.size() > 0) {
-                for (BaseItem baseItem : customList) {
-                    if (baseItem.getIndex() == modelId) {
+                for (IdentifiedItem baseItem : customList) {
+                    if (baseItem.getId() == modelId) {
                         return true;
                     }
                 }
@@ -346,16 +348,16 @@ public class UserInfo extends b.l.a_2 {
     public void addCustom(int modelId, String name) {
         if (!isCustom(modelId)) {
             synchronized (customListLock) {
-                customList.add(new BaseItem(modelId, name));
+                customList.add(new IdentifiedItem(modelId, name));
             }
         }
     }
 
-    public BaseItem removeCustom(int modelId) {
+    public IdentifiedItem removeCustom(int modelId) {
         synchronized (customListLock) {
             for (int i = 0, cnt = customList.size(); i < cnt; ++i) {
-                BaseItem baseItem = customList.get(i);
-                if (baseItem.getIndex() == modelId) {
+                IdentifiedItem baseItem = customList.get(i);
+                if (baseItem.getId() == modelId) {
                     customList.remove(i);
                     return baseItem;
                 }
@@ -365,16 +367,16 @@ public class UserInfo extends b.l.a_2 {
     }
 
     public void updateCustomOrder(int modelId, int toPos) {
-        BaseItem baseItem = removeCustom(modelId);
+        IdentifiedItem baseItem = removeCustom(modelId);
         synchronized (customListLock) {
             customList.add(toPos, baseItem);
         }
     }
 
-    public ArrayList<BaseItem> getCustoms() {
+    public ArrayList<IdentifiedItem> getCustoms() {
         synchronized (customListLock) {
             int count = customList.size();
-            ArrayList<BaseItem> list = new ArrayList<>(count);
+            ArrayList<IdentifiedItem> list = new ArrayList<>(count);
             if (count > 0) {
                 list.addAll(customList);
             }

@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.preference.PreferenceManager;
 
-import app.model.BaseItem;
-import core.common.lib.units.DistanceConverter;
-import core.common.lib.units.DistanceMConverter;
-import core.common.lib.units.DistanceUnits;
-import core.common.lib.units.SpeedConverter;
-import core.common.lib.units.TemperatureConverter;
+import com.cysanex.common.model.IdentifiedItem;
+import com.cysanex.common.util.DistanceConverter;
+import com.cysanex.common.util.LengthConverter;
+import com.cysanex.common.util.SmallLengthConverter;
+import com.cysanex.common.util.SpeedConverter;
+import com.cysanex.common.util.TemperatureConverter;
 
 import com.cysanex.windguru.FragmentSettings;
 import com.cysanex.windguru.R;
@@ -63,10 +63,10 @@ public class UserInfoDataCache {
         // Each piece holds the label of the current entry and, after the last '|', the index of the next one
         String lFavorites = lSharedPreferences.getString(USER_WINDGURU_FAVORITES, "");
         if (lFavorites.length() == 0) {
-            lUserInfo.setFavoriteList(new ArrayList<BaseItem>());
+            lUserInfo.setFavoriteList(new ArrayList<IdentifiedItem>());
         } else {
             String[] lFavoritePairs = lFavorites.split(String.valueOf(SEP_PAIR));
-            lUserInfo.setFavoriteList(new ArrayList<BaseItem>(lFavoritePairs.length + 1));
+            lUserInfo.setFavoriteList(new ArrayList<IdentifiedItem>(lFavoritePairs.length + 1));
 
             int lIndex = -1;
             int lSepPos;
@@ -95,10 +95,10 @@ public class UserInfoDataCache {
         // ** Read custom sites ** //
         String lCustoms = lSharedPreferences.getString(USER_WINDGURU_CUSTOMS, "");
         if (lCustoms.length() == 0) {
-            lUserInfo.setCustomList(new ArrayList<BaseItem>());
+            lUserInfo.setCustomList(new ArrayList<IdentifiedItem>());
         } else {
             String[] lCustomPairs = lCustoms.split(String.valueOf(SEP_PAIR));
-            lUserInfo.setCustomList(new ArrayList<BaseItem>(lCustomPairs.length + 1));
+            lUserInfo.setCustomList(new ArrayList<IdentifiedItem>(lCustomPairs.length + 1));
 
             int lIndex = -1;
             int lSepPos;
@@ -178,8 +178,8 @@ public class UserInfoDataCache {
         } else {
             StringBuilder lBuilder = new StringBuilder();
 
-            for (BaseItem lBaseItem : iUserInfo.getFavorites()) {
-                lBuilder.append(lBaseItem.getIndex());
+            for (IdentifiedItem lBaseItem : iUserInfo.getFavorites()) {
+                lBuilder.append(lBaseItem.getId());
                 lBuilder.append(SEP_PAIR);
                 lBuilder.append(lBaseItem.getLabel());
                 lBuilder.append(SEP_ENTRY);
@@ -195,8 +195,8 @@ public class UserInfoDataCache {
         } else {
             StringBuilder lBuilder = new StringBuilder();
 
-            for (BaseItem lBaseItem : iUserInfo.getCustoms()) {
-                lBuilder.append(lBaseItem.getIndex());
+            for (IdentifiedItem lBaseItem : iUserInfo.getCustoms()) {
+                lBuilder.append(lBaseItem.getId());
                 lBuilder.append(SEP_PAIR);
                 lBuilder.append(lBaseItem.getLabel());
                 lBuilder.append(SEP_ENTRY);
@@ -253,23 +253,23 @@ public class UserInfoDataCache {
         // Distance in meters
         int lDistance = lSharedPreferences.getInt("key_distance", 1);
         iUserInfo.isDistanceMFromWindguru = lDistance == 0;
-        iUserInfo.windguruDistanceMUnitEnum = DistanceMConverter.MUnit.values()[lSharedPreferences.getInt
-                (USER_WINDGURU_DISTANCE_M_UNIT, DistanceMConverter.getDefaultUnitIndex())];
+        iUserInfo.windguruDistanceMUnitEnum = LengthConverter.LengthUnit.values()[lSharedPreferences.getInt
+                (USER_WINDGURU_DISTANCE_M_UNIT, LengthConverter.getDefaultUnitIndex())];
         iUserInfo.windguruDistanceMUnitLegend = lDistanceMUnitShorts[iUserInfo
                 .windguruDistanceMUnitEnum.ordinal()];
         if (lDistance > 0) {
-            iUserInfo.distanceMUnitEnum = DistanceMConverter.MUnit.values()[lDistance - 1];
+            iUserInfo.distanceMUnitEnum = LengthConverter.LengthUnit.values()[lDistance - 1];
             iUserInfo.distanceMUnitLegend = lDistanceMUnitShorts[lDistance - 1];
         }
 
         // Distance in millimeters
         int lMmDistance = lSharedPreferences.getInt("key_mm_distance", 0);
-        iUserInfo.distanceMmUnitEnum = DistanceConverter.MmUnit.values()[lMmDistance];
+        iUserInfo.distanceMmUnitEnum = SmallLengthConverter.SmallLengthUnit.values()[lMmDistance];
         iUserInfo.distanceMmUnitLegend = lDistanceUnitShorts[lMmDistance];
 
         // Kilometer distance
         int lKmDistance = lSharedPreferences.getInt("key_km_distance", 0);
-        iUserInfo.distanceKmUnitEnum = DistanceUnits.KmUnit.values()[lKmDistance];
+        iUserInfo.distanceKmUnitEnum = DistanceConverter.DistanceUnit.values()[lKmDistance];
         iUserInfo.distanceKmUnitLegend = lDistanceKmUnitShorts[lKmDistance];
     }
 

@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import app.model.BaseItem;
-import app.model.MarkerItem;
+import com.cysanex.common.model.IdentifiedItem;
+import com.cysanex.common.model.MapMarker;
 
-import app.http.HttpClient;
-import app.units.DistanceConverter.DistanceUnit;
-import app.units.SpeedConverter.SpeedUnit;
-import app.units.TemperatureConverter.TemperatureUnit;
+import com.cysanex.common.network.Fetcher;
+import com.cysanex.common.util.LengthConverter.LengthUnit;
+import com.cysanex.common.util.SpeedConverter.SpeedUnit;
+import com.cysanex.common.util.TemperatureConverter.TemperatureUnit;
 
 import com.fasterxml.jackson.core.JsonFactory;
 import com.cysanex.windguru.R;
@@ -40,13 +40,13 @@ public class UserInfoDataSource {
      *
      * @param currentCustomList  the current list of custom spots
      */
-    public static final Single<ArrayList<BaseItem>> fetchCustomSpotsFromNetworkOrCache(
+    public static final Single<ArrayList<IdentifiedItem>> fetchCustomSpotsFromNetworkOrCache(
             final Context context,
-            final HttpClient connectionManager,
+            final Fetcher connectionManager,
             final JsonFactory jsonFactory,
             final UserInfo userInfo,
             final DbAdapter dbAdapter,
-            final ArrayList<BaseItem> currentCustomList) {
+            final ArrayList<IdentifiedItem> currentCustomList) {
 
         Single<SpotRequestResult> rxFetchCustomSpots =
                 Single.fromCallable(new Callable<SpotRequestResult>() {
@@ -72,28 +72,28 @@ public class UserInfoDataSource {
                         return Single.just(SpotRequestResult.RX_NULL);
                     }
                 })
-                .map(new Function<SpotRequestResult, ArrayList<BaseItem>>() {
+                .map(new Function<SpotRequestResult, ArrayList<IdentifiedItem>>() {
                     @Override
-                    public ArrayList<BaseItem> apply(SpotRequestResult spotRequestResult) throws Exception {
+                    public ArrayList<IdentifiedItem> apply(SpotRequestResult spotRequestResult) throws Exception {
                         // if error then return current customs
                         if (spotRequestResult.isNotRxNull() &&
                                 spotRequestResult.spots != null &&
                                 spotRequestResult.spots.length > 0) {
-                            final ArrayList<BaseItem> sortedCustomList = new ArrayList<BaseItem>();
+                            final ArrayList<IdentifiedItem> sortedCustomList = new ArrayList<IdentifiedItem>();
                             // maintain the order
-                            final MarkerItem[] networkSpots = spotRequestResult.spots;
+                            final MapMarker[] networkSpots = spotRequestResult.spots;
 
-                            for (final BaseItem current : currentCustomList) {
-                                for (MarkerItem fromNetwork : networkSpots) {
+                            for (final IdentifiedItem current : currentCustomList) {
+                                for (MapMarker fromNetwork : networkSpots) {
                                     if (current.equals(fromNetwork)) {
                                         sortedCustomList.add(fromNetwork);
                                     }
                                 }
                             }
                             // now add the new customs
-                            for (final BaseItem spotKeyValue : networkSpots) {
+                            for (final IdentifiedItem spotKeyValue : networkSpots) {
                                 boolean isAlreadyAdded = false;
-                                for (final BaseItem baseItem : sortedCustomList) {
+                                for (final IdentifiedItem baseItem : sortedCustomList) {
                                     if (spotKeyValue.equals(baseItem)) {
                                         isAlreadyAdded = true;
                                         break;
@@ -108,14 +108,14 @@ public class UserInfoDataSource {
                                             jsonFactory,
                                             userInfo,
                                             dbAdapter,
-                                            spotKeyValue.getIndex())
+                                            spotKeyValue.getId())
                                             .observeOn(Schedulers.computation())
                                             .subscribe(new SingleObserver<SpotInfo>() {
 
                                                 @Override
                                                 public void onError(Throwable throwable) {
                                                     Log.e("UserInfoDataSource", "Error fetching spot info for new custom "
-                                                            + spotKeyValue.getIndex()
+                                                            + spotKeyValue.getId()
                                                             + " with  exception!\n"
                                                             + (throwable == null ? "" : throwable.toString()));
                                                     sortedCustomList.remove(spotKeyValue);
@@ -142,13 +142,13 @@ public class UserInfoDataSource {
      * Fetches favorites and returns them; it also initiates requests for their corresponding
      * spot info objects.
      */
-    public static final Single<ArrayList<BaseItem>> fetchFavoriteSpotsFromNetworkOrCache(
+    public static final Single<ArrayList<IdentifiedItem>> fetchFavoriteSpotsFromNetworkOrCache(
             final Context context,
-            final HttpClient connectionManager,
+            final Fetcher connectionManager,
             final JsonFactory jsonFactory,
             final UserInfo userInfo,
             final DbAdapter dbAdapter,
-            final ArrayList<BaseItem> currentFavoriteList) {
+            final ArrayList<IdentifiedItem> currentFavoriteList) {
 
         Single<SpotRequestResult> rxFetchFavorites =
                 Single.fromCallable(new Callable<SpotRequestResult>() {
@@ -174,28 +174,28 @@ public class UserInfoDataSource {
                         return Single.just(SpotRequestResult.RX_NULL);
                     }
                 })
-                .map(new Function<SpotRequestResult, ArrayList<BaseItem>>() {
+                .map(new Function<SpotRequestResult, ArrayList<IdentifiedItem>>() {
                     @Override
-                    public ArrayList<BaseItem> apply(SpotRequestResult spotRequestResult) throws Exception {
+                    public ArrayList<IdentifiedItem> apply(SpotRequestResult spotRequestResult) throws Exception {
                         // if error then return current favorites
                         if (spotRequestResult.isNotRxNull() &&
                                 spotRequestResult.spots != null &&
                                 spotRequestResult.spots.length > 0) {
-                            final ArrayList<BaseItem> sortedFavoriteList = new ArrayList<BaseItem>();
+                            final ArrayList<IdentifiedItem> sortedFavoriteList = new ArrayList<IdentifiedItem>();
                             // maintain the order
-                            final MarkerItem[] networkSpots = spotRequestResult.spots;
+                            final MapMarker[] networkSpots = spotRequestResult.spots;
 
-                            for (final BaseItem current : currentFavoriteList) {
-                                for (MarkerItem fromNetwork : networkSpots) {
+                            for (final IdentifiedItem current : currentFavoriteList) {
+                                for (MapMarker fromNetwork : networkSpots) {
                                     if (current.equals(fromNetwork)) {
                                         sortedFavoriteList.add(fromNetwork);
                                     }
                                 }
                             }
                             // now add the new favorites
-                            for (final BaseItem spotKeyValue : networkSpots) {
+                            for (final IdentifiedItem spotKeyValue : networkSpots) {
                                 boolean isAlreadyAdded = false;
-                                for (final BaseItem baseItem : sortedFavoriteList) {
+                                for (final IdentifiedItem baseItem : sortedFavoriteList) {
                                     if (spotKeyValue.equals(baseItem)) {
                                         isAlreadyAdded = true;
                                         break;
@@ -210,7 +210,7 @@ public class UserInfoDataSource {
                                             jsonFactory,
                                             userInfo,
                                             dbAdapter,
-                                            spotKeyValue.getIndex())
+                                            spotKeyValue.getId())
                                             .observeOn(Schedulers.computation())
                                             .subscribe(new SingleObserver<SpotInfo>() {
                                                 @Override
@@ -220,7 +220,7 @@ public class UserInfoDataSource {
                                                 @Override
                                                 public void onError(Throwable throwable) {
                                                     Log.e("UserInfoDataSource", "Error fetching spot info for new favorite "
-                                                            + spotKeyValue.getIndex()
+                                                            + spotKeyValue.getId()
                                                             + " with  exception!\n"
                                                             + (throwable == null ? "" : throwable.toString()));
                                                     sortedFavoriteList.remove(spotKeyValue);
@@ -243,7 +243,7 @@ public class UserInfoDataSource {
      */
     public static final Single<UserInfo> fetchUserInfo(
             final Context context,
-            final HttpClient connectionManager,
+            final Fetcher connectionManager,
             final JsonFactory jsonFactory,
             final DbAdapter dbAdapter,
             final UserInfo userInfo) {
@@ -308,9 +308,9 @@ public class UserInfoDataSource {
                                     temperatureUnitValues[userInfo.windguruTemperatureUnitEnum.ordinal()];
 
                             if ("m".equals(userJsonRoot.wave_units)) {
-                                userInfo.windguruDistanceMUnitEnum = DistanceUnit.METERS;
+                                userInfo.windguruDistanceMUnitEnum = LengthUnit.METERS;
                             } else if ("ft".equals(userJsonRoot.wave_units)) {
-                                userInfo.windguruDistanceMUnitEnum = DistanceUnit.FEET;
+                                userInfo.windguruDistanceMUnitEnum = LengthUnit.FEET;
                             }
                             userInfo.windguruDistanceMUnitLegend = distanceUnitValues[userInfo.windguruDistanceMUnitEnum.ordinal()];
 
@@ -333,9 +333,9 @@ public class UserInfoDataSource {
                                     fetchCustomSpotsFromNetworkOrCache(
                                             context, connectionManager, jsonFactory, userInfo,
                                             dbAdapter,  userInfo.getCustoms()),
-                                    new BiFunction<ArrayList<BaseItem>, ArrayList<BaseItem>, UserInfo>() {
+                                    new BiFunction<ArrayList<IdentifiedItem>, ArrayList<IdentifiedItem>, UserInfo>() {
                                         @Override
-                                        public UserInfo apply(ArrayList<BaseItem> baseItems, ArrayList<BaseItem> baseItems2) throws Exception {
+                                        public UserInfo apply(ArrayList<IdentifiedItem> baseItems, ArrayList<IdentifiedItem> baseItems2) throws Exception {
                                             userInfo.setFavoriteList(baseItems);
                                             userInfo.setCustomList(baseItems2);
 

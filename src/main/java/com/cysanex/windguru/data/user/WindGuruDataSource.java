@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
-import app.http.HttpClientConfig;
+import com.cysanex.common.network.ConnectivityInterceptor;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -74,10 +74,10 @@ public class WindGuruDataSource {
 
             OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
             // apply the app's HTTP client settings
-            okHttpClient.a(HttpClientConfig.create(context));
+            okHttpClient.addInterceptor(ConnectivityInterceptor.create(context));
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(URL_PREFIX)
+                    .baseUrl(System.getProperty("windguru.url", "https://" + URL_WINDGURU) + "/int/")
                     .client(okHttpClient.build())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(JacksonConverterFactory.create(objectMapper)).build();

@@ -2,18 +2,18 @@ package com.cysanex.windguru.data.webcam;
 
 import com.cysanex.windguru.data.webcam.json.WebcamJsonRoot;
 
-import e.a.s;
+import io.reactivex.Single;
 
-import i.z.d_2;
-import i.z.o;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 public interface IWebcamEndPoints {
 
-    @d_2("webcams/list/nearby={latitude},{longitude},20/orderby=distance/limit=50?show=webcams:image,url,location")
-    s<WebcamJsonRoot> fetchNearbyWebcams(@o("latitude") final double latitude, @o(
+    @GET("webcams/list/nearby={latitude},{longitude},20/orderby=distance/limit=50?show=webcams:image,url,location")
+    Single<WebcamJsonRoot> fetchNearbyWebcams(@Path("latitude") final double latitude, @Path(
             "longitude") final double longitude);
 
-    @d_2("webcams/list/webcam={ids}/limit=50?show=webcams:image,url")
-    s<WebcamJsonRoot> fetchWebcamsDetails(@o("ids") final String ids);
+    @GET("webcams/list/webcam={ids}/limit=50?show=webcams:image,url")
+    Single<WebcamJsonRoot> fetchWebcamsDetails(@Path("ids") final String ids);
 
 }

@@ -2,19 +2,20 @@ package com.cysanex.windguru.data.webcam;
 
 import android.content.Context;
 
-import c.g.a.h.b_2;
-import c.g.a.h.c_2;
+import com.cysanex.common.network.ConnectivityInterceptor;
+import com.cysanex.common.network.HeaderInterceptor;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.cysanex.windguru.data.webcam.json.WebcamJsonRoot;
 
-import e.a.s;
+import io.reactivex.Single;
 
-import f.y;
+import okhttp3.OkHttpClient;
 
-import i.x.a.h_2;
-import i.y.a.a_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.jackson.JacksonConverterFactory;
 
 /**
  * Class that defines access methods to the webcams travel API.
@@ -36,12 +37,12 @@ public class WebcamDataSource {
     public static final String      HEADER_KEY                = "X-Mashape-Key";
 
 
-    public static final s<WebcamJsonRoot> fetchNearbyWebcams(Context context, double latitude, double longitude) {
+    public static final Single<WebcamJsonRoot> fetchNearbyWebcams(Context context, double latitude, double longitude) {
         IWebcamEndPoints webcamEndPoints = getWebcamEndPoints(context);
         return webcamEndPoints.fetchNearbyWebcams(latitude, longitude);
     }
     
-    public static final s<WebcamJsonRoot> fetchWebcamsDetails(Context context, String webcamIds) {
+    public static final Single<WebcamJsonRoot> fetchWebcamsDetails(Context context, String webcamIds) {
         IWebcamEndPoints webcamEndPoints = getWebcamEndPoints(context);
         return webcamEndPoints.fetchWebcamsDetails(webcamIds);
     }
@@ -52,17 +53,17 @@ public class WebcamDataSource {
             ObjectMapper objectMapper = new ObjectMapper();
             objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
-            y.b_2 builder = new y.b_2();
-            builder.a(b_2.a(context));
-            builder.a(c_2.a(HEADER_KEY, HEADER_MASHAPE));
-            y client = builder.a();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.addInterceptor(ConnectivityInterceptor.create(context));
+            builder.addInterceptor(HeaderInterceptor.create(HEADER_KEY, HEADER_MASHAPE));
+            OkHttpClient client = builder.build();
 
-            i.s.b_2 retrofitBuilder = new i.s.b_2();
-               retrofitBuilder.a(WEBCAMSTRAVEL_BASE_URL);
-               retrofitBuilder.a(client);
-               retrofitBuilder.a(h_2.a());
-            retrofitBuilder.a(a_2.a(objectMapper));
-            IWebcamEndPoints endPoints = retrofitBuilder.a().a(IWebcamEndPoints.class);
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+               retrofitBuilder.baseUrl(System.getProperty("windguru.webcams.url", WEBCAMSTRAVEL_BASE_URL));
+               retrofitBuilder.client(client);
+               retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            retrofitBuilder.addConverterFactory(JacksonConverterFactory.create(objectMapper));
+            IWebcamEndPoints endPoints = retrofitBuilder.build().create(IWebcamEndPoints.class);
 
             webcamEndPoints = endPoints;
            }

@@ -3,26 +3,26 @@ package com.cysanex.windguru.data.wunderground;
 import com.cysanex.windguru.data.wunderground.json.conditions.CurrentConditionsRoot;
 import com.cysanex.windguru.data.wunderground.json.search.LocationJsonRoot;
 
-import e.a.s;
+import io.reactivex.Single;
 
-import i.z.d_2;
-import i.z.o;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 public interface IWUndergroundEndPoints {
 
   // Current conditions of a personal weather station, by its station ID
-  @d_2("conditions/q/pws:{weather_station_code}.json")
-  s<CurrentConditionsRoot> fetchWeatherStationCurrentConditions(
-      @o("weather_station_code") final String weatherStationCode);
+  @GET("conditions/q/pws:{weather_station_code}.json")
+  Single<CurrentConditionsRoot> fetchWeatherStationCurrentConditions(
+      @Path("weather_station_code") final String weatherStationCode);
 
   // Current conditions of an airport weather station, by its airport code
-  @d_2("conditions/q/{airport_code}.json")
-  s<CurrentConditionsRoot> fetchAirportCurrentConditions(
-      @o("airport_code") final String weatherStationCode);
+  @GET("conditions/q/{airport_code}.json")
+  Single<CurrentConditionsRoot> fetchAirportCurrentConditions(
+      @Path("airport_code") final String weatherStationCode);
 
   // Search for weather stations nearby
-  @d_2("geolookup/q/{latitude},{longitude}.json")
-  s<LocationJsonRoot> fetchSearchNearby(
-      @o("latitude") final double latitude,
-      @o("longitude") final double longitude);
+  @GET("geolookup/q/{latitude},{longitude}.json")
+  Single<LocationJsonRoot> fetchSearchNearby(
+      @Path("latitude") final double latitude,
+      @Path("longitude") final double longitude);
 }

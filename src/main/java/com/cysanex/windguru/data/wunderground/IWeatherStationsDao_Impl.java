@@ -2,12 +2,14 @@ package com.cysanex.windguru.data.wunderground;
 
 import android.database.Cursor;
 
-import b.s.b_2;
-import b.s.c_2;
-import b.s.j;
-import b.s.m;
-import b.s.p;
-import b.u.a.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.cysanex.windguru.data.wunderground.json.search.AirportWeatherStationJson;
 import com.cysanex.windguru.data.wunderground.json.search.PublicWeatherStationJson;
@@ -16,116 +18,116 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class IWeatherStationsDao_Impl implements IWeatherStationsDao {
-  public final j __db;
+  public final RoomDatabase __db;
 
-  public final c_2<WeatherStationViewItem> __insertionAdapterOfWeatherStationViewItem;
+  public final EntityInsertionAdapter<WeatherStationViewItem> __insertionAdapterOfWeatherStationViewItem;
 
-  public final b_2<WeatherStationViewItem> __deletionAdapterOfWeatherStationViewItem;
+  public final EntityDeletionOrUpdateAdapter<WeatherStationViewItem> __deletionAdapterOfWeatherStationViewItem;
 
-  public final p __preparedStmtOfDeleteAllFromSpot;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAllFromSpot;
 
-  public IWeatherStationsDao_Impl(j __db) {
+  public IWeatherStationsDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfWeatherStationViewItem = new c_2<WeatherStationViewItem>(__db) {
+    this.__insertionAdapterOfWeatherStationViewItem = new EntityInsertionAdapter<WeatherStationViewItem>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR ABORT INTO `WeatherStations` (`spot_id`,`is_airport`,`uid`,`title`,`distance_from_spot`,`pws_neighborhood`,`pws_city`,`pws_state`,`pws_country`,`pws_lat`,`pws_lon`,`airport_city`,`airport_state`,`airport_country`,`airport_lat`,`airport_lon`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(f_2 stmt, WeatherStationViewItem value) {
-        stmt.a(1, value.spotId);
+      public void bind(SupportSQLiteStatement stmt, WeatherStationViewItem value) {
+        stmt.bindLong(1, value.spotId);
         final int _tmp;
         _tmp = value.isAirportWeatherStation ? 1 : 0;
-        stmt.a(2, _tmp);
+        stmt.bindLong(2, _tmp);
         if (value.uid == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.uid);
+          stmt.bindString(3, value.uid);
         }
         if (value.title == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.title);
+          stmt.bindString(4, value.title);
         }
-        stmt.a(5, value.distanceFromSpotInKm);
+        stmt.bindDouble(5, value.distanceFromSpotInKm);
         final PublicWeatherStationJson _tmpPublicWeatherStationJson = value.publicWeatherStationJson;
         if (_tmpPublicWeatherStationJson != null) {
           if (_tmpPublicWeatherStationJson.neighborhood == null) {
-            stmt.a(6);
+            stmt.bindNull(6);
           } else {
-            stmt.a(6, _tmpPublicWeatherStationJson.neighborhood);
+            stmt.bindString(6, _tmpPublicWeatherStationJson.neighborhood);
           }
           if (_tmpPublicWeatherStationJson.city == null) {
-            stmt.a(7);
+            stmt.bindNull(7);
           } else {
-            stmt.a(7, _tmpPublicWeatherStationJson.city);
+            stmt.bindString(7, _tmpPublicWeatherStationJson.city);
           }
           if (_tmpPublicWeatherStationJson.state == null) {
-            stmt.a(8);
+            stmt.bindNull(8);
           } else {
-            stmt.a(8, _tmpPublicWeatherStationJson.state);
+            stmt.bindString(8, _tmpPublicWeatherStationJson.state);
           }
           if (_tmpPublicWeatherStationJson.country == null) {
-            stmt.a(9);
+            stmt.bindNull(9);
           } else {
-            stmt.a(9, _tmpPublicWeatherStationJson.country);
+            stmt.bindString(9, _tmpPublicWeatherStationJson.country);
           }
-          stmt.a(10, _tmpPublicWeatherStationJson.lat);
-          stmt.a(11, _tmpPublicWeatherStationJson.lon);
+          stmt.bindDouble(10, _tmpPublicWeatherStationJson.lat);
+          stmt.bindDouble(11, _tmpPublicWeatherStationJson.lon);
         } else {
-          stmt.a(6);
-          stmt.a(7);
-          stmt.a(8);
-          stmt.a(9);
-          stmt.a(10);
-          stmt.a(11);
+          stmt.bindNull(6);
+          stmt.bindNull(7);
+          stmt.bindNull(8);
+          stmt.bindNull(9);
+          stmt.bindNull(10);
+          stmt.bindNull(11);
         }
         final AirportWeatherStationJson _tmpAirportWeatherStationJson = value.airportWeatherStationJson;
         if (_tmpAirportWeatherStationJson != null) {
           if (_tmpAirportWeatherStationJson.city == null) {
-            stmt.a(12);
+            stmt.bindNull(12);
           } else {
-            stmt.a(12, _tmpAirportWeatherStationJson.city);
+            stmt.bindString(12, _tmpAirportWeatherStationJson.city);
           }
           if (_tmpAirportWeatherStationJson.state == null) {
-            stmt.a(13);
+            stmt.bindNull(13);
           } else {
-            stmt.a(13, _tmpAirportWeatherStationJson.state);
+            stmt.bindString(13, _tmpAirportWeatherStationJson.state);
           }
           if (_tmpAirportWeatherStationJson.country == null) {
-            stmt.a(14);
+            stmt.bindNull(14);
           } else {
-            stmt.a(14, _tmpAirportWeatherStationJson.country);
+            stmt.bindString(14, _tmpAirportWeatherStationJson.country);
           }
-          stmt.a(15, _tmpAirportWeatherStationJson.lat);
-          stmt.a(16, _tmpAirportWeatherStationJson.lon);
+          stmt.bindDouble(15, _tmpAirportWeatherStationJson.lat);
+          stmt.bindDouble(16, _tmpAirportWeatherStationJson.lon);
         } else {
-          stmt.a(12);
-          stmt.a(13);
-          stmt.a(14);
-          stmt.a(15);
-          stmt.a(16);
+          stmt.bindNull(12);
+          stmt.bindNull(13);
+          stmt.bindNull(14);
+          stmt.bindNull(15);
+          stmt.bindNull(16);
         }
       }
     };
-    this.__deletionAdapterOfWeatherStationViewItem = new b_2<WeatherStationViewItem>(__db) {
+    this.__deletionAdapterOfWeatherStationViewItem = new EntityDeletionOrUpdateAdapter<WeatherStationViewItem>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `WeatherStations` WHERE `spot_id` = ? AND `uid` = ?";
       }
 
       @Override
-      public void bind(f_2 stmt, WeatherStationViewItem value) {
-        stmt.a(1, value.spotId);
+      public void bind(SupportSQLiteStatement stmt, WeatherStationViewItem value) {
+        stmt.bindLong(1, value.spotId);
         if (value.uid == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.uid);
+          stmt.bindString(2, value.uid);
         }
       }
     };
-    this.__preparedStmtOfDeleteAllFromSpot = new p(__db) {
+    this.__preparedStmtOfDeleteAllFromSpot = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM WeatherStations WHERE spot_id= ?";
@@ -161,12 +163,12 @@ public final class IWeatherStationsDao_Impl implements IWeatherStationsDao {
   @Override
   public void deleteAllFromSpot(int spotId) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfDeleteAllFromSpot.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllFromSpot.acquire();
     int _argIndex = 1;
-    _stmt.a(_argIndex, spotId);
+    _stmt.bindLong(_argIndex, spotId);
     __db.beginTransaction();
     try {
-      _stmt.m();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -177,28 +179,28 @@ public final class IWeatherStationsDao_Impl implements IWeatherStationsDao {
   @Override
   public List<WeatherStationViewItem> getWeatherStations(int spotId) {
     final String _sql = "SELECT * FROM WeatherStations WHERE spot_id = ? ORDER BY distance_from_spot ASC";
-    final m _statement = m.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, spotId);
+    _statement.bindLong(_argIndex, spotId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b.s.s.c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfSpotId = b.s.s.b_2.a(_cursor, "spot_id");
-      final int _cursorIndexOfIsAirportWeatherStation = b.s.s.b_2.a(_cursor, "is_airport");
-      final int _cursorIndexOfUid = b.s.s.b_2.a(_cursor, "uid");
-      final int _cursorIndexOfTitle = b.s.s.b_2.a(_cursor, "title");
-      final int _cursorIndexOfDistanceFromSpotInKm = b.s.s.b_2.a(_cursor, "distance_from_spot");
-      final int _cursorIndexOfNeighborhood = b.s.s.b_2.a(_cursor, "pws_neighborhood");
-      final int _cursorIndexOfCity = b.s.s.b_2.a(_cursor, "pws_city");
-      final int _cursorIndexOfState = b.s.s.b_2.a(_cursor, "pws_state");
-      final int _cursorIndexOfCountry = b.s.s.b_2.a(_cursor, "pws_country");
-      final int _cursorIndexOfLat = b.s.s.b_2.a(_cursor, "pws_lat");
-      final int _cursorIndexOfLon = b.s.s.b_2.a(_cursor, "pws_lon");
-      final int _cursorIndexOfCity_1 = b.s.s.b_2.a(_cursor, "airport_city");
-      final int _cursorIndexOfState_1 = b.s.s.b_2.a(_cursor, "airport_state");
-      final int _cursorIndexOfCountry_1 = b.s.s.b_2.a(_cursor, "airport_country");
-      final int _cursorIndexOfLat_1 = b.s.s.b_2.a(_cursor, "airport_lat");
-      final int _cursorIndexOfLon_1 = b.s.s.b_2.a(_cursor, "airport_lon");
+      final int _cursorIndexOfSpotId = CursorUtil.getColumnIndexOrThrow(_cursor, "spot_id");
+      final int _cursorIndexOfIsAirportWeatherStation = CursorUtil.getColumnIndexOrThrow(_cursor, "is_airport");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfDistanceFromSpotInKm = CursorUtil.getColumnIndexOrThrow(_cursor, "distance_from_spot");
+      final int _cursorIndexOfNeighborhood = CursorUtil.getColumnIndexOrThrow(_cursor, "pws_neighborhood");
+      final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "pws_city");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "pws_state");
+      final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "pws_country");
+      final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "pws_lat");
+      final int _cursorIndexOfLon = CursorUtil.getColumnIndexOrThrow(_cursor, "pws_lon");
+      final int _cursorIndexOfCity_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "airport_city");
+      final int _cursorIndexOfState_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "airport_state");
+      final int _cursorIndexOfCountry_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "airport_country");
+      final int _cursorIndexOfLat_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "airport_lat");
+      final int _cursorIndexOfLon_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "airport_lon");
       final List<WeatherStationViewItem> _result = new ArrayList<WeatherStationViewItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final WeatherStationViewItem _item;
@@ -240,7 +242,7 @@ public final class IWeatherStationsDao_Impl implements IWeatherStationsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -2,19 +2,20 @@ package com.cysanex.windguru.data.wunderground;
 
 import android.content.Context;
 
-import c.g.a.h.b_2;
+import com.cysanex.common.network.ConnectivityInterceptor;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.cysanex.windguru.data.wunderground.json.conditions.CurrentConditionsRoot;
 import com.cysanex.windguru.data.wunderground.json.search.LocationJsonRoot;
 
-import e.a.s;
+import io.reactivex.Single;
 
-import f.y;
+import okhttp3.OkHttpClient;
 
-import i.x.a.h_2;
-import i.y.a.a_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.jackson.JacksonConverterFactory;
 
 public class WUndergroundDataSource {
 
@@ -26,16 +27,16 @@ public class WUndergroundDataSource {
 
   public static IWUndergroundEndPoints wUndergroundEndPoints;
 
-  public static final s<LocationJsonRoot> fetchNearbyWeatherStations(
+  public static final Single<LocationJsonRoot> fetchNearbyWeatherStations(
       final Context context, final double latitude, double longitude) {
     return getWUndergroundEndPoints(context).fetchSearchNearby(latitude,
         longitude);
   }
 
-  public static final s<CurrentConditionsRoot> fetchWeatherStationCurrentConditions(
+  public static final Single<CurrentConditionsRoot> fetchWeatherStationCurrentConditions(
       final Context context, final boolean isAirportWeatherStation,
       final String weatherStationCode) {
-    s<CurrentConditionsRoot> observable;
+    Single<CurrentConditionsRoot> observable;
 
     if (isAirportWeatherStation) {
       observable = getWUndergroundEndPoints(context)
@@ -58,18 +59,18 @@ public class WUndergroundDataSource {
           false);
 
       // Create the HTTP client
-      y.b_2 builder = new y.b_2();
-      builder.a(b_2.a(context));
-      y client = builder.a();
+      OkHttpClient.Builder builder = new OkHttpClient.Builder();
+      builder.addInterceptor(ConnectivityInterceptor.create(context));
+      OkHttpClient client = builder.build();
 
-      i.s.b_2 retrofitBuilder = new i.s.b_2();
-      retrofitBuilder.a(BASE_URL);
-      retrofitBuilder.a(client);
-      retrofitBuilder.a(h_2.a());
-      retrofitBuilder.a(a_2.a(mapper));
+      Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+      retrofitBuilder.baseUrl(System.getProperty("windguru.stations.url", BASE_URL));
+      retrofitBuilder.client(client);
+      retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+      retrofitBuilder.addConverterFactory(JacksonConverterFactory.create(mapper));
 
-      wUndergroundEndPoints = retrofitBuilder.a()
-          .a(IWUndergroundEndPoints.class);
+      wUndergroundEndPoints = retrofitBuilder.build()
+          .create(IWUndergroundEndPoints.class);
     }
 
     return wUndergroundEndPoints;

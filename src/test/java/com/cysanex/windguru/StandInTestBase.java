@@ -1,0 +1,49 @@
+package com.cysanex.windguru;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cysanex.windguru.data.DbAdapter;
+
+import org.junit.Before;
+
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/**
+ * Starts the stand-in server once (stubs/server), points the app's outside URLs at it, and gives the app a fresh
+ * database for each test; waitFor runs the main looper until the app's background work has shown its result.
+ */
+public abstract class StandInTestBase {
+    protected static String baseUrl;
+
+    @Before
+    public void pointAppAtStandIn() throws Exception {
+        synchronized (StandInTestBase.class) {
+            if (baseUrl == null) {
+                baseUrl = new StandInServer(Paths.get("stubs/server/standin-data.txt")).start(0);
+            }
+        }
+        System.setProperty("windguru.url", baseUrl);
+        System.setProperty("windguru.webcams.url", baseUrl);
+        System.setProperty("windguru.stations.url", baseUrl + "/api/KEY/");
+        System.setProperty("windguru.news.url", baseUrl);
+        DbAdapter.dbAdapter = null;
+    }
+
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for the app");
+    }
+}
