@@ -60,17 +60,6 @@ public class StringAdapter extends ArrayAdapter<KeyValue>
     	return new StringAdapter(context, layoutResource, dropDownResource, list);
     }
 
-    /**
-     * Static method to create a StringAdapter from a string array, same as createFromStrings
-     *
-     * @param context 	The application context
-     * @return			A newly created adapter
-     */
-    public static final StringAdapter create(Context context, int layoutResource, int dropDownResource, String[] strings)
-    {
-    	return createFromStrings(context, layoutResource, dropDownResource, strings);
-    }
-
     @Override
     public View getView(int position, View convertView, ViewGroup parent) 
     {
