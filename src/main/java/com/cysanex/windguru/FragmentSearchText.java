@@ -1,6 +1,6 @@
 /*
  * Runs a paged free-text spot search from the action bar SearchView and lets the user mark results
- * as favorites. Submitting a query resets pageNumber to 0, clears the adapter and calls
+ * as favorites. Submitting a query resets pageNumber to 0, clears the adapter and resultList and calls
  * processSearch. Each successful page is appended to resultList and to the adapter. While more
  * results remain, a FlaggedItem row is appended; tapping it removes that row and fetches the next
  * page with the current query. The OK button turns changed check marks into one favorites update
@@ -95,7 +95,7 @@ public class FragmentSearchText extends BaseFragmentRx {
      */
     private int pageNumber;
     /**
-     * Every page received since onCreate, in arrival order. onActivityCreated replays all of them
+     * Every page of the current query, in arrival order. onActivityCreated replays all of them
      * into the new adapter when the view is rebuilt.
      */
     private ArrayList<SpotRequestResult> resultList;
@@ -258,6 +258,11 @@ public class FragmentSearchText extends BaseFragmentRx {
                 // attached, and only then is the scroll state restored.
                 adapter.insertRequestResult(result, newSelections);
             }
+            // the "more" row comes back while the last page has further ones (pageNumber was raised past it)
+            if (!resultList.isEmpty() && pageNumber > resultList.get(resultList.size() - 1).pageIndex) {
+                adapter.add(new FlaggedItem(-2, String.format(getString(R.string.search_more_legend),
+                        resultList.get(resultList.size() - 1).spotCount), false));
+            }
 
             // set adapter into list view
             binding.searchListView.setAdapter(adapter);
@@ -332,8 +337,9 @@ public class FragmentSearchText extends BaseFragmentRx {
                     // first page (0) for future search more clicking
                     pageNumber = 0;
 
-                    // clean adapter
+                    // clean adapter and the pages kept for a restore
                     adapter.clear();
+                    resultList.clear();
 
                     // get query from view
                     query = searchView.getQuery().toString();
@@ -436,8 +442,9 @@ public class FragmentSearchText extends BaseFragmentRx {
                                     // add to list
                                     resultList.add(spotRequestResult);
 
-                                    // feed adapter
-                                    adapter.insertRequestResult(spotRequestResult, null);
+                                    // feed adapter (a further page keeps the check marks of the earlier ones)
+                                    adapter.insertRequestResult(spotRequestResult,
+                                            spotRequestResult.pageIndex > 0 ? adapter.getNewSelections() : null);
 
                                     // more items
                                     if (((spotRequestResult.pageIndex + 1) * ITEMS_PER_PAGE) < spotRequestResult.spotCount) {
