@@ -151,6 +151,9 @@ public class FragmentWeatherStations extends BaseFragmentRx {
                                 item = spotData.weatherStationList.get(i);
                                 item.viewIndex = i;
                                 item.viewType = 1;
+                                // rows read from the database know neither their spot's name nor its time zone (share uses both)
+                                item.spotName = spotData.getName();
+                                item.setTimeZone(spotData.spotInfo.timezone);
                                 list.add(item);
                             }
                             item.viewType = 3;

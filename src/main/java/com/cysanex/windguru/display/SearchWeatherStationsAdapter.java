@@ -138,7 +138,7 @@ public class SearchWeatherStationsAdapter extends ArrayAdapter<WeatherStationVie
         clear();
 
         if (items == null || items.size() == 0) {
-            add(WeatherStationViewItem.newNoData(spotData == null ? "" : spotData.spotName));
+            add(WeatherStationViewItem.newNoData(spotData == null ? "" : spotData.getName()));
         } else {
             for (WeatherStationViewItem item : items) add(item);
         }
