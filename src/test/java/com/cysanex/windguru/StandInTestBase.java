@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.cysanex.windguru.data.DbAdapter;
 
@@ -16,7 +17,7 @@ import standin.StandInServer;
 
 /**
  * Starts the stand-in server once (stubs/server), points the app's outside URLs at it, and gives the app a fresh
- * database for each test; waitFor runs the main looper until the app's background work has shown its result.
+ * database and the real time for each test; waitFor runs the main looper until the app's background work has shown its result.
  */
 public abstract class StandInTestBase {
     protected static String baseUrl;
@@ -33,6 +34,7 @@ public abstract class StandInTestBase {
         System.setProperty("windguru.stations.url", baseUrl + "/api/KEY/");
         System.setProperty("windguru.news.url", baseUrl);
         DbAdapter.dbAdapter = null;
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device clock at the server's time
     }
 
     protected static void waitFor(Callable<Boolean> condition) throws Exception {

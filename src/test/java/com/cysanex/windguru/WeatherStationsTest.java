@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -69,7 +68,6 @@ public class WeatherStationsTest extends StandInTestBase {
 
     /** Adds the spot to the favourites the way the search screens do, then opens the weather stations from the drawer. */
     private static ActivityMain openStationsOf(int spotId) throws Exception {
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Windguru app = (Windguru) RuntimeEnvironment.getApplication();
         app.dataSource.dbAdapter.open();
         app.dataSource.fetchAddRemoveFavorites(app.userInfo, Collections.singletonList(spotId), null).blockingAwait();
