@@ -142,7 +142,10 @@ public class MyForecastEngine {
 
         if (criteriaCount > 0) {
 
-            for (int modelEpoch = initEpochHighRes, epochHour = 0; modelEpoch < modelForecastDataSize && epochHour <= epochMax; modelEpoch++) {
+            // the forecast is checked from the current step of the run on (the cache holds it from there), and the range counts from now
+            final int nowEpoch = SpotData.getForecastHourOffset(System.currentTimeMillis(), modelEnum, cycleInitUtcTimestamp) / hourIncrement;
+
+            for (int modelEpoch = Math.max(initEpochHighRes, nowEpoch), epochHour = 0; modelEpoch < nowEpoch + modelForecastDataSize && epochHour - nowEpoch * hourIncrement <= epochMax; modelEpoch++) {
 
                 epochHour = modelEpoch * hourIncrement;
 
