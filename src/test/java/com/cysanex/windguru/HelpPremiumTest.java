@@ -10,12 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.cysanex.windguru.data.user.UserInfoDataCache;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,16 +32,6 @@ public class HelpPremiumTest extends StandInTestBase {
     private static final int DRAWER_PREMIUM = 6;
     private static final int DRAWER_SETTINGS = 7;
     private static final int DRAWER_HELP = 8;
-
-    @Before
-    public void startWorkManager() {
-        SettingsTest.startWorkManager();
-    }
-
-    @After
-    public void stopWorkManager() {
-        WorkManagerImpl.setDelegate(null);
-    }
 
     private static Fragment content(ActivityMain activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame_layout);

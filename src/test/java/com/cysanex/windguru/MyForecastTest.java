@@ -12,7 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,11 +20,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.cysanex.windguru.data.forecast.ForecastDataViewItem;
 import com.cysanex.windguru.data.myforecast.MyForecastData;
@@ -34,7 +30,6 @@ import com.cysanex.windguru.data.myforecast.MyForecastDataViewItem;
 import com.cysanex.windguru.data.user.UserInfoDataCache;
 import com.cysanex.windguru.service.MyForecastWorker;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,25 +55,9 @@ public class MyForecastTest extends StandInTestBase {
 
     private Windguru app;
 
-    /**
-     * The framework's clock (android.text.format.Time, which the app takes "now" from) starts at 1970 under
-     * Robolectric: set it to the real time. Robolectric creates no manifest content provider at start, so
-     * androidx.startup never initialises WorkManager here: give each test a WorkManager on its own application that
-     * runs work at once on the calling thread.
-     */
     @Before
-    public void startClockAndWorkManager() {
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    public void takeTheApp() {
         app = (Windguru) RuntimeEnvironment.getApplication();
-        // Robolectric leaves the application's process name unset: name it, or WorkManager takes this for another process
-        Configuration configuration = new Configuration.Builder().setDefaultProcessName(app.getPackageName())
-                .setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
-    }
-
-    @After
-    public void stopWorkManager() {
-        WorkManagerImpl.setDelegate(null);
     }
 
     private static Fragment content(ActivityMain activity) {

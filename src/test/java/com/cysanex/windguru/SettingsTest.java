@@ -3,8 +3,6 @@ package com.cysanex.windguru;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -13,22 +11,16 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.cysanex.common.model.IdentifiedItem;
 import com.cysanex.common.util.SpeedConverter;
 import com.cysanex.windguru.data.forecast.ForecastDataViewItem;
 import com.cysanex.windguru.data.user.UserInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -45,30 +37,6 @@ public class SettingsTest extends StandInTestBase {
     private static final int DRAWER_SETTINGS = 7;
     private static final int PAGE_ACCOUNT = 1;
     private static final int PAGE_UNITS = 2;
-
-    @Before
-    public void startClockAndWorkManager() {
-        // The forecasts the stand-in serves start at the real hour; Robolectric's clock starts elsewhere.
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        startWorkManager();
-    }
-
-    /**
-     * Robolectric starts no content provider, so the manifest's WorkManager start-up doesn't run (leaving the settings
-     * saves the alerts tab, which schedules the alerts worker): gives the test's app a WorkManager of its own.
-     */
-    static void startWorkManager() {
-        Context context = RuntimeEnvironment.getApplication();
-        Configuration configuration = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration,
-                new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
-    }
-
-    /** Leaves no WorkManager of this test's app to the tests that follow. */
-    @After
-    public void stopWorkManager() {
-        WorkManagerImpl.setDelegate(null);
-    }
 
     private static Fragment content(ActivityMain activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame_layout);

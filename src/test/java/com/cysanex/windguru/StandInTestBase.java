@@ -3,12 +3,19 @@ package com.cysanex.windguru;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import com.cysanex.windguru.data.DbAdapter;
 
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
@@ -17,7 +24,7 @@ import standin.StandInServer;
 
 /**
  * Starts the stand-in server once (stubs/server), points the app's outside URLs at it, and gives the app a fresh
- * database and the real time for each test; waitFor runs the main looper until the app's background work has shown its result.
+ * database, the real time and a WorkManager for each test; waitFor runs the main looper until the app's background work has shown its result.
  */
 public abstract class StandInTestBase {
     protected static String baseUrl;
@@ -35,6 +42,18 @@ public abstract class StandInTestBase {
         System.setProperty("windguru.news.url", baseUrl);
         DbAdapter.dbAdapter = null;
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device clock at the server's time
+        // Robolectric creates no manifest content provider, so androidx.startup never initialises WorkManager: give
+        // the test's app one that runs work at once on the calling thread, under the app's process name (Robolectric
+        // leaves it unset, and WorkManager would take this for another process and ignore all work).
+        Context app = RuntimeEnvironment.getApplication();
+        Configuration configuration = new Configuration.Builder().setDefaultProcessName(app.getPackageName())
+                .setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
+    }
+
+    @After
+    public void stopWorkManager() {
+        WorkManagerImpl.setDelegate(null);
     }
 
     protected static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -3,7 +3,6 @@ package com.cysanex.windguru;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.text.format.Time;
 import android.view.View;
 import android.widget.CheckBox;
@@ -31,7 +30,6 @@ import org.robolectric.annotation.Config;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -71,11 +69,10 @@ public class TidesTest extends StandInTestBase {
     }
 
     /**
-     * Today's clock, spot 101 in the favourites (added as the search screens do on OK), the app started, the tides
+     * Spot 101 in the favourites (added as the search screens do on OK), the app started, the tides
      * screen reached from the drawer and, through its add button and the search, Brest and Concarneau picked.
      */
     private static ActivityMain startWithBrestAndConcarneau() throws Exception {
-        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli()); // Robolectric's clock starts in 1970
         Windguru app = (Windguru) RuntimeEnvironment.getApplication();
         app.dataSource.fetchAddRemoveFavorites(app.userInfo, Collections.singletonList(101), null).blockingAwait();
         ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -68,9 +67,8 @@ public class WebcamsTest extends StandInTestBase {
         return found;
     }
 
-    /** Today's clock, spot 101 added to the favourites as the search screens do on OK, the app started. */
+    /** Spot 101 added to the favourites as the search screens do on OK, the app started. */
     private static ActivityMain startWithFavourite() throws Exception {
-        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli()); // Robolectric's clock starts in 1970
         Windguru app = (Windguru) RuntimeEnvironment.getApplication();
         app.dataSource.fetchAddRemoveFavorites(app.userInfo, Collections.singletonList(101), null).blockingAwait();
         ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
