@@ -244,7 +244,8 @@ public class FragmentWeatherForecast extends BaseFragmentRx
 
         // When a model was requested, the code looks for the spinner entry whose value is that
         // enum constant and selects it. The selection listener then moves the pager. If the spot
-        // has not loaded yet, the adapter count is 0 and nothing is selected.
+        // has not loaded yet, the adapter count is 0 and nothing is selected; populateAdapters
+        // has the menu built again once it has loaded.
         ModelEnum selectedModelEnum = getSelectedModelEnum();
 
         if(selectedModelEnum != null)
@@ -378,6 +379,9 @@ public class FragmentWeatherForecast extends BaseFragmentRx
                             // Keeps every page alive, so switching models does not rebuild the
                             // forecast fragments.
                             viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
+                            // The menu is built again now that the entries exist, so that a
+                            // requested model is selected.
+                            activity.invalidateOptionsMenu();
 
                             // The second query runs only after the spot has loaded, because the
                             // two-part title needs the spot's name.
