@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -58,8 +57,6 @@ public class ForecastTest extends StandInTestBase {
 
     /** Adds the spots to the favourites the way the search screens do, then opens the app on the favourites. */
     private static ActivityMain startWithFavorites(Integer... spotIds) throws Exception {
-        // The app reads "now" through android.text.format.Time, which Robolectric runs on its own clock (1970).
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Windguru app = (Windguru) RuntimeEnvironment.getApplication();
         app.dataSource.dbAdapter.open();
         app.dataSource.fetchAddRemoveFavorites(app.userInfo, Arrays.asList(spotIds), null).blockingAwait();
