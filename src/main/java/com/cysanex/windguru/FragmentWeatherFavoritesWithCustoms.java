@@ -38,6 +38,10 @@ public class FragmentWeatherFavoritesWithCustoms extends BaseFragmentRx
      * which is already the default, so nothing is posted for it.
      */
     private int currentPosition;
+    /** What the webcams, tides and my-forecasts screens pair the same way change: title, help page and search. */
+    protected int titleResource = R.string.weather_activity_name;
+    protected String helpUrl = "http://www.help-site.example/app/help-category/favorites/";
+    protected Integer searchMenu = ActivityMain.MENU_FORECAST;
 
     public FragmentWeatherFavoritesWithCustoms()
     {
@@ -63,7 +67,7 @@ public class FragmentWeatherFavoritesWithCustoms extends BaseFragmentRx
     {
         super.onActivityCreated(savedInstanceState);
 
-        setTitle(getString(R.string.weather_activity_name));
+        setTitle(getString(titleResource));
         setHasOptionsMenu(true);
 
         // The titles are given in tab order, matching getItem: index 0 is the favorites tab and
@@ -149,12 +153,12 @@ public class FragmentWeatherFavoritesWithCustoms extends BaseFragmentRx
         {
             case R.id.menu_help:
             {
-                ((ActivityMain) activity).showHelpFragment("http://www.help-site.example/app/help-category/favorites/");
+                ((ActivityMain) activity).showHelpFragment(helpUrl);
                 return true;
             }
             case R.id.menu_search:
             {
-                ((ActivityMain) activity).showSearchSpotsDialog(ActivityMain.MENU_FORECAST);
+                ((ActivityMain) activity).showSearchSpotsDialog(searchMenu);
                 return true;
             }
             default:
@@ -196,7 +200,13 @@ public class FragmentWeatherFavoritesWithCustoms extends BaseFragmentRx
         }
     }
 
-    static class PagerAdapter extends FragmentPagerAdapter
+    /** The page of tab 0 (favorites) or tab 1 (customs). */
+    protected BaseFragmentRx newPage(boolean customs)
+    {
+        return FragmentWeatherFavorites.newInstance(customs, false);
+    }
+
+    class PagerAdapter extends FragmentPagerAdapter
     {
         private final String[] titles;
 
@@ -216,11 +226,11 @@ public class FragmentWeatherFavoritesWithCustoms extends BaseFragmentRx
             {
                 case 0:
                 {
-                    return FragmentWeatherFavorites.newInstance(false, false);
+                    return newPage(false);
                 }
                 case 1:
                 {
-                    return FragmentWeatherFavorites.newInstance(true, false);
+                    return newPage(true);
                 }
                 default:
                 {
