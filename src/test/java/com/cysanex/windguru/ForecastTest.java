@@ -30,7 +30,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,19 +53,6 @@ public class ForecastTest extends StandInTestBase {
     private static final int SPOT = 106;
     private static final String ZONE = "Europe/Paris";
     private static final int ROWS = 3;
-
-    /** Adds the spots to the favourites the way the search screens do, then opens the app on the favourites. */
-    private static ActivityMain startWithFavorites(Integer... spotIds) throws Exception {
-        Windguru app = (Windguru) RuntimeEnvironment.getApplication();
-        app.dataSource.dbAdapter.open();
-        app.dataSource.fetchAddRemoveFavorites(app.userInfo, Arrays.asList(spotIds), null).blockingAwait();
-        app.dataSource.dbAdapter.close();
-        return Robolectric.buildActivity(ActivityMain.class).setup().get();
-    }
-
-    private static Fragment content(ActivityMain activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame_layout);
-    }
 
     /** The forecast rows of a list, as its adapter draws them. */
     private static List<View> forecastRows(ListView list) {

@@ -33,10 +33,6 @@ public class HelpPremiumTest extends StandInTestBase {
     private static final int DRAWER_SETTINGS = 7;
     private static final int DRAWER_HELP = 8;
 
-    private static Fragment content(ActivityMain activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame_layout);
-    }
-
     private static ActivityMain startAndOpen(int drawerEntry, Class<? extends Fragment> screen) throws Exception {
         ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
         waitFor(() -> content(activity) != null);

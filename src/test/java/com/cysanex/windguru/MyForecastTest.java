@@ -60,10 +60,6 @@ public class MyForecastTest extends StandInTestBase {
         app = (Windguru) RuntimeEnvironment.getApplication();
     }
 
-    private static Fragment content(ActivityMain activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame_layout);
-    }
-
     /** Starts the app with spot 101 as favourite (fetched and cached as the search screens add it). */
     private ActivityMain startWithFavourite() throws Exception {
         ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();

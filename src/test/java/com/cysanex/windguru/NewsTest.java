@@ -12,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +27,6 @@ import org.xml.sax.XMLReader;
 import java.io.IOException;
 import java.io.InputStream;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -63,22 +60,6 @@ public class NewsTest extends StandInTestBase {
         }
     }
 
-    private static Fragment content(ActivityMain activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame_layout);
-    }
-
-    /** The list's shown rows, the list laid out on a tall screen. */
-    private static List<View> rows(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        List<View> found = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            found.add(list.getChildAt(i));
-        }
-        return found;
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -91,14 +72,14 @@ public class NewsTest extends StandInTestBase {
         drawer.performItemClick(drawer.getChildAt(5), 5, 5);
         waitFor(() -> content(activity) instanceof FragmentNewsGroups && content(activity).getView() != null);
         ListView groups = (ListView) content(activity).getView();
-        List<View> shownGroups = rows(groups);
+        List<View> shownGroups = laidOutRows(groups);
         assertEquals(6, shownGroups.size());
         assertEquals("Boards UK (en)", text(shownGroups.get(0), R.id.right_arrow_list_item_text));
 
         groups.performItemClick(shownGroups.get(0), 0, 0);
         waitFor(() -> content(activity) instanceof FragmentNewsGroup && content(activity).getView() != null);
         ListView feeds = (ListView) content(activity).getView();
-        feeds.performItemClick(rows(feeds).get(0), 0, 0);
+        feeds.performItemClick(laidOutRows(feeds).get(0), 0, 0);
         waitFor(() -> content(activity) instanceof FragmentNewsFeed && content(activity).getView() != null);
 
         // the stand-in's /feed serves them in the order 2 October, 20 September, 10 October

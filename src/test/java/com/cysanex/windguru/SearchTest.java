@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
 import com.cysanex.common.model.IdentifiedItem;
 import com.cysanex.windguru.data.DataSource;
@@ -37,10 +36,6 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends StandInTestBase {
-
-    private static Fragment content(ActivityMain activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame_layout);
-    }
 
     /** The forecast list with no favourites shows the start dialog; its search button opens the search dialog. */
     private static ActivityController<ActivityMain> openSearch(int option) throws Exception {

@@ -10,7 +10,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 
 import com.cysanex.common.model.IdentifiedItem;
 import com.cysanex.common.util.SpeedConverter;
@@ -37,10 +36,6 @@ public class SettingsTest extends StandInTestBase {
     private static final int DRAWER_SETTINGS = 7;
     private static final int PAGE_ACCOUNT = 1;
     private static final int PAGE_UNITS = 2;
-
-    private static Fragment content(ActivityMain activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame_layout);
-    }
 
     private static void openDrawerEntry(ActivityMain activity, int position) {
         ListView drawer = activity.findViewById(R.id.left_drawer_listview);

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
@@ -15,9 +19,13 @@ import com.cysanex.windguru.data.DbAdapter;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -54,6 +62,34 @@ public abstract class StandInTestBase {
     @After
     public void stopWorkManager() {
         WorkManagerImpl.setDelegate(null);
+    }
+
+    /** The screen in the activity's content frame. */
+    protected static Fragment content(ActivityMain activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame_layout);
+    }
+
+    /** Adds the spots to the favourites the way the search screens do on OK, then starts the app on its first screen. */
+    protected static ActivityMain startWithFavorites(Integer... spotIds) throws Exception {
+        Windguru app = (Windguru) RuntimeEnvironment.getApplication();
+        app.dataSource.dbAdapter.open();
+        app.dataSource.fetchAddRemoveFavorites(app.userInfo, Arrays.asList(spotIds), null).blockingAwait();
+        app.dataSource.dbAdapter.close();
+        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        waitFor(() -> content(activity) != null);
+        return activity;
+    }
+
+    /** The shown rows of a list laid out on a tall screen. */
+    protected static List<View> laidOutRows(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<View> found = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            found.add(list.getChildAt(i));
+        }
+        return found;
     }
 
     protected static void waitFor(Callable<Boolean> condition) throws Exception {

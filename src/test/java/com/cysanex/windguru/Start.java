@@ -11,15 +11,12 @@ import app.model.LabeledItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -34,11 +31,7 @@ public class Start extends StandInTestBase {
 
     @Test
     public void start() throws Exception {
-        Windguru app = (Windguru) RuntimeEnvironment.getApplication();
-        app.dataSource.dbAdapter.open();
-        app.dataSource.fetchAddRemoveFavorites(app.userInfo, Arrays.asList(101, 201), null).blockingAwait();
-        app.dataSource.dbAdapter.close();
-        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ActivityMain activity = startWithFavorites(101, 201);
         waitFor(() -> {
             ListView list = activity.findViewById(R.id.weather_list_view);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 6;

@@ -9,8 +9,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.cysanex.windguru.databinding.AddListItemBinding;
 import com.cysanex.windguru.databinding.TideAddExpandCollapseListItemBinding;
 import com.cysanex.windguru.display.GraphView;
@@ -22,9 +20,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.InetSocketAddress;
@@ -42,25 +38,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 public class TidesTest extends StandInTestBase {
 
-    private static Fragment content(ActivityMain activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame_layout);
-    }
-
-    /** The shown rows of a list laid out on a tall screen. */
-    private static List<View> rows(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        List<View> found = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            found.add(list.getChildAt(i));
-        }
-        return found;
-    }
-
     private static List<TideAddExpandCollapseListItemBinding> tideRows(ActivityMain activity) {
         List<TideAddExpandCollapseListItemBinding> found = new ArrayList<>();
-        for (View row : rows((ListView) activity.findViewById(R.id.tides_list_view))) {
+        for (View row : laidOutRows((ListView) activity.findViewById(R.id.tides_list_view))) {
             if (row.getTag() instanceof TideAddExpandCollapseListItemBinding) {
                 found.add((TideAddExpandCollapseListItemBinding) row.getTag());
             }
@@ -73,21 +53,18 @@ public class TidesTest extends StandInTestBase {
      * screen reached from the drawer and, through its add button and the search, Brest and Concarneau picked.
      */
     private static ActivityMain startWithBrestAndConcarneau() throws Exception {
-        Windguru app = (Windguru) RuntimeEnvironment.getApplication();
-        app.dataSource.fetchAddRemoveFavorites(app.userInfo, Collections.singletonList(101), null).blockingAwait();
-        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        waitFor(() -> content(activity) != null);
+        ActivityMain activity = startWithFavorites(101);
 
         ListView drawer = activity.findViewById(R.id.left_drawer_listview);
         drawer.performItemClick(drawer.getChildAt(4), 4, 4);
         waitFor(() -> content(activity) instanceof FragmentTides && content(activity).getView() != null
-                && rows((ListView) activity.findViewById(R.id.tides_list_view)).stream().anyMatch(r -> r.getTag() instanceof AddListItemBinding));
-        rows((ListView) activity.findViewById(R.id.tides_list_view)).stream().filter(r -> r.getTag() instanceof AddListItemBinding)
+                && laidOutRows((ListView) activity.findViewById(R.id.tides_list_view)).stream().anyMatch(r -> r.getTag() instanceof AddListItemBinding));
+        laidOutRows((ListView) activity.findViewById(R.id.tides_list_view)).stream().filter(r -> r.getTag() instanceof AddListItemBinding)
                 .map(r -> (AddListItemBinding) r.getTag()).findFirst().get().addListItemAddFab.performClick();
 
         waitFor(() -> content(activity) instanceof FragmentSearchTides && content(activity).getView() != null
-                && rows((ListView) activity.findViewById(R.id.search_tides_list_view)).size() == 3);
-        List<View> found = rows((ListView) activity.findViewById(R.id.search_tides_list_view));
+                && laidOutRows((ListView) activity.findViewById(R.id.search_tides_list_view)).size() == 3);
+        List<View> found = laidOutRows((ListView) activity.findViewById(R.id.search_tides_list_view));
         assertEquals("Brest", ((TextView) found.get(0).findViewById(R.id.search_tides_list_item_title)).getText().toString());
         assertEquals("Le Conquet", ((TextView) found.get(1).findViewById(R.id.search_tides_list_item_title)).getText().toString());
         assertEquals("Concarneau", ((TextView) found.get(2).findViewById(R.id.search_tides_list_item_title)).getText().toString());

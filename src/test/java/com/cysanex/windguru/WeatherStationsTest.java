@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.cysanex.common.util.SpeedConverter;
 import com.cysanex.common.util.TemperatureConverter;
@@ -24,7 +23,6 @@ import com.cysanex.windguru.databinding.WeatherStationAddExpandCollapseListItemB
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,7 +31,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -46,10 +43,6 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherStationsTest extends StandInTestBase {
-
-    private static Fragment content(ActivityMain activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame_layout);
-    }
 
     /** The bindings of the list's shown rows of the given kind, the list laid out on a tall screen. */
     private static <T> List<T> rows(ListView list, Class<T> type) {
@@ -68,12 +61,7 @@ public class WeatherStationsTest extends StandInTestBase {
 
     /** Adds the spot to the favourites the way the search screens do, then opens the weather stations from the drawer. */
     private static ActivityMain openStationsOf(int spotId) throws Exception {
-        Windguru app = (Windguru) RuntimeEnvironment.getApplication();
-        app.dataSource.dbAdapter.open();
-        app.dataSource.fetchAddRemoveFavorites(app.userInfo, Collections.singletonList(spotId), null).blockingAwait();
-        app.dataSource.dbAdapter.close();
-        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        waitFor(() -> content(activity) != null);
+        ActivityMain activity = startWithFavorites(spotId);
         ListView drawer = activity.findViewById(R.id.left_drawer_listview);
         drawer.performItemClick(drawer.getChildAt(1), 1, 1);
         waitFor(() -> content(activity) instanceof FragmentWeatherStations && content(activity).getView() != null

@@ -23,7 +23,6 @@ import com.cysanex.windguru.databinding.WebcamAddExpandCollapseListItemBinding;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -32,7 +31,6 @@ import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.time.Instant;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import javax.imageio.ImageIO;
 
@@ -41,25 +39,9 @@ import javax.imageio.ImageIO;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // decode the stand-in's images for real
 public class WebcamsTest extends StandInTestBase {
 
-    private static Fragment content(ActivityMain activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame_layout);
-    }
-
-    /** The shown rows of a list laid out on a tall screen. */
-    private static List<View> rows(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        List<View> found = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            found.add(list.getChildAt(i));
-        }
-        return found;
-    }
-
     private static List<WebcamAddExpandCollapseListItemBinding> webcamRows(ActivityMain activity) {
         List<WebcamAddExpandCollapseListItemBinding> found = new ArrayList<>();
-        for (View row : rows((ListView) activity.findViewById(R.id.webcams_list_view))) {
+        for (View row : laidOutRows((ListView) activity.findViewById(R.id.webcams_list_view))) {
             if (row.getTag() instanceof WebcamAddExpandCollapseListItemBinding) {
                 found.add((WebcamAddExpandCollapseListItemBinding) row.getTag());
             }
@@ -67,27 +49,18 @@ public class WebcamsTest extends StandInTestBase {
         return found;
     }
 
-    /** Spot 101 added to the favourites as the search screens do on OK, the app started. */
-    private static ActivityMain startWithFavourite() throws Exception {
-        Windguru app = (Windguru) RuntimeEnvironment.getApplication();
-        app.dataSource.fetchAddRemoveFavorites(app.userInfo, Collections.singletonList(101), null).blockingAwait();
-        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        waitFor(() -> content(activity) != null);
-        return activity;
-    }
-
     /** From the drawer to the webcams screen, then through its add button to the search, where webcams 5001 and 5003 are ticked. */
     private static void pickTwoWebcams(ActivityMain activity) throws Exception {
         ListView drawer = activity.findViewById(R.id.left_drawer_listview);
         drawer.performItemClick(drawer.getChildAt(3), 3, 3);
         waitFor(() -> content(activity) instanceof FragmentWebcams && content(activity).getView() != null
-                && rows((ListView) activity.findViewById(R.id.webcams_list_view)).stream().anyMatch(r -> r.getTag() instanceof AddListItemBinding));
-        rows((ListView) activity.findViewById(R.id.webcams_list_view)).stream().filter(r -> r.getTag() instanceof AddListItemBinding)
+                && laidOutRows((ListView) activity.findViewById(R.id.webcams_list_view)).stream().anyMatch(r -> r.getTag() instanceof AddListItemBinding));
+        laidOutRows((ListView) activity.findViewById(R.id.webcams_list_view)).stream().filter(r -> r.getTag() instanceof AddListItemBinding)
                 .map(r -> (AddListItemBinding) r.getTag()).findFirst().get().addListItemAddFab.performClick();
 
         waitFor(() -> content(activity) instanceof FragmentSearchWebcams && content(activity).getView() != null
-                && rows((ListView) activity.findViewById(R.id.search_webcam_list_view)).size() == 3);
-        List<View> found = rows((ListView) activity.findViewById(R.id.search_webcam_list_view));
+                && laidOutRows((ListView) activity.findViewById(R.id.search_webcam_list_view)).size() == 3);
+        List<View> found = laidOutRows((ListView) activity.findViewById(R.id.search_webcam_list_view));
         assertEquals("Baie des Sables beach", ((TextView) found.get(0).findViewById(R.id.search_webcam_list_item_title)).getText().toString());
         assertEquals("Brest harbour", ((TextView) found.get(1).findViewById(R.id.search_webcam_list_item_title)).getText().toString());
         assertEquals("Le Conquet lighthouse", ((TextView) found.get(2).findViewById(R.id.search_webcam_list_item_title)).getText().toString());
@@ -114,7 +87,7 @@ public class WebcamsTest extends StandInTestBase {
 
     @Test
     public void webcamsPickedNearASpotShowWithTheirImages() throws Exception {
-        ActivityMain activity = startWithFavourite();
+        ActivityMain activity = startWithFavorites(101);
         pickTwoWebcams(activity);
 
         List<WebcamAddExpandCollapseListItemBinding> shown = webcamRows(activity);
@@ -138,7 +111,7 @@ public class WebcamsTest extends StandInTestBase {
 
     @Test
     public void aWebcamCachedMoreThanFiveMinutesAgoIsRefreshedFromTheApi() throws Exception {
-        ActivityMain activity = startWithFavourite();
+        ActivityMain activity = startWithFavorites(101);
         pickTwoWebcams(activity);
         // the cached webcams were last updated two hours ago
         DbAdapter db = ((Windguru) RuntimeEnvironment.getApplication()).dataSource.dbAdapter;
@@ -163,15 +136,15 @@ public class WebcamsTest extends StandInTestBase {
     public void aUserWithCustomSpotsGetsTheFavouritesAndCustomsPages() throws Exception {
         // a signed-in user's custom spot, as the account brings it
         ((Windguru) RuntimeEnvironment.getApplication()).userInfo.addCustom(105, "Les Salins");
-        ActivityMain activity = startWithFavourite();
+        ActivityMain activity = startWithFavorites(101);
         activity.updateContent(ActivityMain.MENU_WEBCAMS);
         waitFor(() -> content(activity) instanceof FragmentWebcamsWithCustoms
                 && content(activity).getChildFragmentManager().getFragments().size() == 2);
         List<Fragment> pages = content(activity).getChildFragmentManager().getFragments();
         assertTrue(!((FragmentWebcams) pages.get(0)).isCustoms() && ((FragmentWebcams) pages.get(1)).isCustoms());
         ListView favourites = pages.get(0).getView().findViewById(R.id.webcams_list_view);
-        waitFor(() -> rows(favourites).stream().anyMatch(r -> r.getTag() instanceof AddListItemBinding));
-        assertEquals("Baie des Sables", ((TitleListItemBinding) rows(favourites).get(0).getTag())
+        waitFor(() -> laidOutRows(favourites).stream().anyMatch(r -> r.getTag() instanceof AddListItemBinding));
+        assertEquals("Baie des Sables", ((TitleListItemBinding) laidOutRows(favourites).get(0).getTag())
                 .titleListItemTitle.getText().toString());
     }
 }
