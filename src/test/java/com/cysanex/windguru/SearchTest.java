@@ -183,7 +183,7 @@ public class SearchTest extends StandInTestBase {
     public void aSignedInUserChangesTheAccountsFavoritesToo() throws Exception {
         // a server of this test's own, so the account's favourites change for this test only
         StandInServer own = new StandInServer(Paths.get("stubs/server/standin-data.txt"));
-        System.setProperty("windguru.url", own.start(0));
+        System.setProperty("app.api.url", own.start(0));
         try {
             ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
             waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("startDialogFavorites") != null);

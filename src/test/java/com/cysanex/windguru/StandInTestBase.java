@@ -44,10 +44,10 @@ public abstract class StandInTestBase {
                 baseUrl = new StandInServer(Paths.get("stubs/server/standin-data.txt")).start(0);
             }
         }
-        System.setProperty("windguru.url", baseUrl);
-        System.setProperty("windguru.webcams.url", baseUrl);
-        System.setProperty("windguru.stations.url", baseUrl + "/api/KEY/");
-        System.setProperty("windguru.news.url", baseUrl);
+        System.setProperty("app.api.url", baseUrl);
+        System.setProperty("app.webcams.url", baseUrl);
+        System.setProperty("app.stations.url", baseUrl + "/api/KEY/");
+        System.setProperty("app.news.url", baseUrl);
         DbAdapter.dbAdapter = null;
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device clock at the server's time
         // Robolectric creates no manifest content provider, so androidx.startup never initialises WorkManager: give

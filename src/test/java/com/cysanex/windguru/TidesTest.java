@@ -177,7 +177,7 @@ public class TidesTest extends StandInTestBase {
         try {
             ActivityMain activity = startWithBrestAndConcarneau();
             waitFor(() -> tideRows(activity).stream().allMatch(r -> r.tideListItemDay.getText().length() > 0));
-            System.setProperty("windguru.url", "http://127.0.0.1:" + down.getAddress().getPort());
+            System.setProperty("app.api.url", "http://127.0.0.1:" + down.getAddress().getPort());
 
             activity.findViewById(R.id.tides_plus).performClick();
             String nextDay = ((TextView) activity.findViewById(R.id.tides_day)).getText().toString();

@@ -142,8 +142,8 @@ public class DataSource {
         String password = sharedPreferences.getString("key_password", null);
 
         StringBuilder stringBuilder = new StringBuilder();
-        // Setting windguru.url replaces the scheme and host of the API
-        String base = System.getProperty("windguru.url", "https://" + URL_WINDGURU);
+        // Setting app.api.url replaces the scheme and host of the API
+        String base = System.getProperty("app.api.url", "https://" + URL_WINDGURU);
         if (anonymous || username == null || username.length() == 0
                 || password == null || password.length() == 0) {
             stringBuilder.append(URL_PREFIX.replace("https://" + URL_WINDGURU, base));

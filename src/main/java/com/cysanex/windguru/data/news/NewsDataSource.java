@@ -33,8 +33,8 @@ public class NewsDataSource {
             } else {
                 feedEncoding = Xml.Encoding.UTF_8;
             }
-            // Setting windguru.news.url replaces the scheme and host of the feed URL
-            url = System.getProperty("windguru.news.url") == null ? url : System.getProperty("windguru.news.url") + new URL(url).getFile();
+            // Setting app.news.url replaces the scheme and host of the feed URL
+            url = System.getProperty("app.news.url") == null ? url : System.getProperty("app.news.url") + new URL(url).getFile();
 
             httpClient.execute(url, httpResponse, false);
             if (httpResponse.statusCode == 200) {

@@ -77,7 +77,7 @@ public class WindGuruDataSource {
             okHttpClient.addInterceptor(ConnectivityInterceptor.create(context));
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(System.getProperty("windguru.url", "https://" + URL_WINDGURU) + "/int/")
+                    .baseUrl(System.getProperty("app.api.url", "https://" + URL_WINDGURU) + "/int/")
                     .client(okHttpClient.build())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(JacksonConverterFactory.create(objectMapper)).build();

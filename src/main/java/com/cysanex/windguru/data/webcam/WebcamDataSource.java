@@ -59,7 +59,7 @@ public class WebcamDataSource {
             OkHttpClient client = builder.build();
 
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-               retrofitBuilder.baseUrl(System.getProperty("windguru.webcams.url", WEBCAMSTRAVEL_BASE_URL));
+               retrofitBuilder.baseUrl(System.getProperty("app.webcams.url", WEBCAMSTRAVEL_BASE_URL));
                retrofitBuilder.client(client);
                retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             retrofitBuilder.addConverterFactory(JacksonConverterFactory.create(objectMapper));

@@ -64,7 +64,7 @@ public class WUndergroundDataSource {
       OkHttpClient client = builder.build();
 
       Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-      retrofitBuilder.baseUrl(System.getProperty("windguru.stations.url", BASE_URL));
+      retrofitBuilder.baseUrl(System.getProperty("app.stations.url", BASE_URL));
       retrofitBuilder.client(client);
       retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
       retrofitBuilder.addConverterFactory(JacksonConverterFactory.create(mapper));
