@@ -1,7 +1,7 @@
 package app.maps.model.parcel;
 
-import app.platform.services.core.common.internal.Preconditions;
-import app.platform.services.core.wrapper.ObjectWrapper;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 public final class BitmapDescriptor {
     public final ObjectWrapper remote;

@@ -3,7 +3,7 @@ package app.maps.model.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.platform.services.core.common.internal.parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PointOfInterest;
@@ -11,24 +11,24 @@ import com.google.android.gms.maps.model.PointOfInterest;
 public final class PointOfInterestCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readObjectEnd(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         LatLng latLng = null;
         String str = null;
         String str2 = null;
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readFieldHeader(parcel);
-            int fieldId = ParcelReader.getFieldId(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 2) {
-                latLng = ParcelReader.readParcelable(parcel, header, LatLng.CREATOR);
+                latLng = SafeParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
             } else if (fieldId == 3) {
-                str = ParcelReader.readString(parcel, header);
+                str = SafeParcelReader.createString(parcel, header);
             } else if (fieldId != 4) {
-                ParcelReader.skipField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                str2 = ParcelReader.readString(parcel, header);
+                str2 = SafeParcelReader.createString(parcel, header);
             }
         }
-        ParcelReader.checkAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new PointOfInterest(latLng, str, str2);
     }
 
