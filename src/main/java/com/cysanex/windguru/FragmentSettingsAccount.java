@@ -106,6 +106,7 @@ public class FragmentSettingsAccount extends BaseFragmentRx {
 
                                         if (userInfo.isNotRxNull()) {
                                             if (userInfo == UserInfo.ERROR_UNKNOWN_USERNAME) {
+                                                clearAccountCredentials();
                                                 if (activity != null) {
                                                     Toast.makeText(activity, getText(R.string.error_unknown_username), Toast.LENGTH_LONG).show();
                                                     binding.settingsSignInLight.setImageResource(R.drawable.red_light);
@@ -114,6 +115,7 @@ public class FragmentSettingsAccount extends BaseFragmentRx {
                                                     binding.settingsAccountPassword.setEnabled(true);
                                                 }
                                             } else if (userInfo == UserInfo.ERROR_INVALID_PASSWORD) {
+                                                clearAccountCredentials();
                                                 if (activity != null) {
                                                     Toast.makeText(activity, getText(R.string.error_invalid_password), Toast.LENGTH_LONG).show();
                                                     binding.settingsSignInLight.setImageResource(R.drawable.red_light);
@@ -123,6 +125,7 @@ public class FragmentSettingsAccount extends BaseFragmentRx {
                                                 }
                                             } else if (userInfo.isAnonymous()) {
                                                 Log.e(this.getClass().getName(), "Signed in as Anonymous! Not supposed to happen. ");
+                                                clearAccountCredentials();
                                                 if (activity != null) {
                                                     Toast.makeText(activity, getText(R.string.user_anonymous), Toast.LENGTH_LONG).show();
                                                     binding.settingsSignInLight.setImageResource(R.drawable.red_light);

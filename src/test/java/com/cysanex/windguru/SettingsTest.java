@@ -109,6 +109,8 @@ public class SettingsTest extends StandInTestBase {
         waitFor(() -> unknownUser.equals(ShadowToast.getTextOfLatestToast()) && drawerUnlocked(activity));
         assertTrue(activity.userInfo.isAnonymous());
         assertEquals(activity.getString(R.string.user_anonymous), text(activity, R.id.left_drawer_username));
+        // the refused name and password are not sent on: an anonymous search by name still finds its spot
+        assertEquals(1, activity.dataSource.fetchSearchText("Diamond", 0).blockingGet().spots.length);
     }
 
     /** The first favourite's first forecast row: its wind speed in knots as served, and as the row shows it. */

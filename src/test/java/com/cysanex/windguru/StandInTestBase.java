@@ -48,7 +48,6 @@ public abstract class StandInTestBase {
         System.setProperty("app.webcams.url", baseUrl);
         System.setProperty("app.stations.url", baseUrl + "/api/KEY/");
         System.setProperty("app.news.url", baseUrl);
-        DbAdapter.dbAdapter = null;
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device clock at the server's time
         // Robolectric creates no manifest content provider, so androidx.startup never initialises WorkManager: give
         // the test's app one that runs work at once on the calling thread, under the app's process name (Robolectric
@@ -62,6 +61,7 @@ public abstract class StandInTestBase {
     @After
     public void stopWorkManager() {
         WorkManagerImpl.setDelegate(null);
+        DbAdapter.dbAdapter = null; // the next test's app opens its own database
     }
 
     /** The screen in the activity's content frame. */

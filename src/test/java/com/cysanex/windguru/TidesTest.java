@@ -68,6 +68,7 @@ public class TidesTest extends StandInTestBase {
         assertEquals("Brest", ((TextView) found.get(0).findViewById(R.id.search_tides_list_item_title)).getText().toString());
         assertEquals("Le Conquet", ((TextView) found.get(1).findViewById(R.id.search_tides_list_item_title)).getText().toString());
         assertEquals("Concarneau", ((TextView) found.get(2).findViewById(R.id.search_tides_list_item_title)).getText().toString());
+        assertTrue(((TextView) found.get(2).findViewById(R.id.search_tides_list_item_distance)).getText().toString().endsWith("from Baie des Sables"));
         ((CheckBox) found.get(0).findViewById(R.id.search_tides_list_item_checkbox)).performClick();
         ((CheckBox) found.get(2).findViewById(R.id.search_tides_list_item_checkbox)).performClick();
         activity.findViewById(R.id.search_tides_ok_button).performClick();

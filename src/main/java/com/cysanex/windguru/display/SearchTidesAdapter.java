@@ -98,7 +98,7 @@ public class SearchTidesAdapter extends ArrayAdapter<TideDataViewItem> {
             holder.distanceTextView.setText(String.format(distanceFormatString,
                     DisplayCommon.getRoundedValue(DistanceConverter.convertFromKilometers(item.distanceFromSpotInKm,
                             userInfo.distanceKmUnitEnum)) + userInfo.distanceKmUnitLegend,
-                    item.title));
+                    item.spotName));
             if (newSelections.indexOfKey(position) < 0)
                 newSelections.put(position, spotData.isTideDataFavorite(item.title));
             holder.isSelectedCheckBox.setChecked(newSelections.get(position));

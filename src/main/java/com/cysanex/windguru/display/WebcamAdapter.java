@@ -221,7 +221,7 @@ public class WebcamAdapter extends ArrayAdapter<WebcamDataViewItem> {
 
             int distanceM = (int) (webcamDataViewItem.spotLocation.distanceTo(webcamLocation) / 1000.0);
 
-            binding.webcamListItemDescription.setText(displayCommon.getTimestampAgo(webcamDataViewItem.getUtcTimestampS() * 1000L) + ", " + String.format(distanceFormatString, DisplayCommon.getRoundedValue(DistanceConverter.convertFromKilometers(distanceM, userInfo.distanceKmUnitEnum)) + " " + userInfo.distanceKmUnitLegend, webcamDataViewItem.getTitle()));
+            binding.webcamListItemDescription.setText(displayCommon.getTimestampAgo(webcamDataViewItem.getUtcTimestampS() * 1000L) + ", " + String.format(distanceFormatString, DisplayCommon.getRoundedValue(DistanceConverter.convertFromKilometers(distanceM, userInfo.distanceKmUnitEnum)) + " " + userInfo.distanceKmUnitLegend, webcamDataViewItem.spotName));
 
             if (webcamDataViewItem.getCurrentUrlImage() != null) {
 
