@@ -92,6 +92,17 @@ public abstract class StandInTestBase {
         return found;
     }
 
+    /** The bindings of the list's shown rows of the given kind, the list laid out on a tall screen. */
+    protected static <T> List<T> rows(ListView list, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (View row : laidOutRows(list)) {
+            if (type.isInstance(row.getTag())) {
+                found.add(type.cast(row.getTag()));
+            }
+        }
+        return found;
+    }
+
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {

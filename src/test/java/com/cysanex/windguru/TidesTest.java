@@ -39,13 +39,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class TidesTest extends StandInTestBase {
 
     private static List<TideAddExpandCollapseListItemBinding> tideRows(ActivityMain activity) {
-        List<TideAddExpandCollapseListItemBinding> found = new ArrayList<>();
-        for (View row : laidOutRows((ListView) activity.findViewById(R.id.tides_list_view))) {
-            if (row.getTag() instanceof TideAddExpandCollapseListItemBinding) {
-                found.add((TideAddExpandCollapseListItemBinding) row.getTag());
-            }
-        }
-        return found;
+        return rows((ListView) activity.findViewById(R.id.tides_list_view), TideAddExpandCollapseListItemBinding.class);
     }
 
     /**
@@ -58,9 +52,8 @@ public class TidesTest extends StandInTestBase {
         ListView drawer = activity.findViewById(R.id.left_drawer_listview);
         drawer.performItemClick(drawer.getChildAt(4), 4, 4);
         waitFor(() -> content(activity) instanceof FragmentTides && content(activity).getView() != null
-                && laidOutRows((ListView) activity.findViewById(R.id.tides_list_view)).stream().anyMatch(r -> r.getTag() instanceof AddListItemBinding));
-        laidOutRows((ListView) activity.findViewById(R.id.tides_list_view)).stream().filter(r -> r.getTag() instanceof AddListItemBinding)
-                .map(r -> (AddListItemBinding) r.getTag()).findFirst().get().addListItemAddFab.performClick();
+                && !rows((ListView) activity.findViewById(R.id.tides_list_view), AddListItemBinding.class).isEmpty());
+        rows((ListView) activity.findViewById(R.id.tides_list_view), AddListItemBinding.class).get(0).addListItemAddFab.performClick();
 
         waitFor(() -> content(activity) instanceof FragmentSearchTides && content(activity).getView() != null
                 && laidOutRows((ListView) activity.findViewById(R.id.search_tides_list_view)).size() == 3);

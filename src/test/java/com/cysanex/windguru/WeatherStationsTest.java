@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -43,21 +42,6 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherStationsTest extends StandInTestBase {
-
-    /** The bindings of the list's shown rows of the given kind, the list laid out on a tall screen. */
-    private static <T> List<T> rows(ListView list, Class<T> type) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        List<T> found = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            Object tag = list.getChildAt(i).getTag();
-            if (type.isInstance(tag)) {
-                found.add(type.cast(tag));
-            }
-        }
-        return found;
-    }
 
     /** Adds the spot to the favourites the way the search screens do, then opens the weather stations from the drawer. */
     private static ActivityMain openStationsOf(int spotId) throws Exception {

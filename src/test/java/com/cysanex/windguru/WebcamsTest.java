@@ -30,7 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.time.Instant;
-import java.util.ArrayList;
 import java.util.List;
 import javax.imageio.ImageIO;
 
@@ -40,13 +39,7 @@ import javax.imageio.ImageIO;
 public class WebcamsTest extends StandInTestBase {
 
     private static List<WebcamAddExpandCollapseListItemBinding> webcamRows(ActivityMain activity) {
-        List<WebcamAddExpandCollapseListItemBinding> found = new ArrayList<>();
-        for (View row : laidOutRows((ListView) activity.findViewById(R.id.webcams_list_view))) {
-            if (row.getTag() instanceof WebcamAddExpandCollapseListItemBinding) {
-                found.add((WebcamAddExpandCollapseListItemBinding) row.getTag());
-            }
-        }
-        return found;
+        return rows((ListView) activity.findViewById(R.id.webcams_list_view), WebcamAddExpandCollapseListItemBinding.class);
     }
 
     /** From the drawer to the webcams screen, then through its add button to the search, where webcams 5001 and 5003 are ticked. */
@@ -54,9 +47,8 @@ public class WebcamsTest extends StandInTestBase {
         ListView drawer = activity.findViewById(R.id.left_drawer_listview);
         drawer.performItemClick(drawer.getChildAt(3), 3, 3);
         waitFor(() -> content(activity) instanceof FragmentWebcams && content(activity).getView() != null
-                && laidOutRows((ListView) activity.findViewById(R.id.webcams_list_view)).stream().anyMatch(r -> r.getTag() instanceof AddListItemBinding));
-        laidOutRows((ListView) activity.findViewById(R.id.webcams_list_view)).stream().filter(r -> r.getTag() instanceof AddListItemBinding)
-                .map(r -> (AddListItemBinding) r.getTag()).findFirst().get().addListItemAddFab.performClick();
+                && !rows((ListView) activity.findViewById(R.id.webcams_list_view), AddListItemBinding.class).isEmpty());
+        rows((ListView) activity.findViewById(R.id.webcams_list_view), AddListItemBinding.class).get(0).addListItemAddFab.performClick();
 
         waitFor(() -> content(activity) instanceof FragmentSearchWebcams && content(activity).getView() != null
                 && laidOutRows((ListView) activity.findViewById(R.id.search_webcam_list_view)).size() == 3);
@@ -143,7 +135,7 @@ public class WebcamsTest extends StandInTestBase {
         List<Fragment> pages = content(activity).getChildFragmentManager().getFragments();
         assertTrue(!((FragmentWebcams) pages.get(0)).isCustoms() && ((FragmentWebcams) pages.get(1)).isCustoms());
         ListView favourites = pages.get(0).getView().findViewById(R.id.webcams_list_view);
-        waitFor(() -> laidOutRows(favourites).stream().anyMatch(r -> r.getTag() instanceof AddListItemBinding));
+        waitFor(() -> !rows(favourites, AddListItemBinding.class).isEmpty());
         assertEquals("Baie des Sables", ((TitleListItemBinding) laidOutRows(favourites).get(0).getTag())
                 .titleListItemTitle.getText().toString());
     }
