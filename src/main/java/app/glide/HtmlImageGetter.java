@@ -105,7 +105,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 			return bmp;
 		}
 
-		final float scale = (int) metrics.density;
+		final float scale = metrics.density;
 		final ScaledDrawable dst = new ScaledDrawable();
 		e_2 options = new e_2();
 		options.c().a(i_2.a);
@@ -157,6 +157,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
 						dst.setBounds(0, 0, width, height);
 						dst.drawable = resource;
+						textView.setText(textView.getText());
 					}
 				});
 
