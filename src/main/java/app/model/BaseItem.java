@@ -26,7 +26,12 @@ public class BaseItem implements Comparable<BaseItem> {
 
 	@Override
 	public boolean equals(Object other) {
-		return index == ((BaseItem) other).index;
+		return other instanceof BaseItem && index == ((BaseItem) other).index;
+	}
+
+	@Override
+	public int hashCode() {
+		return index;
 	}
 
 	public String getLabel() {
