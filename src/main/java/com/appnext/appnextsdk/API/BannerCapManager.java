@@ -65,7 +65,7 @@ public class BannerCapManager {
             // Removes any existing entry with the same ID, so each banner is stored at most once,
             // and also every entry older than the window. With capHours 6 the cutoff is now minus
             // 21,600,000 ms. The i-- re-checks the index that the removal shifted down.
-            if (entries.get(i).banner.equals(bannerID) || (System.currentTimeMillis() - capHours * 60 * 60 * 1000) > (entries.get(i).shownAt)) {
+            if (entries.get(i).banner.equals(bannerID) || (System.currentTimeMillis() - capHours * 60L * 60 * 1000) > (entries.get(i).shownAt)) {
                 entries.remove(i);
                 i--;
             }
@@ -101,7 +101,7 @@ public class BannerCapManager {
         for (int i = 0; i < entries.size(); i++) {
             // Strictly younger than the window. An entry at or beyond the cutoff is not capped
             // even while it is still stored.
-            if (entries.get(i).banner.equals(bannerID) && (System.currentTimeMillis() - capHours * 60 * 60 * 1000) < (entries.get(i).shownAt)) {
+            if (entries.get(i).banner.equals(bannerID) && (System.currentTimeMillis() - capHours * 60L * 60 * 1000) < (entries.get(i).shownAt)) {
                 return true;
             }
         }
@@ -117,7 +117,7 @@ public class BannerCapManager {
     public int countActive() {
         int c = 0;
         for (int i = 0; i < entries.size(); i++) {
-            if ((System.currentTimeMillis() - capHours * 60 * 60 * 1000) < (entries.get(i).shownAt)) {
+            if ((System.currentTimeMillis() - capHours * 60L * 60 * 1000) < (entries.get(i).shownAt)) {
                 c++;
             }
         }
