@@ -91,8 +91,13 @@ public class AdUnitStorage {
         AdUnitStorage adUnitStorage = INSTANCES.get(adUnitId);
 
         if (adUnitStorage == null) {
-            adUnitStorage = new AdUnitStorage(adType);
-            INSTANCES.put(adUnitId, adUnitStorage);
+            synchronized (INSTANCES) {
+                adUnitStorage = INSTANCES.get(adUnitId);
+                if (adUnitStorage == null) {
+                    adUnitStorage = new AdUnitStorage(adType);
+                    INSTANCES.put(adUnitId, adUnitStorage);
+                }
+            }
         }
 
         return adUnitStorage;
