@@ -126,6 +126,9 @@ public class BaseMediationAdapterListener<Adapter extends MediationAdapter, T ex
             ad.newAdapter.loadAd();
           } catch (InvalidConfigurationException e) {
             Logger.error("Exception in mediation response", e);
+            if (ad.adState == AdState.LOADING) {
+              ad.setAdState(AdState.INITIAL);
+            }
             ad.notifyOnAdFailed(ResponseStatus.ERROR);
           }
         }
