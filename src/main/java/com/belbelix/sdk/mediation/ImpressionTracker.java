@@ -157,6 +157,7 @@ public class ImpressionTracker {
         // TrackedImpression doesn't override equals, so this compares instances; a repeat report
         // with the same instance keeps the existing entry.
         if (pollingLookupIfExists == null || !trackedImpression.equals(pollingLookupIfExists)) {
+            trackedImpression.startTime = SystemClock.uptimeMillis();
             pollingViews.put(view, trackedImpression);
         }
     }
@@ -191,8 +192,8 @@ public class ImpressionTracker {
     }
 
     /**
-     * Per-view registration. startTime is taken when the instance is built in addView, so the
-     * checking time counts from registration, not from when the view first became visible.
+     * Per-view registration. startTime is taken when the instance is built in addView and reset
+     * whenever the view starts being polled, so the checking time counts from when it became visible.
      */
     static class TrackedImpression {
         final ImpressionInterface impression;
@@ -210,7 +211,7 @@ public class ImpressionTracker {
         }
 
         boolean isCheckingTimeElapsed() {
-            // Uses uptimeMillis, which pauses in deep sleep. Example: created at 10000 with
+            // Uses uptimeMillis, which pauses in deep sleep. Example: started at 10000 with
             // checkingTime 500, a poll at 10400 keeps waiting and one at 10510 records.
             return SystemClock.uptimeMillis() - startTime >= options.checkingTime;
         }
