@@ -89,7 +89,7 @@ public class PreDrawVisibilityTracker extends VisibilityTracker implements ViewT
 
         // The listener is added only when the root's observer differs from the remembered one, so
         // views sharing a hierarchy register it once.
-        if (!currentViewTreeObserver.equals(trackedViewTreeObserver)) {
+        if (currentViewTreeObserver.isAlive() && !currentViewTreeObserver.equals(trackedViewTreeObserver)) {
             currentViewTreeObserver.addOnPreDrawListener(this);
             viewTreeObserverRef = new WeakReference<>(currentViewTreeObserver);
         }
