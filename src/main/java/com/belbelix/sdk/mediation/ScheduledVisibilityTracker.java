@@ -36,6 +36,7 @@ public class ScheduledVisibilityTracker extends VisibilityTracker {
     public void destroy() {
         unschedule();
         super.destroy();
+        executor.shutdownNow();
     }
 
     @Override
@@ -71,6 +72,9 @@ public class ScheduledVisibilityTracker extends VisibilityTracker {
             // through schedule() again.
             if (ScheduledVisibilityTracker.this.trackedViews.isEmpty()) {
                 unschedule();
+                if (!ScheduledVisibilityTracker.this.trackedViews.isEmpty()) {
+                    schedule();
+                }
             }
         }
     }
