@@ -83,6 +83,7 @@ public class NativeAdResourceLoader {
         // Clearing the earlier run first means the new dispatcher is the only one whose URLs
         // enqueue reads.
         if (dispatcher != null) {
+            dispatcher.adData = null;
             cancel();
         }
 
@@ -214,7 +215,10 @@ public class NativeAdResourceLoader {
         }
 
         private synchronized void onError(@NonNull IOException exception) {
-            // Clearing first means a bitmap arriving after a failure is ignored.
+            // Clearing first means a bitmap or error arriving after a failure is ignored.
+            if (adData == null) {
+                return;
+            }
             adData = null;
             listener.onFailed(exception);
         }
