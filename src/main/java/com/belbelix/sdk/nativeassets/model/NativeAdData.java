@@ -86,7 +86,8 @@ public class NativeAdData implements NativeAssets {
                     this.adData.setAdChoice(new AdData.AdChoice.Builder(new JSONObject(extras.get("adChoice"))));
                 }
             } catch (JSONException e) {
-                // malformed JSON is ignored
+                // malformed JSON is logged and the remaining parts are skipped
+                Logger.error("Cannot parse native ad extras: " + e.getMessage());
             }
         }
         /**
