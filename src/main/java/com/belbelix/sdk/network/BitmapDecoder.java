@@ -63,7 +63,7 @@ final class BitmapDecoder {
 
 		// Shrinks both sides by 10% per pass until 4 bytes per pixel fits the 2,097,152-byte
 		// limit; e.g. 2000x1500 on a 1080-wide screen goes 1080x810, 972x729, 874x656, 786x590,
-		// and 2000/786 then gives sample 2.
+		// and 2000/786 rounded up then gives sample 3.
 		while (estimateBytes(options) > HEAP_LIMIT_FOR_BITMAPS) {
 			options.outWidth *= 0.9f;
 			options.outHeight *= 0.9f;
@@ -81,10 +81,10 @@ final class BitmapDecoder {
 	private static int calculateSampleSize(final int originalWidth,
 	                                       final int desiredWidth) {
 		int sample = 1;
-		// Integer division; a zero target, or an image already no wider than the target, keeps
+		// Integer division rounded up; a zero target, or an image already no wider than the target, keeps
 		// sample 1.
 		if (desiredWidth != 0 && originalWidth > desiredWidth) {
-			sample = originalWidth / desiredWidth;
+			sample = (originalWidth + desiredWidth - 1) / desiredWidth;
 		}
 
 		return sample;
