@@ -36,7 +36,7 @@ abstract class HandshakeRequest<T extends ParsedResponse> extends ApiCall<T> {
 
         // Reads the key when the body is built, so the value sent is whatever the storage holds
         // when the request runs, not when it was created.
-        json.put("handshake", RequestJsonFactory.buildKeyJson(adUnitStorage.getHandshakeKey()));
+        json.put("handshake", RequestJsonFactory.buildKeyJson(storage.getHandshakeKey()));
 
         return json;
     }
