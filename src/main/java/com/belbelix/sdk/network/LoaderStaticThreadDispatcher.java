@@ -11,7 +11,6 @@ import androidx.annotation.Keep;
 import android.text.TextUtils;
 
 import java.io.IOException;
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -21,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 @Keep
 public class LoaderStaticThreadDispatcher {
 
-    private static final Map<String, Loader> REQUESTS = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<String, Loader> REQUESTS = new ConcurrentHashMap<>();
 
     private final ExecutorService executorService;
 
@@ -33,12 +32,14 @@ public class LoaderStaticThreadDispatcher {
      * A rejected request is dropped silently, and its callback is never invoked.
      */
     public synchronized void enqueue(String key, Loader.Loadable loadable, Loader.Callback callback) {
-        if (TextUtils.isEmpty(key) || REQUESTS.containsKey(key)) {
+        if (TextUtils.isEmpty(key)) {
             return;
         }
 
         final Loader loader = new Loader(executorService);
-        REQUESTS.put(key, loader);
+        if (REQUESTS.putIfAbsent(key, loader) != null) {
+            return;
+        }
 
         loader.startLoading(loadable, new RemovingCallback(key, callback));
     }
