@@ -43,7 +43,10 @@ public final class RetryingHandler extends Handler {
 		final Context context = contextRef.get();
 		if (context == null) {
 			Logger.error("Failed to send network request. Context reference is cleared");
-			// Returns before the try block, so the listener is never told about this request.
+			// Returns before the try block, so the listener is told about this request here.
+			if (listener != null) {
+				listener.onComplete(msg.arg1);
+			}
 			return;
 		}
 
