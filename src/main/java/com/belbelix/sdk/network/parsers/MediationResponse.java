@@ -88,7 +88,8 @@ public class MediationResponse extends ParsedResponse {
             if (commands != null && commands.length() > 0) {
                 commandBuilders = new ArrayList<CommandHolder.Command>();
                 for (int i = 0; i < commands.length(); i++) {
-                    commandBuilders.add(new CommandHolder.Command(commands.optJSONObject(i)));
+                    final JSONObject commandObject = commands.optJSONObject(i);
+                    commandBuilders.add(commandObject != null ? new CommandHolder.Command(commandObject) : new CommandHolder.Command());
                 }
             }
 
@@ -101,7 +102,7 @@ public class MediationResponse extends ParsedResponse {
             // Only an OK response must carry commands. Other statuses pass without them and
             // produce an empty command list.
             if (status == ResponseStatus.OK) {
-                if (mediationToken == null) {
+                if (!json.has("mediationToken")) {
                     throw new ResponseParsingException("Response haven't: [mediationToken]");
                 } else if (commandBuilders == null || commandBuilders.isEmpty()) {
                     throw new ResponseParsingException("Response haven't: [mediation]");
