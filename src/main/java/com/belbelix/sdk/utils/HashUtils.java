@@ -17,7 +17,7 @@ public final class HashUtils {
     public static String asMD5(final String url) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            md.update(url.getBytes(Charset.defaultCharset()), 0, url.length());
+            md.update(url.getBytes(Charset.defaultCharset()));
             // Signum 1 makes the 16-byte digest a non-negative number. It is printed in base 10,
             // not hex, so keys vary in length.
             return new BigInteger(1, md.digest()).toString();
