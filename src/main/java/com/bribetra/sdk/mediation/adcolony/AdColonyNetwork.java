@@ -141,7 +141,7 @@ public final class AdColonyNetwork implements MediationNetwork {
 
     @Override
     public boolean requiresActivity() {
-        return false;
+        return true;
     }
 
 }
