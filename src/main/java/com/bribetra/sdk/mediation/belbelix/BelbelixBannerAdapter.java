@@ -170,7 +170,7 @@ public final class BelbelixBannerAdapter implements BannerAdapter {
     }
 
     /**
-     * Chooses the leaderboard only when the screen is at least 720 wide and 728 high, otherwise
+     * Chooses the leaderboard only when the screen is at least 728 wide and 728 high, otherwise
      * the standard banner: 800x1280 gives BANNER_728x90, 360x640 gives BANNER_320x50.
      * BANNER_300x250 is never chosen automatically.
      */
@@ -179,7 +179,7 @@ public final class BelbelixBannerAdapter implements BannerAdapter {
         double screenWidthInDp = DisplayUtils.getScreenWidth(this.context);
         double screenHeightInDp = DisplayUtils.getScreenHeight(this.context);
 
-        boolean isTablet = screenWidthInDp >= 720 && screenHeightInDp >= 728;
+        boolean isTablet = screenWidthInDp >= 728 && screenHeightInDp >= 728;
 
         if (isTablet) {
             result = BannerFormat.BANNER_728x90;
