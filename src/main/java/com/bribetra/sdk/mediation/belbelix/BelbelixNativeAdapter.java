@@ -47,8 +47,8 @@ public final class BelbelixNativeAdapter extends BatchingNativeAdAdapter {
     private BelbelixAdUnitConfig config = null;
     private JSONObject rawConfig = null;
     /**
-     * Every ad returned by loadBatch is added here and stays until releaseAd destroys and removes
-     * it.
+     * Every ad returned by loadBatch is added here and stays until releaseAd, or a failed load,
+     * destroys and removes it.
      */
     private List<NativeAssetsAd> loadedAds = new ArrayList<>();
     /**
@@ -176,6 +176,8 @@ public final class BelbelixNativeAdapter extends BatchingNativeAdAdapter {
         // else to UNKNOWN.
         @Override
         public void onAdFailed(NativeAssetsAd nativeAssetsAd, ResponseStatus responseStatus) {
+            nativeAssetsAd.destroy();
+            BelbelixNativeAdapter.this.loadedAds.remove(nativeAssetsAd);
             BelbelixNativeAdapter.this.notifyFailure(
                     BelbelixNativeAdapter.this.notifier.buildError(responseStatus)
             );
