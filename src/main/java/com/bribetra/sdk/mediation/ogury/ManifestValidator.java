@@ -98,7 +98,7 @@ public final class ManifestValidator {
             if (this.manifest.context.getPackageManager().resolveContentProvider(authority, 65536) == null) {
                 ManifestChecker.ManifestIssue issue = new ManifestChecker.ManifestIssue();
                 issue.describe("Missing provider '%s'.", "io.presage.provider.PresageProvider");
-                issue.describe(ManifestChecker.buildXmlSnippet("provider", "io.presage.provider.PresageProvider", providerAttrs,
+                issue.suggest(ManifestChecker.buildXmlSnippet("provider", "io.presage.provider.PresageProvider", providerAttrs,
                         Collections.emptyList()));
                 this.manifest.issues.add(issue);
             }
