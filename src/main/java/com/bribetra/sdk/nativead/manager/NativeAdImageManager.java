@@ -32,7 +32,7 @@ public class NativeAdImageManager {
         this.setImageEnabled(ImageType.COVER_VIDEO, false);
     }
 
-    private static NativeAdImageManager instance;
+    private static volatile NativeAdImageManager instance;
 
     /**
      * The first call creates the instance under the class lock, and every later call returns that
