@@ -22,7 +22,7 @@ public class FeedItem implements Comparable<FeedItem> {
     public int compareByDate(FeedItem another)
     {
         if (another == null || another.pubDate == null)
-            return 1;
+            return (another != null && this.pubDate == null) ? 0 : 1;
         else if (this.pubDate == null)
             return -1;
         else
