@@ -141,6 +141,9 @@ public class FeedParser extends DefaultHandler {
                     this.feed.addItem(currentItem);
                     this.currentItem = null;
                 }
+                else {
+                    this.currentItem = null;
+                }
             }
         }
     }
