@@ -43,11 +43,18 @@ public class IdentifiedItem implements Comparable<IdentifiedItem> {
     @Override
     public boolean equals(Object obj){
         // Two items with the same id are equal even when their labels differ.
+        if (!(obj instanceof IdentifiedItem))
+            return false;
         return this.id == ((IdentifiedItem)obj).id;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public int compareByLabel(IdentifiedItem another) {
-        if (null == another || this.label == null)
+        if (null == another || this.label == null || another.label == null)
             return 0;
         return this.label.compareTo(another.label);
     }
