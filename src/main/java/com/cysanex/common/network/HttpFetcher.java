@@ -64,18 +64,22 @@ public class HttpFetcher extends BaseFetcher {
 
         // Only when a username is set is a callback registered; it answers with an Authorization
         // value made from the exchange's username and password.
+        OkHttpClient.Builder clientBuilder = this.builder.build().newBuilder();
         if (exchange.username != null) {
-            this.builder.authenticator(new Authenticator() {
+            clientBuilder.authenticator(new Authenticator() {
                 @Override
                 public Request authenticate(Route route, Response response) throws IOException {
                     String credential = Credentials.basic(exchange.username, exchange.password);
+                    if (credential.equals(response.request().header("Authorization"))) {
+                        return null;
+                    }
                     return response.request().newBuilder().header("Authorization", credential).build();
                 }
             });
         }
 
         Request request = builder.build();
-        Call call = this.builder.build().newCall(request);
+        Call call = clientBuilder.build().newCall(request);
         try {
             Response response = call.execute();
             // The body stream is neither read nor closed here; it is handed to the caller through
