@@ -89,10 +89,16 @@ public class ApplicationTaskManager extends Application {
 					try {
 						Object result = t.get();
 						// Replays a result that finished while no listener was attached. A task
-						// that failed with ExecutionException is dropped without any callback.
+						// that failed with ExecutionException is reported through onTaskException.
 						listener.onTaskDone(t.getCategory(), result);
 					} catch (InterruptedException e) {
 					} catch (ExecutionException e) {
+						if(e.getCause().getClass() == AppException.class)
+							listener.onTaskException(t.getCategory(), (AppException) e.getCause());
+						else
+							listener.onTaskException(t.getCategory(), new AppException(ErrorType.UNKNOWN, null, e.getCause()));
+					} catch (CancellationException e) {
+						listener.onTaskCanceled(t.getCategory());
 					}
 					tmp.remove(t);	
 				}
@@ -148,13 +154,19 @@ public class ApplicationTaskManager extends Application {
 	public void notifyStarted(ManagedTask<?> t){
 		int owner = t.getOwner();
 		
-		TaskListener listener = listeners.get(owner);
+		TaskListener listener;
+		synchronized (this) {
+			listener = listeners.get(owner);
+		}
 		
 		if(listener != null) listener.onTaskStarted(t.getCategory());
 	}
 
 	public void notifyProgress(int owner, int identifier, Object progress){
-		TaskListener cb = listeners.get(owner);
+		TaskListener cb;
+		synchronized (this) {
+			cb = listeners.get(owner);
+		}
 		if(cb != null) cb.onTaskProgress(identifier, progress);
 	}
 	
