@@ -30,7 +30,7 @@ public class DistanceConverter {
 	case KILOMETERS:
 	    return value;
 	case MILES:
-	    return value * 0.62d;
+	    return value / 1.609344d;
 	}
 
 	return -1.0d;
