@@ -84,7 +84,7 @@ public class EditListView extends ListView {
 				// A press outside any row gives INVALID_POSITION and starts no drag.
 				int startPosition = pointToPosition(touchX, touchY);
 				
-				if (startPosition == AdapterView.INVALID_POSITION)
+				if (startPosition == AdapterView.INVALID_POSITION || dropListener == null)
 					return;
 				
 				if (dragShadow != null) {
