@@ -287,7 +287,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements TaskListe
     
     public synchronized void stopProgressBar()
     {
-    	if(!isProgressBarEnabled) return;
+    	if(!isProgressBarEnabled && !isProgressBarRunning) return;
     	if(isProgressBarRunning)
     	{
     		runOnUiThread(new Runnable()
