@@ -185,6 +185,7 @@ public class ActivityMain extends BaseFragmentActivityRx {
                                     .subscribe(new SingleObserver<UserInfo>() {
                                         @Override
                                         public void onSubscribe(Disposable disposable) {
+                                            registerDisposable(disposable);
                                         }
 
                                         @Override
@@ -218,7 +219,7 @@ public class ActivityMain extends BaseFragmentActivityRx {
                     boolean showNonPersonalizedAds = false;
                     switch (consentStatus) {
                         case PERSONALIZED:
-                            showPersonalizedAds = true;
+                            showPersonalizedAds = false;
                             break;
                         case NON_PERSONALIZED:
                             showNonPersonalizedAds = true;
