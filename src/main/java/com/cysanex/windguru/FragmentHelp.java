@@ -83,7 +83,9 @@ public class FragmentHelp extends BaseFragmentRx {
       public void onPageSelected(int position) {
         // Keeps the spinner in step with swipes. The current-item check in the spinner listener
         // stops the two listeners from setting each other again and again.
-        viewTypeSpinner.setSelection(position);
+        if (viewTypeSpinner != null) {
+          viewTypeSpinner.setSelection(position);
+        }
       }
       @Override
       public void onPageScrollStateChanged(int state) {
@@ -102,6 +104,7 @@ public class FragmentHelp extends BaseFragmentRx {
     //spinner view type
     viewTypeSpinner = (Spinner)MenuItemCompat.getActionView(menu.findItem(R.id.menu_view_type));
     viewTypeSpinner.setAdapter(navigationAdapter);
+    viewTypeSpinner.setSelection(viewPager.getCurrentItem());
     viewTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
