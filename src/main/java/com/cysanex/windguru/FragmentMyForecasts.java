@@ -671,6 +671,14 @@ public class FragmentMyForecasts extends BaseFragmentRx {
         if (menuPopupHelper != null) {
             menuPopupHelper.dismiss();
         }
+        // The fetch stream is disposed here too; onResume starts a new one.
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+            if (activity != null) {
+                activity.stopProgressBar();
+            }
+        }
         dataSource.dbAdapter.close();
     }
 
