@@ -196,6 +196,7 @@ public class FragmentNewAlert extends BaseFragment {
         if (spotId == -1) {
             Log.e(getClass().getName(), "Spot id=" + spotId + "!");
             activity.onBackPressed();
+            return;
         }
 
         // read spot details
@@ -203,6 +204,7 @@ public class FragmentNewAlert extends BaseFragment {
         if ( spot == null) {
             Log.e(getClass().getName(), "Could not read spot id=" + spotId + " from the db!");
             activity.onBackPressed();
+            return;
         }
 
         // set location
@@ -265,6 +267,10 @@ public class FragmentNewAlert extends BaseFragment {
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 	    
 	    final View contentView;
+	    
+	    if ( spot == null ) {
+	        return null;
+	    }
 	    
 	    if ( spot.hasWaves) {
     	    contentView = inflater.inflate(R.layout.fragment_new_alert_wave_layout, container, false);
@@ -527,6 +533,10 @@ public class FragmentNewAlert extends BaseFragment {
     public void onActivityCreated(final Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
+        if ( spot == null ) {
+            return;
+        }
+
         setTitle(getString(R.string.new_alert_activity_name));
         
         setHasOptionsMenu(true);
@@ -570,6 +580,10 @@ public class FragmentNewAlert extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		
+		if ( mapFragment == null ) {
+			return;
+		}
 		
 		mapFragment.getMapAsync(new OnMapReadyCallback() {
 			
@@ -641,7 +655,7 @@ public class FragmentNewAlert extends BaseFragment {
         final CustomNumberPicker minDecimalPicker = (CustomNumberPicker)layout.findViewById(R.id.dialog_alert_wave_height_min_decimal);
         minDecimalPicker.setMinValue(0);
         minDecimalPicker.setMaxValue(9);
-        minDecimalPicker.setValue((int)((minHeight - (int)minHeight) * 10));
+        minDecimalPicker.setValue((int)Math.round((minHeight - (int)minHeight) * 10));
 
         final CustomNumberPicker maxDigitsPicker = (CustomNumberPicker)layout.findViewById(R.id.dialog_alert_wave_height_max_digits);
         maxDigitsPicker.setMinValue(0);
@@ -653,7 +667,7 @@ public class FragmentNewAlert extends BaseFragment {
         final CustomNumberPicker maxDecimalPicker = (CustomNumberPicker)layout.findViewById(R.id.dialog_alert_wave_height_max_decimal);
         maxDecimalPicker.setMinValue(0);
         maxDecimalPicker.setMaxValue(9);
-        maxDecimalPicker.setValue((int)((maxHeight - (int)maxHeight) * 10));
+        maxDecimalPicker.setValue((int)Math.round((maxHeight - (int)maxHeight) * 10));
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.alert_dialog_style);
         alertDialogBuilder.setCancelable(true);
