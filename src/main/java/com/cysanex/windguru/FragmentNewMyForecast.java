@@ -42,6 +42,7 @@ import com.cysanex.windguru.service.MyForecastWorker;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -96,6 +97,7 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
     public boolean isWindEnabled;
     public boolean isTemperatureEnabled;
     public boolean isNoRainEnabled;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private void disableWaveUi() {
         binding.alertMarkerView.setIsWaveEnabled(false);
@@ -499,7 +501,7 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
                 .subscribe(new SingleObserver<SpotData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -541,6 +543,7 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
                         });
 
                         if (myForecastId == -1) {
+                            if (getActivity() == null) return;
                             SharedPreferences settings = ((Windguru) getActivity().getApplication()).sharedPreferences;
                             waveDirectionToNorthInDegrees = settings.getInt(ALERT_WAVE_DIRECTION, ALERT_WAVE_DIRECTION_DEFAULT);
                             waveDirectionOffsetInDegrees = settings.getInt(ALERT_WAVE_DIRECTION_OFFSET, ALERT_WAVE_DIRECTION_OFFSET_DEFAULT);
@@ -568,7 +571,7 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
                                     .subscribe(new SingleObserver<MyForecastData>() {
                                         @Override
                                         public void onSubscribe(Disposable d) {
-                                            // nothing...
+                                            disposables.add(d);
                                         }
 
                                         @Override
@@ -604,6 +607,7 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
                                         @Override
                                         public void onError(Throwable e) {
                                             Log.e(LOG_TAG, "Error getting myForecast!\n" + (e != null ? e.toString() : ""));
+                                            if (activity != null) activity.onBackPressed();
                                         }
                                     });
                         }
@@ -617,6 +621,12 @@ public class FragmentNewMyForecast extends BaseFragmentRx {
                 });
 
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override
