@@ -72,6 +72,7 @@ public class FragmentSearchCountry extends BaseFragmentRx
                                 spotRequestResult = result;
 
                                 // Populate the adapter using the result
+                                adapter.clear();
                                 for (MapMarker spot : result.spots)
                                     adapter.add(spot);
                                 adapter.notifyDataSetChanged();
