@@ -29,6 +29,7 @@ public class FragmentSearchGlobe extends BaseFragmentRx
     public ListView listView;
     public ArrayAdapter<IdentifiedItem> adapter;
     public SpotRequestResult spotRequestResult;
+    private Disposable geoAreasDisposable;
 
     public static final String STATE_LIST_VIEW = "listview";
 
@@ -47,6 +48,7 @@ public class FragmentSearchGlobe extends BaseFragmentRx
                     @Override
                     public void onSubscribe(Disposable d)
                     {
+                        geoAreasDisposable = d;
                         if (activity != null)
                             activity.startProgressBar();
                     }
@@ -197,6 +199,13 @@ public class FragmentSearchGlobe extends BaseFragmentRx
     public void onPause()
     {
         super.onPause();
+
+        if (geoAreasDisposable != null && !geoAreasDisposable.isDisposed())
+        {
+            geoAreasDisposable.dispose();
+            if (activity != null)
+                activity.stopProgressBar();
+        }
 
         dataSource.dbAdapter.close();
     }
