@@ -195,8 +195,9 @@ public class FragmentSearchMap extends BaseFragmentRx {
                             // initial search runs in onMapReady when this callback came first, else
                             // here once the map is ready.
                             if (Windguru.verifyGpsPermissions(FragmentSearchMap.this)) {
+                                boolean firstFix = userLocation == null;
                                 userLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
-                                if (map != null && userLocation != null) {
+                                if (firstFix && map != null && userLocation != null) {
                                     map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(userLocation.getLatitude(), userLocation.getLongitude()), 8));
                                     search(userLocation.getLatitude(), userLocation.getLongitude());
                                 }
