@@ -65,6 +65,10 @@ public class FragmentSearchRegion extends BaseFragmentRx {
      * fetch the next resume tries again.
      */
     private SpotRequestResult spotRequestResult;
+    /**
+     * True while a fetchRegions subscription has not yet delivered a result or an error.
+     */
+    private boolean fetchingRegions;
 
     /**
      * Stores the country in the arguments bundle, so the values are still available through
@@ -181,7 +185,7 @@ public class FragmentSearchRegion extends BaseFragmentRx {
         dataSource.dbAdapter.open();
 
         // Fetches only once per fragment instance; a cached result is reused on later resumes.
-        if (spotRequestResult == null) {
+        if (spotRequestResult == null && !fetchingRegions) {
             populateAdapter();
         }
     }
@@ -204,6 +208,7 @@ public class FragmentSearchRegion extends BaseFragmentRx {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        fetchingRegions = true;
                         // start progress bar
                         if (activity != null) {
                             activity.startProgressBar();
@@ -212,6 +217,7 @@ public class FragmentSearchRegion extends BaseFragmentRx {
 
                     @Override
                     public void onSuccess(SpotRequestResult spotRequestResult) {
+                        fetchingRegions = false;
                         // A result that arrives after the fragment has lost its activity is
                         // dropped, together with the progress bar update.
                         if (activity != null) {
@@ -232,6 +238,7 @@ public class FragmentSearchRegion extends BaseFragmentRx {
 
                     @Override
                     public void onError(Throwable ex) {
+                        fetchingRegions = false;
                         Log.e(FragmentSearchRegion.this.getClass().getName(), "Subscriber: error fetching regions!"
                                 + (ex != null ? ex.toString() : ""));
                         if (activity != null) {
