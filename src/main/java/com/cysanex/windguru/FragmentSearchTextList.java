@@ -54,10 +54,11 @@ public class FragmentSearchTextList extends BaseFragmentRx {
     private boolean allDisabled;
 
     /**
-     * Page sent with the next request; it starts at 0 and grows only when a result reports spots
-     * beyond its own page.
+     * Page sent with the next request; it starts at 0, returns to 0 for a new query, and grows only
+     * when a result reports spots beyond its own page.
      */
     private int pageNumber;
+    private String lastQuery;
 
     public static FragmentSearchTextList newInstance(boolean fromWorldWeather) {
         FragmentSearchTextList fragment = new FragmentSearchTextList();
@@ -159,6 +160,12 @@ public class FragmentSearchTextList extends BaseFragmentRx {
         if (query.length() < 3) {
             Toast.makeText(this.activity.getApplicationContext(), getString(R.string.search_min_3_chars), Toast.LENGTH_LONG).show();
             return;
+        }
+        if (!query.equals(this.lastQuery)) {
+            this.lastQuery = query;
+            this.pageNumber = 0;
+            this.resultList.clear();
+            this.adapter.clear();
         }
         // The empty-result message is formatted with the query before the fetch starts.
         this.adapter.setNotFound(String.format(getString(R.string.search_no_result), query));
