@@ -285,6 +285,10 @@ public class FragmentSearchWeatherStations extends BaseFragmentRx
 				// stations loaded before the map was ready
 				if (weatherStationViewItemList != null)
 					populateWithWeatherStations(spotData, weatherStationViewItemList);
+
+				// restore previous camera position
+				if (cameraPosition != null)
+					map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 			}
 		});
 	}
@@ -437,7 +441,12 @@ public class FragmentSearchWeatherStations extends BaseFragmentRx
 		else
 		{
 			// no need to get weatherStations from db, we already have them
+			final SparseBooleanArray selections = adapter.getNewSelections();
 			populateWithWeatherStations(spotData, weatherStationViewItemList);
+			adapter.populate(spotData, weatherStationViewItemList, selections);
+			adapter.notifyDataSetChanged();
+			if (map != null && cameraPosition != null)
+				map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 			binding.searchListView.setAdapter(adapter);
 		}
 	}
