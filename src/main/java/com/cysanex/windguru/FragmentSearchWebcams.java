@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.cysanex.common.util.DistanceConverter;
 import com.cysanex.commonads.BaseFragmentRx;
@@ -71,6 +72,7 @@ public class FragmentSearchWebcams extends BaseFragmentRx {
             @Override
             public void onError(Throwable e) {
                 Log.e(getClass().getName(), "Could not get spot info for id " + getSpotId() + " from the db!" + (e != null ? e.toString() : ""));
+                spotData = null;
             }
 
             @Override
@@ -205,7 +207,7 @@ public class FragmentSearchWebcams extends BaseFragmentRx {
                             Log.e(FragmentSearchWebcams.this.getClass().getName(), "Error saving webcam to db!" + (throwable != null ? throwable.toString() : ""));
                             if (activity != null) {
                                 activity.stopProgressBar();
-                                activity.onBackPressed();
+                                Toast.makeText(activity, getText(R.string.error_unknown_title), Toast.LENGTH_LONG).show();
                             }
                         }
 
