@@ -79,7 +79,7 @@ public class FragmentSettingsAccount extends BaseFragmentRx {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         binding = FragmentSettingsAccountLayoutBinding.inflate(inflater);
-        binding.settingsAccountPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        binding.settingsAccountPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         binding.settingsAccountPassword.setTransformationMethod(new PasswordTransformationMethod());
         binding.settingsSignIn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,6 +154,10 @@ public class FragmentSettingsAccount extends BaseFragmentRx {
                                             }
                                         } else {
                                             Log.e(this.getClass().getName(), "Signed in as RxNull!");
+                                            clearAccountCredentials();
+                                            if (activity != null) {
+                                                Toast.makeText(activity, getText(R.string.error_unknown_title), Toast.LENGTH_LONG).show();
+                                            }
                                         }
 
                                         if (activity != null) {
