@@ -112,6 +112,7 @@ public class FragmentTides extends BaseFragmentRx {
      * spot's full row list when its database result arrives.
      */
     private Map<Integer, ArrayList<TideDataViewItem>> viewItemMap;
+    private Disposable populateDisposable;
 
     /**
      * Both flags go into the arguments bundle, so they survive the fragment being recreated; the
@@ -246,7 +247,7 @@ public class FragmentTides extends BaseFragmentRx {
                                         // name, and the dateFormat form goes into the share
                                         // subject.
                                         Time tideTime = new Time(tideDataViewItem.timeZone);
-                                        tideTime.setToNow();
+                                        tideTime.set(currentLocalTime.monthDay, currentLocalTime.month, currentLocalTime.year);
                                         String imageFullPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                                                 + "/windguru11_" + tideTime.format3339(true) + ".jpg";
                                         Windguru.shareView(FragmentTides.this,
@@ -293,6 +294,7 @@ public class FragmentTides extends BaseFragmentRx {
                                                             @Override
                                                             public void onComplete() {
                                                                 if (activity != null) {
+                                                                    activity.stopProgressBar();
                                                                     populateAdapter((isCustoms() ? userInfo.getCustoms() : userInfo.getFavorites()), currentLocalTime);
                                                                 }
                                                             }
@@ -490,6 +492,9 @@ public class FragmentTides extends BaseFragmentRx {
      * nothing.
      */
     private void populateAdapter(List<IdentifiedItem> identifiedItems, final Time forDay) {
+        if (populateDisposable != null) {
+            populateDisposable.dispose();
+        }
         spotDataList.clear();
         viewItemMap.clear();
         if (identifiedItems == null || identifiedItems.size() == 0) {
@@ -524,7 +529,7 @@ public class FragmentTides extends BaseFragmentRx {
             }
 
             Observable.merge(spotDataxTidesList)
-                    .observeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread(), true)
                     .map(new Function<SpotData, SpotData>() {
                         @Override
                         public SpotData apply(SpotData spotDataXTidesObservable) throws Exception {
@@ -634,7 +639,7 @@ public class FragmentTides extends BaseFragmentRx {
                     .subscribe(new Observer<SpotData>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            populateDisposable = d;
                         }
 
                         @Override
