@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class FragmentWeatherFavorites extends BaseFragmentRx {
     private static final String STATE_LIST_VIEW = "listview";
@@ -101,6 +102,7 @@ public class FragmentWeatherFavorites extends BaseFragmentRx {
      * later replaces it with a title, day headers, hour rows and a footer.
      */
     private Map<Integer, ArrayList<ForecastDataViewItem>> viewItemMap;
+    private Disposable fetchDisposable;
 
     public FragmentWeatherFavorites() {
     }
@@ -147,7 +149,7 @@ public class FragmentWeatherFavorites extends BaseFragmentRx {
         dateFormat = getString(R.string.share_date_format);
 
         spotDataList = new ArrayList<>();
-        viewItemMap = new HashMap<>();
+        viewItemMap = new ConcurrentHashMap<>();
 
         displayCommon = new DisplayCommon(getActivity().getApplicationContext());
         dayFormatter = getString(R.string.formatter_pattern_arrow_navigator);
@@ -443,6 +445,13 @@ public class FragmentWeatherFavorites extends BaseFragmentRx {
             menuPopupHelper.dismiss();
         }
         userInfo.removeOnPropertyChangedCallback(userChangeCallBack);
+        if (fetchDisposable != null) {
+            fetchDisposable.dispose();
+            fetchDisposable = null;
+            if (activity != null) {
+                activity.stopProgressBar();
+            }
+        }
 
         dataSource.dbAdapter.close();
     }
@@ -496,6 +505,9 @@ public class FragmentWeatherFavorites extends BaseFragmentRx {
                     // is used; the break at the end of the loop body stops the search.
                     public SpotData apply(SpotData spotData) throws Exception {
                         ArrayList<ForecastDataViewItem> tempItems = viewItemMap.get(spotData.spotId);
+                        if (tempItems == null) {
+                            return spotData;
+                        }
                         ArrayList<ForecastDataViewItem> viewItems = new ArrayList<>();
 
                         ForecastData forecastData = null;
@@ -619,6 +631,7 @@ public class FragmentWeatherFavorites extends BaseFragmentRx {
                     // is detached does not touch the UI.
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        fetchDisposable = disposable;
                         if (activity != null) {
                             activity.startProgressBar();
                         }
@@ -634,6 +647,7 @@ public class FragmentWeatherFavorites extends BaseFragmentRx {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(FragmentWeatherFavorites.this.getClass().getName(), "Error fetching spot with most accurate forecast!\n" + (e != null ? e.toString() : ""));
+                        fetchDisposable = null;
                         if (activity != null) {
                             activity.stopProgressBar();
                         }
@@ -641,6 +655,7 @@ public class FragmentWeatherFavorites extends BaseFragmentRx {
 
                     @Override
                     public void onComplete() {
+                        fetchDisposable = null;
                         if (activity != null) {
                             activity.stopProgressBar();
                         }
