@@ -125,6 +125,7 @@ public class FragmentWeatherFavoritesWithCustoms extends BaseFragmentRx
                 R.layout.view_type_spinner_item_layout, getResources().getStringArray(R.array.customs_types));
 
         viewTypeSpinner.setAdapter(navigationAdapter);
+        viewTypeSpinner.setSelection(viewPager.getCurrentItem());
 
         viewTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
