@@ -242,13 +242,14 @@ public class FragmentWeatherForecast extends BaseFragmentRx
             }
         });
 
-        // When a model was requested, the code looks for the spinner entry whose value is that
-        // enum constant and selects it. The selection listener then moves the pager. If the spot
+        // When a model was requested and no page is known yet, the code looks for the spinner
+        // entry whose value is that enum constant and selects it. The selection listener then
+        // moves the pager. Otherwise the last known page is restored. If the spot
         // has not loaded yet, the adapter count is 0 and nothing is selected; populateAdapters
         // has the menu built again once it has loaded.
         ModelEnum selectedModelEnum = getSelectedModelEnum();
 
-        if(selectedModelEnum != null)
+        if(selectedModelEnum != null && currentPagerPosition < 0)
         {
             int count = navigationAdapter.getCount();
 
@@ -268,10 +269,18 @@ public class FragmentWeatherForecast extends BaseFragmentRx
         else if(currentPagerPosition >= 0)
         {
             viewPager.setCurrentItem(currentPagerPosition, false);
+            if(currentPagerPosition < navigationAdapter.getCount())
+            {
+                viewTypeSpinner.setSelection(currentPagerPosition);
+            }
         }
 
-        // Records the page that is current after the selection or restore above.
-        currentPagerPosition = viewPager.getCurrentItem();
+        // Records the page that is current after the selection or restore above, once the pager
+        // has pages.
+        if(pagerAdapter.getCount() > 0)
+        {
+            currentPagerPosition = viewPager.getCurrentItem();
+        }
     }
 
     @Override
