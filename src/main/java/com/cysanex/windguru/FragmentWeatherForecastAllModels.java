@@ -65,6 +65,8 @@ public class FragmentWeatherForecastAllModels extends BaseFragmentRx {
 
 	public String dayFormat;
 
+	private Disposable forecastDisposable;
+
 	public static FragmentWeatherForecastAllModels newInstance(int spotId, boolean hasNww3, ModelEnum modelEnum,
 																int myForecastId) {
 		final FragmentWeatherForecastAllModels f = new FragmentWeatherForecastAllModels();
@@ -392,6 +394,11 @@ public class FragmentWeatherForecastAllModels extends BaseFragmentRx {
 	public void onPause() {
 		super.onPause();
 
+		if (forecastDisposable != null) {
+			forecastDisposable.dispose();
+			forecastDisposable = null;
+		}
+
 		dataSource.dbAdapter.close();
 	}
 
@@ -594,6 +601,7 @@ public class FragmentWeatherForecastAllModels extends BaseFragmentRx {
 
 					@Override
 					public void onSubscribe(Disposable d) {
+						forecastDisposable = d;
 						if (activity != null) {
 							activity.startProgressBar();
 						}
