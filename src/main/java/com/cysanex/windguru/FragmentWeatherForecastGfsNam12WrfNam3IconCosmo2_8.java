@@ -90,6 +90,7 @@ public class FragmentWeatherForecastGfsNam12WrfNam3IconCosmo2_8 extends BaseFrag
 	private ModelEnum modelEnum;
 	private MyForecastData myForecastData;
 	private String dayFormat;
+	private Disposable disposable;
 
 	/**
 	 * The getters below read these arguments, so the fragment must be created here for them to
@@ -419,6 +420,13 @@ public class FragmentWeatherForecastGfsNam12WrfNam3IconCosmo2_8 extends BaseFrag
 	@Override
 	public void onPause() {
 		super.onPause();
+		if (disposable != null) {
+			disposable.dispose();
+			disposable = null;
+			if (activity != null) {
+				activity.stopProgressBar();
+			}
+		}
 		dataSource.dbAdapter.close();
 	}
 
@@ -574,6 +582,7 @@ public class FragmentWeatherForecastGfsNam12WrfNam3IconCosmo2_8 extends BaseFrag
 
 					@Override
 					public void onSubscribe(Disposable d) {
+						disposable = d;
 						// Every callback leaves the UI alone when activity is null.
 						if (activity != null) {
 							activity.startProgressBar();
@@ -604,6 +613,7 @@ public class FragmentWeatherForecastGfsNam12WrfNam3IconCosmo2_8 extends BaseFrag
 								FragmentWeatherForecastGfsNam12WrfNam3IconCosmo2_8.this.getClass().getName(),
 								"Error fetching forecast for model!\n"
 										+ ((e != null) ? e.toString() : ""));
+						disposable = null;
 						if (activity != null) {
 							activity.stopProgressBar();
 						}
@@ -613,6 +623,7 @@ public class FragmentWeatherForecastGfsNam12WrfNam3IconCosmo2_8 extends BaseFrag
 					@Override
 					public void onComplete() {
 						// Stops the progress bar started in onSubscribe; onError stops it too.
+						disposable = null;
 						if (activity != null) {
 							activity.stopProgressBar();
 						}
