@@ -75,6 +75,7 @@ public class FragmentWeatherForecastHrw extends BaseFragmentRx {
     private String dayFormat;
     // 0: first legend/unit layout option, 1: second one
     private int viewMode;
+    private Disposable forecastDisposable;
 
     /**
      * Create a new instance of FragmentWeatherForecastHrw for the given spot, model and My Forecast.
@@ -290,6 +291,13 @@ public class FragmentWeatherForecastHrw extends BaseFragmentRx {
     @Override
     public void onPause() {
         super.onPause();
+        if (forecastDisposable != null && !forecastDisposable.isDisposed()) {
+            forecastDisposable.dispose();
+            if (activity != null) {
+                activity.stopProgressBar();
+            }
+        }
+        forecastDisposable = null;
         dataSource.dbAdapter.close();
     }
 
@@ -446,6 +454,7 @@ public class FragmentWeatherForecastHrw extends BaseFragmentRx {
                     // onComplete, so either ending clears it.
                     @Override
                     public void onSubscribe(Disposable d) {
+                        forecastDisposable = d;
                         if (activity != null) {
                             activity.startProgressBar();
                         }
