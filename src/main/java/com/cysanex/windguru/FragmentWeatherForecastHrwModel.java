@@ -75,6 +75,8 @@ public class FragmentWeatherForecastHrwModel extends BaseFragmentRx {
 
   public MyForecastData myForecastData;
 
+  private Disposable forecastDisposable;
+
 
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
@@ -226,6 +228,10 @@ public class FragmentWeatherForecastHrwModel extends BaseFragmentRx {
   @Override
   public void onPause() {
     super.onPause();
+    if (forecastDisposable != null) {
+      forecastDisposable.dispose();
+      forecastDisposable = null;
+    }
     dataSource.dbAdapter.close();
   }
 
@@ -394,6 +400,7 @@ public class FragmentWeatherForecastHrwModel extends BaseFragmentRx {
         .subscribe(new Observer<Result>() {
           @Override
           public void onSubscribe(Disposable cSubscription) {
+            forecastDisposable = cSubscription;
             if (activity != null)
               activity.startProgressBar();
           }
