@@ -59,6 +59,8 @@ public class FragmentWeatherForecastWaves extends BaseFragmentRx {
 
     public FragmentWeatherForecastEwam5Gwam27LayoutBinding bindingEwam5Gwam27;
 
+    private Disposable fetchDisposable;
+
     public FragmentWeatherForecastWaves() {
     }
 
@@ -219,6 +221,10 @@ public class FragmentWeatherForecastWaves extends BaseFragmentRx {
     @Override
     public void onPause() {
         super.onPause();
+        if (fetchDisposable != null) {
+            fetchDisposable.dispose();
+            fetchDisposable = null;
+        }
         dataSource.dbAdapter.close();
     }
 
@@ -365,6 +371,7 @@ public class FragmentWeatherForecastWaves extends BaseFragmentRx {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        fetchDisposable = d;
                         // Show progress bar...
                         if (activity != null) {
                             activity.startProgressBar();
