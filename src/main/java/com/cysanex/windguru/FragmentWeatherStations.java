@@ -38,7 +38,9 @@ import io.reactivex.CompletableObserver;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -65,6 +67,7 @@ public class FragmentWeatherStations extends BaseFragmentRx {
     public SharedPreferences sharedPreferences;
     public Time currentLocalTime;
     public MenuPopupHelper menuPopupHelper;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public List<SpotData> spotDataList;
     public Map<Integer,ArrayList<WeatherStationViewItem>> viewItemMap;
@@ -128,7 +131,7 @@ public class FragmentWeatherStations extends BaseFragmentRx {
             }
             Observable
                 .merge(observableList)
-                .observeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread(), true)
                 .map(new Function<SpotData, SpotData>() {
                     @Override
                     public SpotData apply(final SpotData spotData) throws Exception {
@@ -178,6 +181,13 @@ public class FragmentWeatherStations extends BaseFragmentRx {
                                 Observable
                                     .merge(currentConditionsObservableList)
                                     .observeOn(AndroidSchedulers.mainThread(), true)
+                                    .doOnDispose(new Action() {
+                                        @Override
+                                        public void run() {
+                                            if (activity != null)
+                                                activity.stopProgressBar();
+                                        }
+                                    })
                                     .subscribe(new Observer<WeatherStationViewItem>() {
                                         @Override
                                         public void onComplete() {
@@ -187,6 +197,7 @@ public class FragmentWeatherStations extends BaseFragmentRx {
 
                                         @Override
                                         public void onSubscribe(Disposable d) {
+                                            disposables.add(d);
                                             if (activity != null)
                                                 activity.startProgressBar();
                                         }
@@ -221,7 +232,7 @@ public class FragmentWeatherStations extends BaseFragmentRx {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -389,6 +400,7 @@ public class FragmentWeatherStations extends BaseFragmentRx {
                                 if (startDialogFragment == null)
                                     startDialogFragment = ActivityMain.StartDialogFragment.newInstance(ActivityMain.MENU_WEATHER_STATIONS);
                                 startDialogFragment.show(FragmentWeatherStations.this.activity.getSupportFragmentManager(), "startDialogFavorites");
+                                FragmentWeatherStations.this.activity.stopProgressBar();
                             } else {
                                 FragmentWeatherStations.this.activity.stopProgressBar();
                             }
@@ -467,6 +479,7 @@ public class FragmentWeatherStations extends BaseFragmentRx {
             startDialogFragment.dismiss();
         if (menuPopupHelper != null)
             menuPopupHelper.dismiss();
+        disposables.clear();
         dataSource.dbAdapter.close();
     }
 
