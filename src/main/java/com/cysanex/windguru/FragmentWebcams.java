@@ -130,6 +130,10 @@ public class FragmentWebcams extends BaseFragmentRx
      */
     private MenuPopupHelper menuPopupHelper;
     private WebcamAdapter adapter;
+    /**
+     * The running spot fetch started by populateAdapter, or null when none is running.
+     */
+    private Disposable fetchDisposable;
 
     /**
      * Created on first need and reused; shown when there are no spots and dismissed in onPause.
@@ -352,7 +356,7 @@ public class FragmentWebcams extends BaseFragmentRx
                                             populateAdapterFromMap();
 
                                             // When the last spot is gone, the start dialog is
-                                            // shown so the user can pick spots; otherwise the
+                                            // shown so the user can pick spots; either way the
                                             // progress bar started in onSubscribe is stopped.
                                             if (spotDataList.size() == 0) {
                                                 if (startDialogFragment == null) {
@@ -362,6 +366,7 @@ public class FragmentWebcams extends BaseFragmentRx
                                                 startDialogFragment.show(activity
                                                                 .getSupportFragmentManager(),
                                                         "startDialogFavorites");
+                                                activity.stopProgressBar();
                                             } else {
                                                 activity.stopProgressBar();
                                             }
@@ -605,7 +610,18 @@ public class FragmentWebcams extends BaseFragmentRx
             menuPopupHelper.dismiss();
         }
 
+        disposeFetch();
         dataSource.dbAdapter.close();
+    }
+
+    private void disposeFetch() {
+        if (fetchDisposable != null) {
+            fetchDisposable.dispose();
+            fetchDisposable = null;
+            if (activity != null) {
+                activity.stopProgressBar();
+            }
+        }
     }
 
     /**
@@ -614,6 +630,7 @@ public class FragmentWebcams extends BaseFragmentRx
      * its data arrives. On a null or empty list it shows the start dialog and returns early.
      */
     private void populateAdapter(List<IdentifiedItem> spotsItems) {
+        disposeFetch();
         spotDataList.clear();
         viewItemMap.clear();
         if (spotsItems == null || spotsItems.size() == 0) {
@@ -654,10 +671,11 @@ public class FragmentWebcams extends BaseFragmentRx
         // Copied into a final local so the anonymous function below can capture it.
         final int defaultCount = webcamsDefaultCount;
 
-        // The per-spot mapping runs off the main thread and results are observed on the main
-        // thread. Each onNext redraws the whole list, so groups fill in as their spots arrive.
+        // The per-spot mapping runs on the main thread, which owns the maps, and results are
+        // observed on the main thread. Each onNext redraws the whole list, so groups fill in as
+        // their spots arrive.
         Observable.merge(observables)
-                .observeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<SpotData, SpotData>()
                 {
                     @Override
@@ -721,6 +739,7 @@ public class FragmentWebcams extends BaseFragmentRx
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        fetchDisposable = d;
                         if (activity != null) {
                             activity.startProgressBar();
                         }
@@ -739,6 +758,7 @@ public class FragmentWebcams extends BaseFragmentRx
                     public void onError(Throwable e) {
                         Log.e(FragmentWebcams.this.getClass().getName(), "Error getting spot with webcams!" +
                                 (e == null ? "" : e.toString()));
+                        fetchDisposable = null;
                         if (activity != null) {
                             activity.stopProgressBar();
                         }
@@ -746,6 +766,7 @@ public class FragmentWebcams extends BaseFragmentRx
 
                     @Override
                     public void onComplete() {
+                        fetchDisposable = null;
                         if (activity != null) {
                             activity.stopProgressBar();
                         }
