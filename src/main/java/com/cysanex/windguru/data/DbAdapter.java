@@ -142,9 +142,8 @@ public class DbAdapter {
 
     public synchronized void insertListStatus(long[] listLastUpdate) {
         //---Insert new data---
+        open();
         try {
-            open();
-
             db.beginTransaction();
 
             db.delete(DATA_STATUS_TABLE_NAME, null, null);
@@ -724,6 +723,7 @@ public class DbAdapter {
                     db.endTransaction();
                 }
                 onCreate(db);
+                return;
             } else if (oldVersion == 8) {
                 db.execSQL("CREATE TABLE Cam(spot_id INTEGER, id INTEGER, cam_index INTEGER, user_name TEXT, url TEXT, external_url TEXT, title TEXT, latitude INTEGER, longitude INTEGER, last_update TIMESTAMP, PRIMARY KEY (spot_id, id));");
             }
@@ -739,7 +739,9 @@ public class DbAdapter {
                     db.execSQL("ALTER TABLE RegionSpot ADD spot_name TEXT;");
                     db.execSQL("ALTER TABLE RegionSpot ADD is_windguru INTEGER;");
 
-                    db.execSQL("ALTER TABLE Cam ADD external_url TEXT;");
+                    if (oldVersion > 8) {
+                        db.execSQL("ALTER TABLE Cam ADD external_url TEXT;");
+                    }
 
                     db.delete("CountrySpot", null, null);
                     db.delete("RegionSpot", null, null);
