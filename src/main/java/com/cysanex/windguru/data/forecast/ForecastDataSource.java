@@ -597,7 +597,7 @@ public class ForecastDataSource {
                     return modelStatusDataMap;
                 }
 
-                // Kept across entries: an entry without a model id reuses the previous one
+                // Reset for each entry: an entry without a model id is skipped
                 ModelEnum model = null;
                 while (parser.nextToken() != JsonToken.END_OBJECT) {
                     String field = parser.getCurrentName();
@@ -608,6 +608,7 @@ public class ForecastDataSource {
                     }
 
                     long initUtcTimestamp = -1, updateUtcTimestamp = -1;
+                    model = null;
                     while (parser.nextToken() != JsonToken.END_OBJECT) {
                         field = parser.getCurrentName();
                         parser.nextToken();
