@@ -86,9 +86,14 @@ public class MyForecastData implements Comparable<MyForecastData> {
     public int compareTo(MyForecastData another) {
         if (isEnabled == another.isEnabled) {
             if (lastCheckTimestamp == null || another.lastCheckTimestamp == null) {
-                return id > another.id ? 1 : -1;
+                return id > another.id ? 1 : (id < another.id ? -1 : 0);
             } else {
-                return lastCheckTimestamp.toMillis(false) > another.lastCheckTimestamp.toMillis(false) ? 1 : -1;
+                long thisMillis = lastCheckTimestamp.toMillis(false);
+                long anotherMillis = another.lastCheckTimestamp.toMillis(false);
+                if (thisMillis != anotherMillis) {
+                    return thisMillis > anotherMillis ? 1 : -1;
+                }
+                return id > another.id ? 1 : (id < another.id ? -1 : 0);
             }
         } else {
             return isEnabled ? -1 : 1;
