@@ -56,7 +56,7 @@ public class NewsDataSource {
                             if (imageSpans.length > 0) {
                                 String imageRelativePath = imageSpans[0].getSource();
                                 String absoluteImagePath = URLUtil
-                                        .isHttpUrl(imageRelativePath) ? imageRelativePath
+                                        .isNetworkUrl(imageRelativePath) ? imageRelativePath
                                         : "http://" + feedUrl.getHost()
                                         + imageRelativePath;
                                 if (newsItem.imageUrl != null
