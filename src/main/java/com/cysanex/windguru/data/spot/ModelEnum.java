@@ -180,6 +180,9 @@ public enum ModelEnum {
 			if (lhs == rhs) {
 				return 0;
 			}
+			if (lhs.getOrder() == rhs.getOrder()) {
+				return lhs.getId() < rhs.getId() ? -1 : 1;
+			}
 			return lhs.getOrder() < rhs.getOrder() ? -1 : 1;
 		}
 	};
