@@ -99,6 +99,11 @@ public class SpotData {
 		return this.spotId == ((SpotData) o).spotId;
 	}
 
+	@Override
+	public int hashCode() {
+		return spotId;
+	}
+
 	/**
 	 * Method for determining, whether this object is the null result object.
 	 * 
