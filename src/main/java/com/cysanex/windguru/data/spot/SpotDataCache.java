@@ -524,6 +524,7 @@ public class SpotDataCache {
     }
 
     public static final SpotInfo getSpotInfo(DbAdapter dbAdapter, int key) throws AppException {
+        Cursor c = null;
         try {
             String[] columns = new String[] {SPOT_DISPLAY_NAME, SPOT_COUNTRY_NAME, SPOT_LATITUDE, SPOT_LONGITUDE, SPOT_ALTITUDE,
                     SPOT_SUNRISE, SPOT_SUNSET, SPOT_SEA_SURFACE_TEMPERATURE, SPOT_TIMEZONE, SPOT_MODELS, SPOT_MODEL_INIT_TIMESTAMPS,
@@ -532,7 +533,7 @@ public class SpotDataCache {
 
             dbAdapter.open();
 
-            Cursor c = dbAdapter.db.query(SPOT_TABLE_NAME, columns, SPOT_KEY+" = "+key, null, null, null, null);
+            c = dbAdapter.db.query(SPOT_TABLE_NAME, columns, SPOT_KEY+" = "+key, null, null, null, null);
             if(!c.moveToFirst()) {
                 throw new AppException(ErrorType.APPLICATION, "Could not find spot id "+key+" in the DB!");
             }
@@ -614,6 +615,9 @@ public class SpotDataCache {
         } catch(Exception e) {
             throw new AppException(ErrorType.APPLICATION, "Could not find spot id "+key+" in the DB!", e);
         } finally {
+            if (c != null) {
+                c.close();
+            }
             dbAdapter.close();
         }
     }
