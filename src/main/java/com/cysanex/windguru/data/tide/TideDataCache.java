@@ -399,16 +399,16 @@ public class TideDataCache {
             return item;
         }
         
-        // the start reuses the day object, which is also tideInfo.day
+        // the start is a copy of the day object, which is also tideInfo.day
         Time start = null;
         if (drawSunrise && tideInfo.sunrise != null) {
-            start = day;
+            start = new Time(day);
             start.set(tideInfo.sunrise);
             start.minute = 0;
             start.second = 0;
             start.normalize(false);
         } else {
-            start = day;
+            start = new Time(day);
             start.hour = sunriseHour;
             start.normalize(false);
         }
