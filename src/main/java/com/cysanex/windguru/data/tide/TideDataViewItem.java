@@ -58,8 +58,9 @@ public class TideDataViewItem extends TitleViewItem implements Comparable<TideDa
 
     @Override
     public boolean equals(final Object o) {
-        if (o != null) {
-            return title.equals(((TideDataViewItem) o).title);
+        if (o instanceof TideDataViewItem) {
+            final String otherTitle = ((TideDataViewItem) o).title;
+            return title == null ? otherTitle == null : title.equals(otherTitle);
         }
         return false;
     }
