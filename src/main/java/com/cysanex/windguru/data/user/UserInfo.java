@@ -328,8 +328,10 @@ public class UserInfo extends BaseObservable {
         }
     }
 
-    public synchronized boolean hasCustoms() {
-        return customList != null && customList.size() > 0;
+    public boolean hasCustoms() {
+        synchronized (customListLock) {
+            return customList != null && customList.size() > 0;
+        }
     }
 
     public boolean isCustom(int modelId) {
