@@ -65,12 +65,17 @@ public class UserInfoDataCache {
         if (lFavorites.length() == 0) {
             lUserInfo.setFavoriteList(new ArrayList<IdentifiedItem>());
         } else {
-            String[] lFavoritePairs = lFavorites.split(String.valueOf(SEP_PAIR));
+            String[] lFavoritePairs = lFavorites.split(String.valueOf(SEP_PAIR), -1);
             lUserInfo.setFavoriteList(new ArrayList<IdentifiedItem>(lFavoritePairs.length + 1));
 
             int lIndex = -1;
             int lSepPos;
-            for (String lPair : lFavoritePairs) {
+            for (int i = 0; i < lFavoritePairs.length; i++) {
+                String lPair = lFavoritePairs[i];
+                if (i > 0 && i == lFavoritePairs.length - 1) {
+                    lUserInfo.addFavorite(lIndex, lPair);
+                    break;
+                }
                 lSepPos = lPair.lastIndexOf(SEP_ENTRY);
                 if (lSepPos == -1) {
                     try {
@@ -97,12 +102,17 @@ public class UserInfoDataCache {
         if (lCustoms.length() == 0) {
             lUserInfo.setCustomList(new ArrayList<IdentifiedItem>());
         } else {
-            String[] lCustomPairs = lCustoms.split(String.valueOf(SEP_PAIR));
+            String[] lCustomPairs = lCustoms.split(String.valueOf(SEP_PAIR), -1);
             lUserInfo.setCustomList(new ArrayList<IdentifiedItem>(lCustomPairs.length + 1));
 
             int lIndex = -1;
             int lSepPos;
-            for (String lPair : lCustomPairs) {
+            for (int i = 0; i < lCustomPairs.length; i++) {
+                String lPair = lCustomPairs[i];
+                if (i > 0 && i == lCustomPairs.length - 1) {
+                    lUserInfo.addCustom(lIndex, lPair);
+                    break;
+                }
                 lSepPos = lPair.lastIndexOf(SEP_ENTRY);
                 if (lSepPos == -1) {
                     try {
