@@ -179,7 +179,7 @@ public class WebcamDataViewItem extends TitleViewItem
     int result = 0;
 
     if (this.webcamJson.image == null) {
-      result = -1;
+      result = another.webcamJson.image == null ? 0 : -1;
     } else if (another.webcamJson.image == null) {
       result = 1;
     } else {
