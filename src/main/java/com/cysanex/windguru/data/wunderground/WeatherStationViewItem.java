@@ -86,6 +86,7 @@ public class WeatherStationViewItem extends TitleViewItem implements Comparable<
 
     public WeatherStationViewItem(int id, String title, int viewType) {
         super(id, title, viewType);
+        this.title = title;
     }
 
     public WeatherStationViewItem() {
@@ -99,8 +100,16 @@ public class WeatherStationViewItem extends TitleViewItem implements Comparable<
     @Override
     public boolean equals(@Nullable Object obj) {
 
+        if (!(obj instanceof WeatherStationViewItem)) {
+            return false;
+        }
         WeatherStationViewItem cmp = (WeatherStationViewItem) obj;
-        return uid.equals(cmp.uid);
+        return uid != null ? uid.equals(cmp.uid) : this == cmp;
+    }
+
+    @Override
+    public int hashCode() {
+        return uid != null ? uid.hashCode() : System.identityHashCode(this);
     }
 
     public double getLatitude() {
