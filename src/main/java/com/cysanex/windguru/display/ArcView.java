@@ -117,7 +117,9 @@ public class ArcView extends View {
                 radius = h;
             }
 
-            arcPaint.setShader(new RadialGradient(radius, radius, radius, gradientInnerColor, gradientOuterColor, Shader.TileMode.CLAMP));
+            if (radius > 0.0f) {
+                arcPaint.setShader(new RadialGradient(radius, radius, radius, gradientInnerColor, gradientOuterColor, Shader.TileMode.CLAMP));
+            }
         }
 
         int diameter = ((int) radius * 2) - 2;
