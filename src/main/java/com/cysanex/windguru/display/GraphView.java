@@ -331,11 +331,11 @@ public class GraphView extends View
             }
 	        if (dataScale == 0)
 	        {
-	            dxInPixel = axeXwidth / (deltaDataTimeInHours * 60 / 10);  // One step is 10 minutes
+	            dxInPixel = axeXwidth * 10 / tideRawData.minuteList.get(tideRawData.minuteList.size() - 1);  // One step is 10 minutes
 	        }
 	        else
 	        {
-	            dxInPixel = axeXwidth / deltaDataTimeInHours;
+	            dxInPixel = axeXwidth * 60 / tideRawData.minuteList.get(tideRawData.minuteList.size() - 1);
 	        }
 	        
 	        chartStartTime.set(startTime);
@@ -558,6 +558,7 @@ public class GraphView extends View
 		{
 		    /** No data */
 		    hasNoData = true;
+		    postInvalidate();
 		    return;
 		}
 		
