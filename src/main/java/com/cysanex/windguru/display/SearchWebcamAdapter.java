@@ -142,6 +142,9 @@ public class SearchWebcamAdapter extends ArrayAdapter<WebcamDataViewItem> {
                         .apply(options)
                         .transition(DrawableTransitionOptions.withCrossFade(300))
                         .into(holder.thumbnailImageView);
+            } else {
+                Glide.with(fragment).clear(holder.thumbnailImageView);
+                holder.thumbnailImageView.setImageResource(R.drawable.ic_action_webcam);
             }
 
             if (newSelections.indexOfKey(position) < 0) {
