@@ -242,6 +242,7 @@ public class TidesAdapter extends ArrayAdapter<TideDataViewItem> {
                     binding.tideListItemHigh2.setBackgroundDrawable(DisplayCommon.getGradient(GraphView.TIDE_HIGH_COLOR));
                 }
 
+                binding.tideListGraph.setVisibility(View.VISIBLE);
                 binding.tideListGraph.setValues(userInfo, tideDataViewItem, tideDataViewItem.tideRawData.startTime);
 
                 if (tideDataViewItem.tideInfo.sunrise == null || tideDataViewItem.tideInfo.sunset == null) {
@@ -263,6 +264,35 @@ public class TidesAdapter extends ArrayAdapter<TideDataViewItem> {
                     String moonDescription = tideDataViewItem.tideInfo.moonrise.format(tideDateFormat) + "-" + tideDataViewItem.tideInfo.moonset.format(tideDateFormat);
                     binding.tideListItemMoonHours.setText(moonDescription);
                 }
+            } else {
+                binding.tideListItemDay.setText(null);
+
+                binding.tideListItemLow1Date.setText(null);
+                binding.tideListItemLow1Date.setBackgroundDrawable(null);
+                binding.tideListItemLow1.setText(null);
+                binding.tideListItemLow1.setBackgroundDrawable(null);
+
+                binding.tideListItemLow2Date.setText(null);
+                binding.tideListItemLow2Date.setBackgroundDrawable(null);
+                binding.tideListItemLow2.setText(null);
+                binding.tideListItemLow2.setBackgroundDrawable(null);
+
+                binding.tideListItemHigh1Date.setText(null);
+                binding.tideListItemHigh1Date.setBackgroundDrawable(null);
+                binding.tideListItemHigh1.setText(null);
+                binding.tideListItemHigh1.setBackgroundDrawable(null);
+
+                binding.tideListItemHigh2Date.setText(null);
+                binding.tideListItemHigh2Date.setBackgroundDrawable(null);
+                binding.tideListItemHigh2.setText(null);
+                binding.tideListItemHigh2.setBackgroundDrawable(null);
+
+                binding.tideListGraph.setVisibility(View.INVISIBLE);
+
+                binding.tideListItemSunHours.setVisibility(View.GONE);
+                binding.tideListItemSunHoursIcon.setVisibility(View.GONE);
+                binding.tideListItemMoonHours.setVisibility(View.GONE);
+                binding.tideListItemMoonHoursIcon.setVisibility(View.GONE);
             }
 
         } else if (viewType == 2) {
