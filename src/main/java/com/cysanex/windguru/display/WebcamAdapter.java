@@ -219,7 +219,7 @@ public class WebcamAdapter extends ArrayAdapter<WebcamDataViewItem> {
             webcamLocation.setLatitude((float) webcamDataViewItem.getLatitudeE6() / 1000000);
             webcamLocation.setLongitude((float) webcamDataViewItem.getLongitudeE6() / 1000000);
 
-            int distanceM = (int) (webcamDataViewItem.spotLocation.distanceTo(webcamLocation) / 1000.0);
+            float distanceM = webcamDataViewItem.spotLocation.distanceTo(webcamLocation) / 1000f;
 
             binding.webcamListItemDescription.setText(displayCommon.getTimestampAgo(webcamDataViewItem.getUtcTimestampS() * 1000L) + ", " + String.format(distanceFormatString, DisplayCommon.getRoundedValue(DistanceConverter.convertFromKilometers(distanceM, userInfo.distanceKmUnitEnum)) + " " + userInfo.distanceKmUnitLegend, webcamDataViewItem.spotName));
 
