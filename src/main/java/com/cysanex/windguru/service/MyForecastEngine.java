@@ -145,7 +145,7 @@ public class MyForecastEngine {
             // the forecast is checked from the current step of the run on (the cache holds it from there), and the range counts from now
             final int nowEpoch = SpotData.getForecastHourOffset(System.currentTimeMillis(), modelEnum, cycleInitUtcTimestamp) / hourIncrement;
 
-            for (int modelEpoch = Math.max(initEpochHighRes, nowEpoch), epochHour = 0; modelEpoch < nowEpoch + modelForecastDataSize && epochHour - nowEpoch * hourIncrement <= epochMax; modelEpoch++) {
+            for (int modelEpoch = Math.max(initEpochHighRes, nowEpoch), epochHour = 0; modelEpoch < nowEpoch + modelForecastDataSize && (modelEpoch - nowEpoch) * hourIncrement <= epochMax; modelEpoch++) {
 
                 epochHour = modelEpoch * hourIncrement;
 
@@ -275,12 +275,12 @@ public class MyForecastEngine {
     }
 
     public static final boolean isBetween(int x, int lower, int upper) {
-        return mod360(x - lower) <= mod360(upper - lower);
+        return upper - lower >= 360 || mod360(x - lower) <= mod360(upper - lower);
     }
 
     public static final int mod360(int x) {
         int r = x % 360;
-        return r <= 0 ? r + 360 : r;
+        return r < 0 ? r + 360 : r;
     }
 
 }
