@@ -108,12 +108,12 @@ public class MyForecastWorker extends Worker {
 
             // Has any alerts been sent before?
             long lastNotificationTimeStampMs = sharedPreferences.getLong(PREFERENCES_KEY_LAST_NOTIFICATION_TIMESTAMP_MS, 0);
-            Time alertLastTime = new Time("GMT");
+            Time alertLastTime = new Time();
             alertLastTime.set(lastNotificationTimeStampMs);
 
             // If last alerts was before today/this year, remove its timestamp cache
             {
-                Time currentTime = new Time("GMT");
+                Time currentTime = new Time();
                 currentTime.setToNow();
                 if (currentTime.yearDay != alertLastTime.yearDay ||
                         currentTime.year != alertLastTime.year
