@@ -51,8 +51,7 @@ public class ASAdColonyInterstitialProvider extends AbstractCustomInterstitialPr
 	private boolean didAdLoadFail = false;
 	private boolean didAdShowFail = false;
 	/**
-	 * loadPartnerAd never resets this, so once an ad has opened it stays true on the shared
-	 * instance.
+	 * Cleared at the start of every load and set once the loaded ad opens.
 	 */
 	private boolean isAdShown = false;
 	
@@ -132,6 +131,7 @@ public class ASAdColonyInterstitialProvider extends AbstractCustomInterstitialPr
 		isReady = false;
 		didAdLoadFail = false;
 		didAdShowFail = false;
+		isAdShown = false;
 		String[] zoneIds = null;
 		
 		try {
@@ -140,6 +140,12 @@ public class ASAdColonyInterstitialProvider extends AbstractCustomInterstitialPr
 			EvriRiaLog.w(LOG_TAG, "Error retrieving AdColony zoneId.  Failing over...");
 			didAdLoadFail = true;
 			return;
+		}
+		
+		for (int i = 0; zoneIds != null && i < zoneIds.length; i++) {
+			if (zoneIds[i] != null) {
+				zoneIds[i] = zoneIds[i].trim();
+			}
 		}
 		
 		// Fill stores the ad, sets isReady and emits AD_LOADED; no fill sets didAdLoadFail; expiry
