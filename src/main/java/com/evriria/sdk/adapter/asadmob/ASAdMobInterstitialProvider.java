@@ -150,10 +150,13 @@ public class ASAdMobInterstitialProvider extends AbstractCustomInterstitialProvi
 			adRequest = new c_2.a_2().a();
 		}
 
+		final f_2 requestedAd = interstitialAd;
 		((Activity) getContext()).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				interstitialAd.a(adRequest);
+				if (requestedAd == interstitialAd) {
+					requestedAd.a(adRequest);
+				}
 			}				
 		});
 	}
