@@ -125,8 +125,10 @@ public class ASAppNextInterstitialProvider extends AbstractCustomInterstitialPro
             // Clearing the flags here keeps a previous request's load or show failure from
             // carrying over into the new request.
             setDefaultState();
+            placementId = null;
+            adType = null;
             try {
-                // If a lookup throws, the field it was meant to set keeps its earlier value.
+                // If a lookup throws, the field it was meant to set stays null.
                 placementId = getProperty(PLACEMENT_ID, true);
                 adType = getProperty(AD_TYPE, true);
             } catch (JSONException e) {
@@ -218,7 +220,7 @@ public class ASAppNextInterstitialProvider extends AbstractCustomInterstitialPro
                     adType = AD_TYPE_INTERSTITIAL;
                 }
                 if ((adType != null) &&
-                        (this.adType.equals(adType)) &&
+                        (adType.equals(this.adType)) &&
                         (partnerAd.getPlacementID().equals(placementId))){
                     return partnerAd.isAdLoaded();
                 }
@@ -283,7 +285,7 @@ public class ASAppNextInterstitialProvider extends AbstractCustomInterstitialPro
                 EvriRiaLog.v(LOG_TAG, "Partner ad has shown");
                 isAdShown = true;
                 // For full-screen video, VIDEO_START is sent before AD_IMPRESSION.
-                if (adType.equals(AD_TYPE_FULLSCREEN_VIDEO)){
+                if (AD_TYPE_FULLSCREEN_VIDEO.equals(adType)){
                     onEvriRiaEvent(EvriRiaEvent.VIDEO_START, null);
                 }
                 onEvriRiaEvent(EvriRiaEvent.AD_IMPRESSION, null);
