@@ -287,6 +287,7 @@ public class ASChartboostInterstitialProvider extends AbstractCustomInterstitial
         // The impression guard is reset for each load, and isVcEnabled picks a rewarded video or
         // an interstitial to cache.
         hasImpressionFire = false;
+        adFailed = false;
         if(isVcEnabled())
             Chartboost.cacheRewardedVideo(cbLocation);
         else
