@@ -105,8 +105,8 @@ public class ASFacebookBannerProvider extends AbstractCustomBannerProvider {
     @Override
     protected void loadPartnerAd() {
         try {
-            // Required property; on JSONException the method logs and returns before any view is
-            // built, so neither status flag gets set.
+            // Required property; on JSONException the method logs, marks the request as failed
+            // and returns before any view is built.
             this.placementId = this.getProperty("FacebookPlacementId", true);
 
             // Default is f_2.c, the same value BANNER_HEIGHT_50 maps to; e.g. "BANNER_HEIGHT_90"
@@ -118,6 +118,7 @@ public class ASFacebookBannerProvider extends AbstractCustomBannerProvider {
             }
         } catch (JSONException e) {
             EvriRiaLog.w(LOG_TAG, "Error getting Facebook Placement Id: " + e.getMessage());
+            adFailed = true;
             return;
         }
 
