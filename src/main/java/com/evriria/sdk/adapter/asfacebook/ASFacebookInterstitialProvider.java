@@ -91,10 +91,11 @@ public class ASFacebookInterstitialProvider
     protected void loadPartnerAd() {
         try {
             // On JSONException the method returns before interstitialAd is created, so
-            // hasPartnerAdLoaded stays false and no failure flag is set.
+            // hasPartnerAdLoaded stays false and the failure flag is set.
             this.placementId = this.getProperty("FacebookPlacementId", true);
         } catch (JSONException e) {
             EvriRiaLog.w(LOG_TAG, "Error getting Facebook Placement Id: " + e.getMessage());
+            this.adFailedToLoad = true;
             return;
         }
 
