@@ -118,14 +118,16 @@ public class ASInMobiBannerProvider extends AbstractCustomBannerProvider {
     @Override
     protected void loadPartnerAd() {
         adLoadedFailedDueToConectionError = false;
-        // A JSONException is logged and not rethrown; placementId and bannerSize then keep the
-        // previous request's values, or null on the first request.
+        // A JSONException is logged and not rethrown; placementId and bannerSize are then cleared,
+        // so the request is marked failed below.
         try {
             placementId = getProperty(PLACEMENT_ID, true);
             bannerSize = getProperty(BANNER_SIZE, true);
         } catch (JSONException e) {
             EvriRiaLog.v(LOG_TAG, "Exception fetching placementId and banner size : " + e.getMessage());
             e.printStackTrace();
+            placementId = null;
+            bannerSize = null;
         }
         // A null or empty id skips the UI work and falls to the failure branch below.
         if(placementId != null && !TextUtils.isEmpty(placementId)) {
