@@ -127,6 +127,9 @@ public class HttpRequestTask extends CommonTask {
 				try{
 					response = httpClient.execute(request);
 				} catch(Throwable e) {
+					if (e instanceof Exception) {
+						throw (Exception) e;
+					}
 					
 				}
 				if (connectManager.isNetworkConnected() && response != null) {
@@ -147,6 +150,7 @@ public class HttpRequestTask extends CommonTask {
 									responseBody = callback.processResponse(headers,
 											entity);
 								} catch (Exception e) {
+									throw e;
 								}
 								timingStats.totalData = entity.getContentLength();
 								if (timingStats.totalData < 0) {
