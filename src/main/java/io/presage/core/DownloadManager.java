@@ -115,8 +115,11 @@ public class DownloadManager {
                             ensureDirectory(dir);
                         }
                         d_2 sink = c.m.a(c.m.b(new File(task.getDirectory(), task.getFileName())));
-                        sink.a(response.f().d());
-                        sink.close();
+                        try {
+                            sink.a(response.f().d());
+                        } finally {
+                            sink.close();
+                        }
 
                         success = true;
                     }
