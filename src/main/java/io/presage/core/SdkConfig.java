@@ -39,10 +39,11 @@ public class SdkConfig {
     }
 
 
-    private String aaid;
+    private volatile String aaid;
     private RequestClient httpClient;
     private PackageHelper helper;
-    private boolean initialized;
+    private volatile boolean initialized;
+    private boolean initStarted;
 
     /**
      * Package-visible, and replaced by a new empty list on each init that runs, so references
@@ -234,10 +235,13 @@ public class SdkConfig {
 
 
     public void init(final Context context, ProcessType type, final InitializedListener listener) {
-        // The flag is set only at the end of the background thread, so a second call made before
-        // that finishes runs the setup again.
-        if (this.initialized) {
-            return;
+        // The flag is set only at the end of the background thread, so a separate flag stops a
+        // second call made before that finishes from running the setup again.
+        synchronized (this) {
+            if (this.initialized || this.initStarted) {
+                return;
+            }
+            this.initStarted = true;
         }
 
         this.hosts = new ArrayList<>();
