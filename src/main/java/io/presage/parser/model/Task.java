@@ -32,6 +32,11 @@ public class Task {
     }
 
     @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
+    @Override
     public String toString() {
         return "Task{"
                 + "id='" + id + '\''
