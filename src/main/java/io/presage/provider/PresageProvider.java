@@ -201,7 +201,7 @@ public class PresageProvider extends ContentProvider {
 
         } else if (uri.toString().equals(this.apikeyUri.toString())) {
             SQLiteDatabase database = databaseHelper.getWritableDatabase();
-            database.delete("apikey", selection, selectionArgs);
+            return database.delete("apikey", selection, selectionArgs);
 
         }
         return 0;
