@@ -163,8 +163,8 @@ public class HtmlImageGetter implements Html.ImageGetter {
 			// show any subsequent images in the textView
 			HighlightedDrawable returnDrawable = new HighlightedDrawable();
 			
-			// scale by the integer part of the screen density
-			final float density = (int) metrics.density;
+			// scale by the screen density
+			final float density = metrics.density;
 			
 			RequestOptions requestOptions = new RequestOptions();
 			requestOptions.centerInside().diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -216,8 +216,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
 			@Override
 			public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-				// density is already truncated, so on a 2.625 screen a 100 by 50 image becomes 200
-				// by 100 pixels.
+				// on a 2.625 screen a 100 by 50 image becomes 262 by 131 pixels.
 				int width = (int) (resource.getIntrinsicWidth() * density);
 				int height = (int) (resource.getIntrinsicHeight() * density);
 				resource.setBounds(0, 0, width, height);
