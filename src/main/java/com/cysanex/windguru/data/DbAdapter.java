@@ -556,9 +556,8 @@ public class DbAdapter {
     }
 
     public boolean removeAllSpots() {
+        open();
         try {
-            open();
-
             db.beginTransaction();
 
             db.delete("GFS", null, null);
@@ -587,9 +586,8 @@ public class DbAdapter {
     }
 
     public void removeCountries() {
+        open();
         try {
-            open();
-
             db.beginTransaction();
 
             db.delete("CountrySpot", null, null);
@@ -608,9 +606,8 @@ public class DbAdapter {
     }
 
     public void removeRegions() {
+        open();
         try {
-            open();
-
             db.beginTransaction();
 
             db.delete("RegionSpot", null, null);
@@ -626,9 +623,8 @@ public class DbAdapter {
     }
 
     public void removeGeoLocations() {
+        open();
         try {
-            open();
-
             db.beginTransaction();
 
             db.delete("CountrySpot", null, null);

@@ -286,8 +286,8 @@ public class ForecastDataCache {
 				FORECAST_GFS_RH, 		// 13
 			};
 		Cursor cursor = null;
+		dbAdapter.open();
 		try {
-			dbAdapter.open();
 			int hourOffset = model.getId() * 1000;
 			ForecastData forecastData = null;
 			if (nbHours > 0) {
@@ -343,8 +343,8 @@ public class ForecastDataCache {
 				FORECAST_HRW_RH, 		// 8
 			};
 		Cursor cursor = null;
+		dbAdapter.open();
 		try {
-			dbAdapter.open();
 			int hourOffset = model.getId() * 1000;
 			ForecastData forecastData = null;
 			if (nbHours > 0) {
@@ -399,8 +399,8 @@ public class ForecastDataCache {
 				FORECAST_WRF_RH,
 			};
 		Cursor cursor = null;
+		dbAdapter.open();
 		try {
-			dbAdapter.open();
 			ForecastData forecastData = null;
 			int hourOffset = model.getId() * 1000;
 			if (nbHours > 0) {
@@ -443,8 +443,8 @@ public class ForecastDataCache {
 	}
 
 	public static final void insertForecastGfsNam12Icon13(DbAdapter dbAdapter, int spotId, ModelEnum model, ForecastData forecastData) {
+		dbAdapter.open();
 		try {
-			dbAdapter.open();
 			ContentValues initialValues;
 			dbAdapter.db.beginTransaction();
 			
@@ -485,8 +485,8 @@ public class ForecastDataCache {
 	}
 	
 	public static final void insertForecastHrw(DbAdapter dbAdapter, int spotId, ModelEnum model, ForecastData forecastData) {
+		dbAdapter.open();
 		try {
-			dbAdapter.open();
 			ContentValues initialValues;
 			dbAdapter.db.beginTransaction();
 			
@@ -522,8 +522,8 @@ public class ForecastDataCache {
 	}
 	
 	public static final void insertForecastWrfNam3Icon7Cosmo2_8(DbAdapter dbAdapter, int spotId, ModelEnum model, ForecastData forecastData) {
+		dbAdapter.open();
 		try {
-			dbAdapter.open();
 			ContentValues initialValues;
 			dbAdapter.db.beginTransaction();
 			

@@ -293,8 +293,8 @@ public class SpotDataCache {
     }
 
     public static final Boolean insertCountries(DbAdapter dbAdapter, SpotRequestResult result, int geoKey) throws AppException {
+        dbAdapter.open();
         try {
-            dbAdapter.open();
             dbAdapter.db.beginTransaction();
 
             insertItems(dbAdapter, result, COUNTRY_TABLE_NAME, COUNTRY_KEY, COUNTRY_DISPLAY_NAME, COUNTRY_REGION_COUNT);
@@ -312,8 +312,8 @@ public class SpotDataCache {
     }
 
     public static final Boolean insertRegions(DbAdapter dbAdapter, SpotRequestResult result, int countryKey) throws AppException {
+        dbAdapter.open();
         try {
-            dbAdapter.open();
             dbAdapter.db.beginTransaction();
 
             if(result.spots.length > 0) {
@@ -337,8 +337,8 @@ public class SpotDataCache {
     }
 
     public static final SpotRequestResult insertSpotsFromCountry(DbAdapter dbAdapter, SpotRequestResult result, int countryKey) throws AppException {
+        dbAdapter.open();
         try {
-            dbAdapter.open();
             dbAdapter.db.beginTransaction();
 
             ContentValues cv = new ContentValues();
@@ -364,8 +364,8 @@ public class SpotDataCache {
     }
 
     public static final SpotRequestResult insertSpotsFromRegion(DbAdapter dbAdapter, SpotRequestResult result, int regionKey) throws AppException {
+        dbAdapter.open();
         try {
-            dbAdapter.open();
             dbAdapter.db.beginTransaction();
 
             ContentValues cv = new ContentValues();
@@ -623,8 +623,8 @@ public class SpotDataCache {
     }
 
     public static Boolean removeSpot(DbAdapter dbAdapter, int spotId) throws AppException {
+        dbAdapter.open();
         try {
-            dbAdapter.open();
 
             dbAdapter.db.beginTransaction();
 

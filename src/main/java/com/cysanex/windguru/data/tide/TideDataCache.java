@@ -119,8 +119,8 @@ public class TideDataCache {
         };
         
         final List<TideDataViewItem> result = new ArrayList<TideDataViewItem>();
+        dbAdapter.open();
         try {
-            dbAdapter.open();
             
             Cursor cursor = dbAdapter.db.query(TIDES_TABLE_NAME, columns,
                     whereClause, null, null, null, sortOrder);

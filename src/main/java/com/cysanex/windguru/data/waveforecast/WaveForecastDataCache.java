@@ -89,8 +89,8 @@ public class WaveForecastDataCache {
     public static final ForecastData getWaveForecast(DbAdapter dbAdapter, int spotKey,
                                                      ModelEnum modelEnum, int hour, int hours) {
         ForecastData forecastData = null;
+        dbAdapter.open();
         try {
-            dbAdapter.open();
 
             String where = null;
             String[] columns = new String[] { FORECAST_NWW3_HOUR, FORECAST_NWW3_HTSGW,
@@ -137,8 +137,8 @@ public class WaveForecastDataCache {
 
     public static final void insertWaveForecast(DbAdapter dbAdapter, int spotKey,
                                                 ModelEnum modelEnum, ForecastData forecastData) {
+        dbAdapter.open();
         try {
-            dbAdapter.open();
             dbAdapter.db.beginTransaction();
 
             String where = null;

@@ -42,8 +42,8 @@ public class WebcamDataCache {
 
 	public static final List<WebcamDataViewItem> getWebcams(DbAdapter dbAdapter, int spotId, String spotName, double spotLatitude, double spotLongitude) {
 		final List<WebcamDataViewItem> res = new ArrayList<>();
+		dbAdapter.open();
 		try {
-			dbAdapter.open();
 			String where;
 			String[] columns;
 			final String orderBy = CAM_LAST_UPDATE_S + " DESC";
