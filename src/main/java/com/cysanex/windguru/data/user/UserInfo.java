@@ -245,7 +245,9 @@ public class UserInfo extends BaseObservable {
     //region Favorites and customs
 
     public boolean hasFavorites() {
-        return favoriteList != null && favoriteList.size() > 0;
+        synchronized (favoriteListLock) {
+            return favoriteList != null && favoriteList.size() > 0;
+        }
     }
 
     public void setFavoriteList(ArrayList<IdentifiedItem> _favoriteList) {
