@@ -283,9 +283,7 @@ public class BaseFragmentActivityRx extends AppCompatActivity {
     }
 
     public synchronized void stopProgressBar() {
-        // This also checks isProgressBarEnabled, so disabling the bar while it runs leaves it
-        // visible until it is enabled again and stopped.
-        if (isProgressBarEnabled && isProgressBarRunning) {
+        if (isProgressBarRunning) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
