@@ -257,8 +257,8 @@ public class FragmentSearchMap extends BaseFragmentRx {
                 });
 
                 // The search runs around the user's own position only when the location client has
-                // already supplied a location.
-                if (userLocation != null) {
+                // already supplied a location and no camera position is to be restored.
+                if (userLocation != null && cameraPosition == null) {
                     CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                             .target(new LatLng(userLocation.getLatitude(), userLocation.getLongitude()))
                             .zoom(8)
