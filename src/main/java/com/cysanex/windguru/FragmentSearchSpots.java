@@ -335,6 +335,7 @@ public class FragmentSearchSpots extends BaseFragmentRx {
                             if (spotRequestResult.isNotRxNull()) {
                                 FragmentSearchSpots.this.spotRequestResult = spotRequestResult;
 
+                                adapter.clear();
                                 adapter.insertRequestResult(spotRequestResult, null);
                                 adapter.notifyDataSetChanged();
                             }
