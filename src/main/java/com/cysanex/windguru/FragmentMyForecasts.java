@@ -444,13 +444,14 @@ public class FragmentMyForecasts extends BaseFragmentRx {
                                             }
                                             populateAdapterFromMap();
                                             // When the last spot is gone, the start dialog is
-                                            // created lazily once and reused afterwards; otherwise
+                                            // created lazily once and reused afterwards; either way
                                             // the progress bar is stopped.
                                             if (spotDataList.size() == 0) {
                                                 if (startDialogFragment == null) {
                                                     startDialogFragment = ActivityMain.StartDialogFragment.newInstance(ActivityMain.MENU_MY_FORECASTS);
                                                 }
                                                 startDialogFragment.show(activity.getSupportFragmentManager(), "startDialogFavorites");
+                                                activity.stopProgressBar();
                                             } else {
                                                 activity.stopProgressBar();
                                             }

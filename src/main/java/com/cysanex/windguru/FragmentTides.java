@@ -355,13 +355,14 @@ public class FragmentTides extends BaseFragmentRx {
                                     }
                                     populateAdapterFromMap();
                                     // When the last spot is gone, the start dialog is shown so the
-                                    // user can pick new spots; otherwise the progress bar is
+                                    // user can pick new spots; either way the progress bar is
                                     // stopped.
                                     if (spotDataList.size() == 0) {
                                         if (startDialogFragment == null) {
                                             startDialogFragment = ActivityMain.StartDialogFragment.newInstance(ActivityMain.MENU_TIDES);
                                         }
                                         startDialogFragment.show(activity.getSupportFragmentManager(), "startDialogFavorites");
+                                        activity.stopProgressBar();
                                     } else activity.stopProgressBar();
                                 }
                             }

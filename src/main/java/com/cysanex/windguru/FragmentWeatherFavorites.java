@@ -244,13 +244,14 @@ public class FragmentWeatherFavorites extends BaseFragmentRx {
                                                     }
                                                     populateAdapterFromMap();
                                                     // When the last spot is gone, the start dialog
-                                                    // replaces the empty list; the progress bar is
-                                                    // stopped only in the other branch.
+                                                    // replaces the empty list; either way the
+                                                    // progress bar is stopped.
                                                     if (spotDataList.size() == 0) {
                                                         if (startDialogFragment == null) {
                                                             startDialogFragment = ActivityMain.StartDialogFragment.newInstance(ActivityMain.MENU_FORECAST);
                                                         }
                                                         startDialogFragment.show(activity.getSupportFragmentManager(), "startDialogFavorites");
+                                                        activity.stopProgressBar();
                                                     } else {
                                                         activity.stopProgressBar();
                                                     }
