@@ -798,11 +798,14 @@ public class FragmentMyForecasts extends BaseFragmentRx {
 
     /**
      * Replaces one spot's rows in viewItemMap, keeping the existing title row at index 0. A spot
-     * without entries gets the title and an add row. It requires populateAdapter to have seeded a
-     * list for this spot id, otherwise reading row 0 fails on a null list.
+     * without entries gets the title and an add row. A spot removed since populateAdapter seeded
+     * its list is skipped.
      */
     private void populateMap(SpotData spotData) {
         final ArrayList<MyForecastDataViewItem> myForecastDataViewItemArrayList = viewItemMap.get(spotData.spotId);
+        if (myForecastDataViewItemArrayList == null) {
+            return;
+        }
         ArrayList<MyForecastDataViewItem> newMyForecastDataViewItemArrayList = new ArrayList<>();
 
         newMyForecastDataViewItemArrayList.add(myForecastDataViewItemArrayList.get(0));

@@ -537,6 +537,9 @@ public class FragmentTides extends BaseFragmentRx {
                             // The title row stored by the loop above is taken from the cache and
                             // always becomes the first row of the spot's new list.
                             ArrayList<TideDataViewItem> cache = viewItemMap.get(spotDataXTidesObservable.spotId);
+                            if (cache == null) {
+                                return spotDataXTidesObservable;
+                            }
                             int cacheIndex = 0;
                             ArrayList<TideDataViewItem> tideDataViewItems = new ArrayList<TideDataViewItem>();
                             tideDataViewItems.add(cache.get(cacheIndex++));

@@ -136,6 +136,9 @@ public class FragmentWeatherStations extends BaseFragmentRx {
                     @Override
                     public SpotData apply(final SpotData spotData) throws Exception {
                         final ArrayList<WeatherStationViewItem> currentList = viewItemMap.get(spotData.spotId);
+                        if (currentList == null) {
+                            return spotData;
+                        }
                         final ArrayList<WeatherStationViewItem> list = new ArrayList<>();
                         // don't forget to add the title!
                         list.add(currentList.get(0));

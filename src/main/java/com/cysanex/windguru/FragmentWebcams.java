@@ -684,6 +684,9 @@ public class FragmentWebcams extends BaseFragmentRx
                         // Reuses the title row made earlier and attaches the spot's location to
                         // it, built from the spotInfo latitude and longitude.
                         ArrayList<WebcamDataViewItem> items = viewItemMap.get(spotData.spotId);
+                        if (items == null) {
+                            return spotData;
+                        }
                         ArrayList<WebcamDataViewItem> itemsWithWebcams = new ArrayList<WebcamDataViewItem>();
                         WebcamDataViewItem item = items.get(0);
                         Location spotLocation = new Location("spot");
