@@ -131,6 +131,7 @@ public class FragmentSettings extends BaseFragmentRx {
         // Populate navigation and set adapter.
         navigationAdapter = StringAdapter.createFromStrings(activity, R.layout.view_type_spinner_layout, R.layout.view_type_spinner_item_layout, getResources().getStringArray(R.array.settings_tab_titles));
         viewTypeSpinner.setAdapter(navigationAdapter);
+        viewTypeSpinner.setSelection(viewPager.getCurrentItem());
         viewTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
