@@ -157,10 +157,13 @@ public class ASFacebookInterstitialProvider
             e_2.a();
         }
 
+        final i requestedAd = this.interstitialAd;
         ((Activity)this.getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                interstitialAd.a();
+                if (requestedAd == interstitialAd) {
+                    requestedAd.a();
+                }
             }
         });
     }
