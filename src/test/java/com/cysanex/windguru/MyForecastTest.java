@@ -28,6 +28,7 @@ import com.cysanex.windguru.data.myforecast.MyForecastData;
 import com.cysanex.windguru.data.myforecast.MyForecastDataCache;
 import com.cysanex.windguru.data.myforecast.MyForecastDataViewItem;
 import com.cysanex.windguru.data.user.UserInfoDataCache;
+import com.cysanex.windguru.service.MyForecastEngine;
 import com.cysanex.windguru.service.MyForecastWorker;
 
 import org.junit.Before;
@@ -334,5 +335,11 @@ public class MyForecastTest extends StandInTestBase {
         List<WorkInfo> checks = WorkManager.getInstance(app).getWorkInfosByTag(MyForecastWorker.class.getName()).get();
         assertEquals(1, checks.size());
         assertEquals(WorkInfo.State.ENQUEUED, checks.get(0).getState());
+    }
+
+    @Test
+    public void aDirectionRangeTakesItsEdgesAndNothingBeyond() {
+        assertTrue(MyForecastEngine.isBetween(225, 270 - 45, 270 + 45)); // west within 45 degrees takes south-west
+        assertFalse(MyForecastEngine.isBetween(90, 270 - 0, 270 + 0)); // due west takes no east wind
     }
 }

@@ -85,6 +85,7 @@ public class WebcamsTest extends StandInTestBase {
         List<WebcamAddExpandCollapseListItemBinding> shown = webcamRows(activity);
         assertEquals("Baie des Sables beach", shown.get(0).webcamListItemTitle.getText().toString());
         assertEquals("Le Conquet lighthouse", shown.get(1).webcamListItemTitle.getText().toString());
+        assertTrue(shown.get(0).webcamListItemDescription.getText().toString().endsWith("1 mi from Baie des Sables")); // under a kilometre away, not 0
         assertTrue(shown.get(1).webcamListItemDescription.getText().toString().endsWith("7 mi from Baie des Sables")); // measured from the spot
         waitFor(() -> shownBitmap(shown.get(0).webcamListItemImage) != null && shownBitmap(shown.get(1).webcamListItemImage) != null);
         assertEquals(standInColour(5001), shownBitmap(shown.get(0).webcamListItemImage).getPixel(2, 2));
