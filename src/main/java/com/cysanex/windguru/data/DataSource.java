@@ -1547,20 +1547,20 @@ public class DataSource {
                                                         final long initTimeMs = spotData.spotInfo.modelCycleInitUtcTimestampMap.get(nonWaveModelEnum).longValue();
                                                         final int modelForecastIndex = SpotData.getForecastHourOffset(startUtcTimeMs, nonWaveModelEnum, initTimeMs);
 
-                                                        for (ModelEnum nonWaveModelEnumForWaveModel : spotData.spotInfo.waveModelEnums) {
-                                                            ForecastData waveForecastData = spotData.modelForecastDataMap.get(nonWaveModelEnumForWaveModel);
-                                                            final long waveInitTimeMs = spotData.spotInfo.waveModelCycleInitUtcTimestampMap.get(nonWaveModelEnumForWaveModel).longValue();
+                                                        for (ModelEnum waveModelEnum : spotData.spotInfo.waveModelEnums) {
+                                                            ForecastData waveForecastData = spotData.modelForecastDataMap.get(waveModelEnum);
+                                                            final long waveInitTimeMs = spotData.spotInfo.waveModelCycleInitUtcTimestampMap.get(waveModelEnum).longValue();
                                                             if (waveForecastData == null) {
                                                                 final int waveModelForecastIndex = SpotData.getWaveForecastHourOffset(initTimeMs, modelForecastIndex,
-                                                                        nonWaveModelEnumForWaveModel, waveInitTimeMs);
+                                                                        waveModelEnum, waveInitTimeMs);
                                                                 /** Load the wave forecast from the db when it is not in the map */
-                                                                waveForecastData = ForecastDataCache.getForecast(dbAdapter, spotData.spotId, nonWaveModelEnumForWaveModel, waveModelForecastIndex, -1);
+                                                                waveForecastData = ForecastDataCache.getForecast(dbAdapter, spotData.spotId, waveModelEnum, waveModelForecastIndex, -1);
 
                                                                 if (waveForecastData == null) {
                                                                     continue;
                                                                 }
                                                             }
-                                                            ForecastDataCache.mergeWithWaveForecast(forecastData, initTimeMs, nonWaveModelEnumForWaveModel,
+                                                            ForecastDataCache.mergeWithWaveForecast(forecastData, initTimeMs, waveModelEnum,
                                                                     waveForecastData, waveInitTimeMs);
                                                             break;
                                                         }

@@ -252,9 +252,9 @@ public class ForecastDataCache {
 		}
 	}
 	
-	public static final void mergeWithWaveForecast(ForecastData windForecast, long windInitTimestamp, ModelEnum windModel, ForecastData waveForecast, long waveInitTimestamp) {
+	public static final void mergeWithWaveForecast(ForecastData windForecast, long windInitTimestamp, ModelEnum waveModel, ForecastData waveForecast, long waveInitTimestamp) {
 		int nbh = windForecast.data.size();
-		long nbh_timestamps = windModel.getHourIncrement();
+		long nbh_timestamps = waveModel.getHourIncrement();
 		for (int i = 0; i < nbh; i++) {
 			int hour = windForecast.data.keyAt(i);
 			long daShouldBe = windInitTimestamp + 3600000L * hour;
