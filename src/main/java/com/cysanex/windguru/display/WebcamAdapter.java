@@ -219,9 +219,9 @@ public class WebcamAdapter extends ArrayAdapter<WebcamDataViewItem> {
             webcamLocation.setLatitude((float) webcamDataViewItem.getLatitudeE6() / 1000000);
             webcamLocation.setLongitude((float) webcamDataViewItem.getLongitudeE6() / 1000000);
 
-            float distanceM = webcamDataViewItem.spotLocation.distanceTo(webcamLocation) / 1000f;
+            float distanceKm = webcamDataViewItem.spotLocation.distanceTo(webcamLocation) / 1000f;
 
-            binding.webcamListItemDescription.setText(displayCommon.getTimestampAgo(webcamDataViewItem.getUtcTimestampS() * 1000L) + ", " + String.format(distanceFormatString, DisplayCommon.getRoundedValue(DistanceConverter.convertFromKilometers(distanceM, userInfo.distanceKmUnitEnum)) + " " + userInfo.distanceKmUnitLegend, webcamDataViewItem.spotName));
+            binding.webcamListItemDescription.setText(displayCommon.getTimestampAgo(webcamDataViewItem.getUtcTimestampS() * 1000L) + ", " + String.format(distanceFormatString, DisplayCommon.getRoundedValue(DistanceConverter.convertFromKilometers(distanceKm, userInfo.distanceKmUnitEnum)) + " " + userInfo.distanceKmUnitLegend, webcamDataViewItem.spotName));
 
             if (webcamDataViewItem.getCurrentUrlImage() != null) {
 
