@@ -147,7 +147,7 @@ public class FragmentWeatherForecastMap extends BaseFragmentRx {
 					Location spotLocation = new Location("spot");
 					spotLocation.setLatitude(spotData.spotInfo.latitude);
 					spotLocation.setLongitude(spotData.spotInfo.longitude);
-					int distanceKm = (int) (spotLocation.distanceTo(userLocation) / 1000.0);
+					double distanceKm = spotLocation.distanceTo(userLocation) / 1000.0;
 					// Distance
 					infoBinding.weatherForecastMapInfoDistance.setText(DisplayCommon.getRoundedValueOneDigit(DistanceConverter.convertFromKilometers(distanceKm, userInfo.distanceKmUnitEnum)) + userInfo.distanceKmUnitLegend);
 				}
