@@ -165,7 +165,7 @@ public class ActivityMain extends BaseFragmentActivityRx {
         list.setAdapter(menuAdapter);
         list.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
-                Integer menuItem = (Integer) ((LabeledItem) menuAdapter.getItem(position)).getTag();
+                Integer menuItem = (Integer) menuAdapter.getItem(position).getTag();
                 updateContent(menuItem);
             }
         });

@@ -240,7 +240,7 @@ public class FragmentSearchText extends BaseFragmentRx {
                     // remove "more items" item
                     int pos = adapter.getCount() - 1;
                     // The cast requires the last row to be the FlaggedItem marker.
-                    FlaggedItem itemView = (FlaggedItem) adapter.getItem(pos);
+                    FlaggedItem itemView = adapter.getItem(pos);
                     adapter.remove(itemView);
 
                     // process new search

@@ -126,7 +126,7 @@ public class FragmentSearchWeatherStations extends BaseFragmentRx
 				for (int i = 0; i < length; i++)
 				{
 					final int itemId = sparseArray.keyAt(i);
-					final WeatherStationViewItem item = (WeatherStationViewItem) adapter.getItem(itemId);
+					final WeatherStationViewItem item = adapter.getItem(itemId);
 					final boolean weatherStationInDb = spotData.isWeatherStationFavorite(item.uid);
 
 					if (sparseArray.get(itemId))

@@ -173,7 +173,7 @@ public class FragmentSearchWebcams extends BaseFragmentRx {
 
                     for (int i = 0; i < size; i++) {
                         int position = checkedItemPositions.keyAt(i);
-                        final WebcamDataViewItem webcamDataViewItem = (WebcamDataViewItem) adapter.getItem(position);
+                        final WebcamDataViewItem webcamDataViewItem = adapter.getItem(position);
                         boolean currentlyFavorite = spotData.isWebcamDataFavorite(webcamDataViewItem.getId());
                         boolean newFavorite = checkedItemPositions.get(position);
                         if (newFavorite) {

@@ -255,7 +255,7 @@ public class FragmentWeatherForecast extends BaseFragmentRx
 
             for(int i = 0; i < count; i++)
             {
-                KeyValue keyValue = (KeyValue) navigationAdapter.getItem(i);
+                KeyValue keyValue = navigationAdapter.getItem(i);
 
                 // Enum constants are single instances, so comparing references is enough to match
                 // them.

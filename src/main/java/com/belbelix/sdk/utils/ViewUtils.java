@@ -71,7 +71,7 @@ public final class ViewUtils {
             return null;
         }
 
-        return (T) viewClass.cast(ancestor);
+        return viewClass.cast(ancestor);
     }
 
     /**

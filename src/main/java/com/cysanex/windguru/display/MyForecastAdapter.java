@@ -387,7 +387,7 @@ public class MyForecastAdapter extends ArrayAdapter<MyForecastDataViewItem> {
                             final Double value = LengthConverter.convertFromMeters(forecastDataViewItem.forecastDataItemWave.getWaveHeight(), userInfo.getDistanceMUnitEnum());
                             viewHolder.waveHeightTextView.setText(DisplayCommon.getRoundedValueOneDigit(value));
                             viewHolder.waveHeightTextView.setBackgroundDrawable(DisplayCommon.getGradient(color));
-                            viewHolder.wavePeriodTextView.setText(DisplayCommon.getRoundedValue((double) forecastDataViewItem.forecastDataItemWave.getWavePeriod()));
+                            viewHolder.wavePeriodTextView.setText(DisplayCommon.getRoundedValue(forecastDataViewItem.forecastDataItemWave.getWavePeriod()));
                         }
                         break;
                     case 4: // basic forecast

@@ -168,7 +168,7 @@ public class MyForecastWorker extends Worker {
 
                 if (myForecastDataList != null && myForecastDataList.size() > 0) {
                     // Load Spot and all its forecasts from cache, then network
-                    SpotData spotData = (SpotData)dataSource.fetchSpotWithMyForecastAndAllForecastsFromCacheThenNetwork(
+                    SpotData spotData = dataSource.fetchSpotWithMyForecastAndAllForecastsFromCacheThenNetwork(
                             userInfo,
                             new SpotData(baseItem.getId(), baseItem.getLabel()),
                             nowTimeStampMs
@@ -227,7 +227,7 @@ public class MyForecastWorker extends Worker {
 
                 if (myForecastDataList != null && myForecastDataList.size() > 0) {
                     // Load Spot and all its forecasts from cache, then network
-                    SpotData spotData = (SpotData)dataSource.fetchSpotWithMyForecastAndAllForecastsFromCacheThenNetwork(
+                    SpotData spotData = dataSource.fetchSpotWithMyForecastAndAllForecastsFromCacheThenNetwork(
                             userInfo,
                             new SpotData(baseItem.getId(), baseItem.getLabel()),
                             nowTimeStampMs
