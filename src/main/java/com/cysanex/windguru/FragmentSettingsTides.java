@@ -71,13 +71,13 @@ public class FragmentSettingsTides extends BaseFragmentRx {
         boolean isEndWithSuneset = sharedPreferences.getBoolean("tides_end_with", true);
         tidesEndSunsetCheckBox.setChecked(isEndWithSuneset);
 
-        tidesFromPicker.setValue(sharedPreferences.getInt("tides_start", 8));
-        tidesToPicker.setValue(sharedPreferences.getInt("tides_end", 20));
+        tidesFromPicker.setValue(sharedPreferences.getInt("tides_start", FragmentSettings.FROM_HOUR_DEFAULT));
+        tidesToPicker.setValue(sharedPreferences.getInt("tides_end", FragmentSettings.TO_HOUR_DEFAULT));
 
         StringAdapter tidesCountAdapter = StringAdapter.createFromStrings(getActivity(), R.layout.settings_spinner_layout, R.layout.settings_spinner_item_layout, getResources().getStringArray(R.array.settings_tides_counts));
         tidesCountSpinner.setAdapter(tidesCountAdapter);
 
-        tidesCountSpinner.setSelection(sharedPreferences.getInt("tidesCount", 1));
+        tidesCountSpinner.setSelection(sharedPreferences.getInt("tidesCount", FragmentSettings.PREFERENCE_KEY_TIDES_COUNT_DEFAULT));
 
         return view;
     }

@@ -506,7 +506,7 @@ public class FragmentTides extends BaseFragmentRx {
         } else {
             // A stored tidesCount of 0 is turned into Integer.MAX_VALUE, so every tide row of a
             // spot is shown; when nothing is stored, the limit is 1.
-            int tidesCount = sharedPreferences.getInt("tidesCount", 1);
+            int tidesCount = sharedPreferences.getInt("tidesCount", FragmentSettings.PREFERENCE_KEY_TIDES_COUNT_DEFAULT);
             if (tidesCount == 0) {
                 tidesCount = Integer.MAX_VALUE;
             }
@@ -526,7 +526,7 @@ public class FragmentTides extends BaseFragmentRx {
                 viewItemMap.put(spotData.spotId, items);
                 // One database request per spot is built here, in spot order, and collected in a
                 // list that the chain below combines.
-                spotDataxTidesList.add(dataSource.dbAdapter.getSpotWithTidesAndTideData(spotData, forDay, startWithSunrise, endWithSunset, sharedPreferences.getInt("tides_start", 8), sharedPreferences.getInt("tides_end", 20)).toObservable());
+                spotDataxTidesList.add(dataSource.dbAdapter.getSpotWithTidesAndTideData(spotData, forDay, startWithSunrise, endWithSunset, sharedPreferences.getInt("tides_start", FragmentSettings.FROM_HOUR_DEFAULT), sharedPreferences.getInt("tides_end", FragmentSettings.TO_HOUR_DEFAULT)).toObservable());
             }
 
             Observable.merge(spotDataxTidesList)
@@ -590,7 +590,7 @@ public class FragmentTides extends BaseFragmentRx {
                                     if ((current.viewType == 1
                                             || current.viewType == 3)
                                             && !current.isFetched()) {
-                                        tideDataXWeatherObservableList.add(dataSource.fetchTideDataAndCacheIt(activity, current, forDay, startWithSunrise, endWithSunset, sharedPreferences.getInt("tides_start", 8), sharedPreferences.getInt("tides_end", 20)).toObservable());
+                                        tideDataXWeatherObservableList.add(dataSource.fetchTideDataAndCacheIt(activity, current, forDay, startWithSunrise, endWithSunset, sharedPreferences.getInt("tides_start", FragmentSettings.FROM_HOUR_DEFAULT), sharedPreferences.getInt("tides_end", FragmentSettings.TO_HOUR_DEFAULT)).toObservable());
                                     }
                                 }
                                 if (tideDataXWeatherObservableList.size() > 0) {

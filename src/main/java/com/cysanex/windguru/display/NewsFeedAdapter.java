@@ -22,6 +22,7 @@ import com.cysanex.common.feed.FeedItem;
 import com.cysanex.common.thread.TaskConsumer;
 
 import com.cysanex.commonads.BaseFragmentRx;
+import com.cysanex.windguru.FragmentWebcams;
 import com.cysanex.windguru.R;
 
 public class NewsFeedAdapter extends ArrayAdapter<FeedItem> {
@@ -109,7 +110,7 @@ public class NewsFeedAdapter extends ArrayAdapter<FeedItem> {
                             return false;
                         }
                     })
-                    .transition(DrawableTransitionOptions.withCrossFade(300))
+                    .transition(DrawableTransitionOptions.withCrossFade(FragmentWebcams.GLIDE_CROSS_FADE_DURATION_MS))
                     .into(holder.imageView);
 
             holder.imageView.setOnClickListener(new View.OnClickListener() {

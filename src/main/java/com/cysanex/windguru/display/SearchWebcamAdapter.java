@@ -18,6 +18,7 @@ import com.bumptech.glide.signature.ObjectKey;
 
 import com.cysanex.common.util.DistanceConverter;
 import com.cysanex.commonads.BaseFragmentRx;
+import com.cysanex.windguru.FragmentWebcams;
 import com.cysanex.windguru.R;
 import com.cysanex.windguru.data.spot.SpotData;
 import com.cysanex.windguru.data.user.UserInfo;
@@ -140,7 +141,7 @@ public class SearchWebcamAdapter extends ArrayAdapter<WebcamDataViewItem> {
                 Glide.with(fragment)
                         .load(item.getDaylightUrlThumbnail())
                         .apply(options)
-                        .transition(DrawableTransitionOptions.withCrossFade(300))
+                        .transition(DrawableTransitionOptions.withCrossFade(FragmentWebcams.GLIDE_CROSS_FADE_DURATION_MS))
                         .into(holder.thumbnailImageView);
             } else {
                 Glide.with(fragment).clear(holder.thumbnailImageView);

@@ -19,6 +19,7 @@ import com.cysanex.common.thread.TaskConsumer;
 import com.cysanex.common.util.DistanceConverter;
 
 import com.cysanex.commonads.BaseFragmentRx;
+import com.cysanex.windguru.FragmentWebcams;
 import com.cysanex.windguru.R;
 import com.cysanex.windguru.data.user.UserInfo;
 import com.cysanex.windguru.data.webcam.WebcamDataViewItem;
@@ -253,7 +254,7 @@ public class WebcamAdapter extends ArrayAdapter<WebcamDataViewItem> {
                                 return false;
                             }
                         }).
-                        transition(DrawableTransitionOptions.withCrossFade(300)).
+                        transition(DrawableTransitionOptions.withCrossFade(FragmentWebcams.GLIDE_CROSS_FADE_DURATION_MS)).
                         into(binding.webcamListItemImage);
 
             } else {

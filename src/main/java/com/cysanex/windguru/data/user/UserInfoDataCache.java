@@ -170,8 +170,8 @@ public class UserInfoDataCache {
         int lDistance = lSharedPreferences.getInt("key_distance", 1);
         lEditor.putInt(USER_WINDGURU_DISTANCE_M_UNIT, lDistance - 1);
 
-        lEditor.putInt(USER_WINDGURU_FROM_HOUR, lSharedPreferences.getInt("key_from", 8));
-        lEditor.putInt(USER_WINDGURU_TO_HOUR, lSharedPreferences.getInt("key_to", 20));
+        lEditor.putInt(USER_WINDGURU_FROM_HOUR, lSharedPreferences.getInt("key_from", FragmentSettings.FROM_HOUR_DEFAULT));
+        lEditor.putInt(USER_WINDGURU_TO_HOUR, lSharedPreferences.getInt("key_to", FragmentSettings.TO_HOUR_DEFAULT));
 
         lEditor.putString(USER_WINDGURU_FAVORITES, "");
         lEditor.putString(USER_WINDGURU_CUSTOMS, "");
@@ -286,10 +286,10 @@ public class UserInfoDataCache {
     public static final void updateForecastSettings(Context iContext, UserInfo iUserInfo) {
         SharedPreferences lSharedPreferences = PreferenceManager.getDefaultSharedPreferences(iContext);
         iUserInfo.isFromToHourFromWindguru = lSharedPreferences.getBoolean("key_from_windguru", false);
-        iUserInfo.windguruFromHour = lSharedPreferences.getInt(USER_WINDGURU_FROM_HOUR, 8);
-        iUserInfo.windguruToHour = lSharedPreferences.getInt(USER_WINDGURU_TO_HOUR, 20);
-        iUserInfo.fromHour = lSharedPreferences.getInt("key_from", 8);
-        iUserInfo.toHour = lSharedPreferences.getInt("key_to", 20);
+        iUserInfo.windguruFromHour = lSharedPreferences.getInt(USER_WINDGURU_FROM_HOUR, FragmentSettings.FROM_HOUR_DEFAULT);
+        iUserInfo.windguruToHour = lSharedPreferences.getInt(USER_WINDGURU_TO_HOUR, FragmentSettings.TO_HOUR_DEFAULT);
+        iUserInfo.fromHour = lSharedPreferences.getInt("key_from", FragmentSettings.FROM_HOUR_DEFAULT);
+        iUserInfo.toHour = lSharedPreferences.getInt("key_to", FragmentSettings.TO_HOUR_DEFAULT);
         iUserInfo.showMap = lSharedPreferences.getBoolean("key_enable_map", true);
         iUserInfo.showOnlyMostPreciseModel = lSharedPreferences.getBoolean("key_most_precise_model",
                 false);
