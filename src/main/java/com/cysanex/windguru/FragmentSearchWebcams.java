@@ -18,6 +18,7 @@ import com.cysanex.commonads.BaseFragmentRx;
 import com.cysanex.windguru.data.DataSource;
 import com.cysanex.windguru.data.spot.SpotData;
 import com.cysanex.windguru.data.user.UserInfo;
+import com.cysanex.windguru.data.webcam.WebcamDataSource;
 import com.cysanex.windguru.data.webcam.WebcamDataViewItem;
 import com.cysanex.windguru.display.DisplayCommon;
 import com.cysanex.windguru.display.SearchWebcamAdapter;
@@ -91,7 +92,7 @@ public class FragmentSearchWebcams extends BaseFragmentRx {
                     public void onError(Throwable e) {
                         Log.e(FragmentSearchWebcams.this.getClass().getName(), "Error fetching nearby webcams!" + (e != null ? e.toString() : ""));
                         if ( activity != null ) {
-                            double searchWebcamsMaxDistance = DistanceConverter.convertFromKilometers(20.0, userInfo.distanceKmUnitEnum);
+                            double searchWebcamsMaxDistance = DistanceConverter.convertFromKilometers(WebcamDataSource.WEBCAM_SEARCH_RADIUS, userInfo.distanceKmUnitEnum);
                             adapter.setNotFound(String.format(getString(R.string.forecast_cam_not_found), DisplayCommon.getRoundedValue(searchWebcamsMaxDistance) + userInfo.distanceKmUnitLegend, spotData.getName()));
                             adapter.populate(spotData, null, null);
                             adapter.notifyDataSetChanged();
@@ -103,7 +104,7 @@ public class FragmentSearchWebcams extends BaseFragmentRx {
                     public void onSuccess(List<WebcamDataViewItem> webcamDataList) {
                         FragmentSearchWebcams.this.webcamDataList = webcamDataList;
                         if ( activity != null ) {
-                            double searchWebcamsMaxDistance = DistanceConverter.convertFromKilometers(20.0, userInfo.distanceKmUnitEnum);
+                            double searchWebcamsMaxDistance = DistanceConverter.convertFromKilometers(WebcamDataSource.WEBCAM_SEARCH_RADIUS, userInfo.distanceKmUnitEnum);
                             adapter.setNotFound(String.format(getString(R.string.forecast_cam_not_found), DisplayCommon.getRoundedValue(searchWebcamsMaxDistance) + userInfo.distanceKmUnitLegend, spotData.getName()));
                             adapter.populate(spotData, webcamDataList, null);
                             adapter.notifyDataSetChanged();
@@ -126,7 +127,7 @@ public class FragmentSearchWebcams extends BaseFragmentRx {
         // Set the adapter.
         adapter = new SearchWebcamAdapter(this, userInfo);
         if ( savedInstanceState != null ) {
-            double searchWebcamsMaxDistance = DistanceConverter.convertFromKilometers(20.0, userInfo.distanceKmUnitEnum);
+            double searchWebcamsMaxDistance = DistanceConverter.convertFromKilometers(WebcamDataSource.WEBCAM_SEARCH_RADIUS, userInfo.distanceKmUnitEnum);
             adapter.setNotFound(String.format(getString(R.string.forecast_cam_not_found), DisplayCommon.getRoundedValue(searchWebcamsMaxDistance) + userInfo.distanceKmUnitLegend, spotData.getName()));
             adapter.populate(spotData, webcamDataList, newSelections);
             listView.setAdapter(adapter);
