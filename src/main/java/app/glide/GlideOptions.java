@@ -2,15 +2,15 @@ package app.glide;
 
 import android.graphics.Bitmap;
 
-import c.c.a.j;
-import c.c.a.r.g_2;
-import c.c.a.r.h_2;
-import c.c.a.r.l;
-import c.c.a.r.n.i_2;
-import c.c.a.v.e_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 // Request options whose chained calls keep this type
-public final class GlideOptions extends e_2 implements Cloneable {
+public final class GlideOptions extends RequestOptions implements Cloneable {
 	@Override
 	public final GlideOptions I() {
 		super.I();
@@ -33,13 +33,13 @@ public final class GlideOptions extends e_2 implements Cloneable {
 	}
 
 	@Override
-	public final GlideOptions b(boolean flag) {
-		return (GlideOptions) super.b(flag);
+	public final GlideOptions skipMemoryCache(boolean flag) {
+		return (GlideOptions) super.skipMemoryCache(flag);
 	}
 
 	@Override
-	public final GlideOptions c(int value) {
-		return (GlideOptions) super.c(value);
+	public final GlideOptions placeholder(int value) {
+		return (GlideOptions) super.placeholder(value);
 	}
 
 	@Override
@@ -58,64 +58,64 @@ public final class GlideOptions extends e_2 implements Cloneable {
 	}
 
 	@Override
-	public final GlideOptions a(float sizeMultiplier) {
-		return (GlideOptions) super.a(sizeMultiplier);
+	public final GlideOptions sizeMultiplier(float sizeMultiplier) {
+		return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
 	}
 
 	@Override
-	public final GlideOptions a(i_2 strategy) {
-		return (GlideOptions) super.a(strategy);
+	public final GlideOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+		return (GlideOptions) super.diskCacheStrategy(strategy);
 	}
 
 	@Override
-	public final GlideOptions a(j priority) {
-		return (GlideOptions) super.a(priority);
+	public final GlideOptions priority(Priority priority) {
+		return (GlideOptions) super.priority(priority);
 	}
 
 	@Override
-	public final GlideOptions a(int value) {
-		return (GlideOptions) super.a(value);
+	public final GlideOptions error(int value) {
+		return (GlideOptions) super.error(value);
 	}
 
 	@Override
-	public final GlideOptions a(boolean onlyRetrieveFromCache) {
-		return (GlideOptions) super.a(onlyRetrieveFromCache);
+	public final GlideOptions onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+		return (GlideOptions) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
 	}
 
 	@Override
-	public final GlideOptions a(int width, int height) {
-		return (GlideOptions) super.a(width, height);
+	public final GlideOptions override(int width, int height) {
+		return (GlideOptions) super.override(width, height);
 	}
 
 	@Override
-	public final GlideOptions a(g_2 key) {
-		return (GlideOptions) super.a(key);
+	public final GlideOptions signature(Key key) {
+		return (GlideOptions) super.signature(key);
 	}
 
 	@Override
-	public final <T> GlideOptions a(h_2<T> option,
+	public final <T> GlideOptions set(Option<T> option,
 	                                T value) {
-		return (GlideOptions) super.a(option, value);
+		return (GlideOptions) super.set(option, value);
 	}
 
 	@Override
-	public final GlideOptions a(Class<?> resourceClass) {
-		return (GlideOptions) super.a(resourceClass);
+	public final GlideOptions decode(Class<?> resourceClass) {
+		return (GlideOptions) super.decode(resourceClass);
 	}
 
 	@Override
-	public final GlideOptions a(c.c.a.r.p.c.j downsampleStrategy) {
-		return (GlideOptions) super.a(downsampleStrategy);
+	public final GlideOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+		return (GlideOptions) super.downsample(downsampleStrategy);
 	}
 
 	@Override
-	public final GlideOptions a(l<Bitmap> transformation) {
-		return (GlideOptions) super.a(transformation);
+	public final GlideOptions transform(Transformation<Bitmap> transformation) {
+		return (GlideOptions) super.transform(transformation);
 	}
 
 	@Override
-	public final GlideOptions a(e_2 o) {
-		return (GlideOptions) super.a(o);
+	public final GlideOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> o) {
+		return (GlideOptions) super.apply(o);
 	}
 
 	@Override

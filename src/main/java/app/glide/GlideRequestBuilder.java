@@ -2,19 +2,19 @@ package app.glide;
 
 import android.content.Context;
 
-import c.c.a.e_2;
-import c.c.a.l;
-import c.c.a.m;
-import c.c.a.n;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
 
 /**
  * Request builder whose chained calls keep this type
  *
  * @param <TranscodeType>	The type of the loaded resource
  */
-public class GlideRequestBuilder<TranscodeType> extends l<TranscodeType> implements Cloneable {
-	public GlideRequestBuilder(e_2 glide,
-	                    m requestManager,
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+	public GlideRequestBuilder(Glide glide,
+	                    RequestManager requestManager,
 	                    Class<TranscodeType> transcodeClass,
 	                    Context context) {
 
@@ -22,8 +22,8 @@ public class GlideRequestBuilder<TranscodeType> extends l<TranscodeType> impleme
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> b(c.c.a.v.d_2<TranscodeType> targetListener) {
-		return (GlideRequestBuilder<TranscodeType>) super.b(targetListener);
+	public GlideRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> targetListener) {
+		return (GlideRequestBuilder<TranscodeType>) super.listener(targetListener);
 	}
 
 	@Override
@@ -32,33 +32,33 @@ public class GlideRequestBuilder<TranscodeType> extends l<TranscodeType> impleme
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> a(c.c.a.v.e_2 requestOptions) {
-		super.a(requestOptions);
+	public GlideRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+		super.apply(requestOptions);
 		return this;
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> a(
-			n<?, ? super TranscodeType> transitionOptions) {
-		super.a(transitionOptions);
+	public GlideRequestBuilder<TranscodeType> transition(
+			TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+		super.transition(transitionOptions);
 		return this;
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> a(c.c.a.v.d_2<TranscodeType> targetListener) {
-		super.a(targetListener);
+	public GlideRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> targetListener) {
+		super.addListener(targetListener);
 		return this;
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> a(Object model) {
-		super.a(model);
+	public GlideRequestBuilder<TranscodeType> load(Object model) {
+		super.load(model);
 		return this;
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> a(String model) {
-		super.a(model);
+	public GlideRequestBuilder<TranscodeType> load(String model) {
+		super.load(model);
 		return this;
 	}
 }

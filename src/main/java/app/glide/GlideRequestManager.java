@@ -4,52 +4,52 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import c.c.a.e_2;
-import c.c.a.m;
-import c.c.a.s.h_2;
-import c.c.a.s.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 //Extension of RequestManager
 //in which the request builder is 'GlideRequestBuilder' type.
-public class GlideRequestManager extends m {
-	public GlideRequestManager(e_2 glide,
-	                    h_2 requestTracker,
-	                    l treeNode,
+public class GlideRequestManager extends RequestManager {
+	public GlideRequestManager(Glide glide,
+	                    Lifecycle requestTracker,
+	                    RequestManagerTreeNode treeNode,
 	                    Context context) {
 		super(glide, requestTracker, treeNode, context);
 	}
 
 	@Override
-	public GlideRequestBuilder<Bitmap> b() {
-		return (GlideRequestBuilder<Bitmap>) super.b();
+	public GlideRequestBuilder<Bitmap> asBitmap() {
+		return (GlideRequestBuilder<Bitmap>) super.asBitmap();
 	}
 
 	@Override
-	public GlideRequestBuilder<Drawable> c() {
-		return (GlideRequestBuilder<Drawable>) super.c();
+	public GlideRequestBuilder<Drawable> asDrawable() {
+		return (GlideRequestBuilder<Drawable>) super.asDrawable();
 	}
 
 	@Override
-	public <ResourceType> GlideRequestBuilder<ResourceType> a(Class<ResourceType> resourceClass) {
+	public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
 		return new GlideRequestBuilder<>(
-			this.b,
+			this.glide,
 			this,
 			resourceClass,
-			this.c_4);
+			this.context);
 	}
 
 	@Override
-	public GlideRequestBuilder<Drawable> a(String string) {
-		return (GlideRequestBuilder<Drawable>) super.a(string);
+	public GlideRequestBuilder<Drawable> load(String string) {
+		return (GlideRequestBuilder<Drawable>) super.load(string);
 	}
 
 	// Set the request options, wrapping them in GlideOptions if they are not already
 	@Override
-	public void a(c.c.a.v.e_2 toSet) {
+	public void setRequestOptions(com.bumptech.glide.request.RequestOptions toSet) {
 		if (toSet instanceof GlideOptions) {
-			super.a(toSet);
+			super.setRequestOptions(toSet);
 		} else {
-			super.a(new GlideOptions().a(toSet));
+			super.setRequestOptions(new GlideOptions().apply(toSet));
 		}
 	}
 }

@@ -11,10 +11,10 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.c.a.r.n.i_2;
-import c.c.a.r.n.p;
-import c.c.a.v.e_2;
-import c.c.a.v.i.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import app.drawable.ScaledDrawable;
 import app.util.Callback;
@@ -64,16 +64,16 @@ public class HtmlImageGetter implements Html.ImageGetter {
 				int height = sheight * width / swidth;
 				source = source.substring(0, from) + width + "x" + height + source.substring(end);
 			}
-			e_2 options = new e_2();
+			RequestOptions options = new RequestOptions();
 			options.b();
 			if (placeholderResId != -1)
-				options.c(placeholderResId);
+				options.placeholder(placeholderResId);
 			if (errorResId != -1)
-				options.a(errorResId);
-			c.c.a.e_2.e(textView.getContext()).a(source).a(options).b(
-					new c.c.a.v.d_2<Drawable>() {
+				options.error(errorResId);
+			com.bumptech.glide.Glide.with(textView.getContext()).load(source).apply(options).listener(
+					new com.bumptech.glide.request.RequestListener<Drawable>() {
 						@Override
-						public boolean onLoadFailed(p e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+						public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 							// log exception
 							if (e != null)
 								Log.d(getClass().getName(), "Glide error: " + e.toString());
@@ -82,13 +82,13 @@ public class HtmlImageGetter implements Html.ImageGetter {
 						}
 
 						@Override
-						public boolean onResourceReady(Drawable resource, Object model, h_2<Drawable> target,
-						                               c.c.a.r.a_2 dataSource, boolean isFirstResource) {
+						public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+						                               com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 							return false;
 						}
 					})
-					.a(c.c.a.r.p.e.c_2.b(300))
-					.a(imageView);
+					.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300))
+					.into(imageView);
 			imageView.setVisibility(View.VISIBLE);
 			//保留圖片連結，以便可以開啟大圖檢視模式
 			if (clickHandler != null) {
@@ -107,16 +107,16 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
 		final float scale = metrics.density;
 		final ScaledDrawable dst = new ScaledDrawable();
-		e_2 options = new e_2();
-		options.c().a(i_2.a);
+		RequestOptions options = new RequestOptions();
+		options.c().diskCacheStrategy(DiskCacheStrategy.ALL);
 		if (placeholderResId != -1)
-			options.c(placeholderResId);
+			options.placeholder(placeholderResId);
 		if (errorResId != -1)
-			options.a(errorResId);
-		c.c.a.e_2.e(textView.getContext()).a(source).a(options).b(
-				new c.c.a.v.d_2<Drawable>() {
+			options.error(errorResId);
+		com.bumptech.glide.Glide.with(textView.getContext()).load(source).apply(options).listener(
+				new com.bumptech.glide.request.RequestListener<Drawable>() {
 					@Override
-					public boolean onLoadFailed(p e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+					public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 						// log exception
 						if (e != null)
 							Log.d(getClass().getName(), "Glide error: " + e.toString());
@@ -125,15 +125,15 @@ public class HtmlImageGetter implements Html.ImageGetter {
 					}
 
 					@Override
-					public boolean onResourceReady(Drawable resource, Object model, h_2<Drawable> target,
-					                               c.c.a.r.a_2 dataSource, boolean isFirstResource) {
+					public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+					                               com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 						return false;
 					}
 				})
-				.a(c.c.a.r.p.e.c_2.b(300))
-				.a(new c.c.a.v.i.i_2<TextView, Drawable>(textView) {
+				.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300))
+				.into(new com.bumptech.glide.request.target.ViewTarget<TextView, Drawable>(textView) {
 					@Override
-					public void a(Drawable resource, c.c.a.v.j.d_2<? super Drawable> transition) {
+					public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
 						// 依照原尺寸等比例計算
 						int width = (int) (resource.getIntrinsicWidth() * scale);
 						int height = (int) (resource.getIntrinsicHeight() * scale);

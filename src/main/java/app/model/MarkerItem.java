@@ -2,7 +2,7 @@ package app.model;
 
 import com.google.android.gms.maps.model.LatLng;
 
-public class MarkerItem extends FlaggedItem implements c.f.f.a.f.b_2 {
+public class MarkerItem extends FlaggedItem implements com.google.maps.android.clustering.ClusterItem {
 	
 	public LatLng position;
 	
