@@ -676,9 +676,6 @@ public class FragmentMyForecasts extends BaseFragmentRx {
         if (disposable != null) {
             disposable.dispose();
             disposable = null;
-            if (activity != null) {
-                activity.stopProgressBar();
-            }
         }
         dataSource.dbAdapter.close();
     }

@@ -200,12 +200,8 @@ public class FragmentSearchGlobe extends BaseFragmentRx
     {
         super.onPause();
 
-        if (geoAreasDisposable != null && !geoAreasDisposable.isDisposed())
-        {
+        if (geoAreasDisposable != null)
             geoAreasDisposable.dispose();
-            if (activity != null)
-                activity.stopProgressBar();
-        }
 
         dataSource.dbAdapter.close();
     }

@@ -449,9 +449,6 @@ public class FragmentWeatherFavorites extends BaseFragmentRx {
         if (fetchDisposable != null) {
             fetchDisposable.dispose();
             fetchDisposable = null;
-            if (activity != null) {
-                activity.stopProgressBar();
-            }
         }
 
         dataSource.dbAdapter.close();

@@ -423,9 +423,6 @@ public class FragmentWeatherForecastGfsNam12WrfNam3IconCosmo2_8 extends BaseFrag
 		if (disposable != null) {
 			disposable.dispose();
 			disposable = null;
-			if (activity != null) {
-				activity.stopProgressBar();
-			}
 		}
 		dataSource.dbAdapter.close();
 	}

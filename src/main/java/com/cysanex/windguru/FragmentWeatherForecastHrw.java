@@ -291,13 +291,10 @@ public class FragmentWeatherForecastHrw extends BaseFragmentRx {
     @Override
     public void onPause() {
         super.onPause();
-        if (forecastDisposable != null && !forecastDisposable.isDisposed()) {
+        if (forecastDisposable != null) {
             forecastDisposable.dispose();
-            if (activity != null) {
-                activity.stopProgressBar();
-            }
+            forecastDisposable = null;
         }
-        forecastDisposable = null;
         dataSource.dbAdapter.close();
     }
 

@@ -40,7 +40,6 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Action;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -184,13 +183,6 @@ public class FragmentWeatherStations extends BaseFragmentRx {
                                 Observable
                                     .merge(currentConditionsObservableList)
                                     .observeOn(AndroidSchedulers.mainThread(), true)
-                                    .doOnDispose(new Action() {
-                                        @Override
-                                        public void run() {
-                                            if (activity != null)
-                                                activity.stopProgressBar();
-                                        }
-                                    })
                                     .subscribe(new Observer<WeatherStationViewItem>() {
                                         @Override
                                         public void onComplete() {
