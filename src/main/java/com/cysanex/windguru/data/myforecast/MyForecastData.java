@@ -86,14 +86,10 @@ public class MyForecastData implements Comparable<MyForecastData> {
     public int compareTo(MyForecastData another) {
         if (isEnabled == another.isEnabled) {
             if (lastCheckTimestamp == null || another.lastCheckTimestamp == null) {
-                return id > another.id ? 1 : (id < another.id ? -1 : 0);
+                return Integer.compare(id, another.id);
             } else {
-                long thisMillis = lastCheckTimestamp.toMillis(false);
-                long anotherMillis = another.lastCheckTimestamp.toMillis(false);
-                if (thisMillis != anotherMillis) {
-                    return thisMillis > anotherMillis ? 1 : -1;
-                }
-                return id > another.id ? 1 : (id < another.id ? -1 : 0);
+                int byLastCheck = Long.compare(lastCheckTimestamp.toMillis(false), another.lastCheckTimestamp.toMillis(false));
+                return byLastCheck != 0 ? byLastCheck : Integer.compare(id, another.id);
             }
         } else {
             return isEnabled ? -1 : 1;
