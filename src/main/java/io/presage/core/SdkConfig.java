@@ -235,10 +235,10 @@ public class SdkConfig {
 
 
     public void init(final Context context, ProcessType type, final InitializedListener listener) {
-        // The flag is set only at the end of the background thread, so a separate flag stops a
-        // second call made before that finishes from running the setup again.
+        // initialized is set only at the end of the background thread, so a separate flag, set
+        // at the start, stops a second call made before that finishes from running the setup again.
         synchronized (this) {
-            if (this.initialized || this.initStarted) {
+            if (this.initStarted) {
                 return;
             }
             this.initStarted = true;
