@@ -30,7 +30,7 @@ public class ConsentListener implements ConsentInfoUpdateListener {
                 case PERSONALIZED:
                 case NON_PERSONALIZED:
                     MobileAds.initialize(activity, initializationStatus -> {
-                        // Ads SDK initialised
+                        activity.showBannerAds(showAds);
                     });
                     break;
                 case UNKNOWN:
@@ -56,14 +56,14 @@ public class ConsentListener implements ConsentInfoUpdateListener {
                         public void onConsentFormClosed(
                                 ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                             MobileAds.initialize(activity, initializationStatus -> {
-                                // Ads SDK initialised
+                                activity.showBannerAds(showAds);
                             });
                         }
 
                         @Override
                         public void onConsentFormError(String errorDescription) {
                             MobileAds.initialize(activity, initializationStatus -> {
-                                // Ads SDK initialised
+                                activity.showBannerAds(showAds);
                             });
                         }
                     }) .withPersonalizedAdsOption().withNonPersonalizedAdsOption().build();
@@ -74,7 +74,7 @@ public class ConsentListener implements ConsentInfoUpdateListener {
             }
         } else {
             MobileAds.initialize(activity, initializationStatus -> {
-                // Ads SDK initialised
+                activity.showBannerAds(showAds);
             });
         }
     }

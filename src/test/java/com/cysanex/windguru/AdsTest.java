@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cysanex.windguru.data.user.UserInfoDataCache;
+import com.google.ads.consent.ConsentStatus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +81,16 @@ public class AdsTest extends StandInTestBase {
         waitFor(() -> activity.findViewById(R.id.bannerView).getVisibility() == View.VISIBLE);
         assertTrue(((ViewGroup) activity.findViewById(R.id.bannerView)).getChildCount() > 0);
         assertTrue(!activity.userInfo.isPremium());
+    }
+
+    @Test
+    public void theConsentListenerShowsTheBannerOnceTheAdsSdkIsReady() throws Exception {
+        ActivityMain activity = startAndCheckSubscriptions();
+        waitFor(() -> activity.findViewById(R.id.bannerView).getVisibility() == View.VISIBLE);
+        activity.showBannerAds(false);
+
+        new ConsentListener(activity, true).onConsentInfoUpdated(ConsentStatus.PERSONALIZED);
+        waitFor(() -> activity.findViewById(R.id.bannerView).getVisibility() == View.VISIBLE);
     }
 
     @Test
