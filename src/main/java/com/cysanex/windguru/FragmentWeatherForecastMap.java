@@ -227,6 +227,9 @@ public class FragmentWeatherForecastMap extends BaseFragmentRx {
 				map = googleMap;
 				map.getUiSettings().setZoomControlsEnabled(true);
 				map.setMapType(mapType);
+				if (isResumed()) {
+					populateMap();
+				}
 			}
 		});
 
@@ -296,6 +299,8 @@ public class FragmentWeatherForecastMap extends BaseFragmentRx {
 						@Override
 						public void onSuccess(final SpotData spotData) {
 							if (activity == null || map == null) {
+								// Loaded again by populateMap once the map is ready or on the next resume.
+								FragmentWeatherForecastMap.this.spotData = null;
 								return;
 							}
 							LatLng spotLatLng = new LatLng(spotData.spotInfo.latitude, spotData.spotInfo.longitude);
