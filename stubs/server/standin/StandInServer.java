@@ -31,15 +31,18 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import javax.imageio.ImageIO;
 
 public final class StandInServer {
@@ -385,14 +388,18 @@ public final class StandInServer {
                     + "]}}}}";
         }
         String id = arg.startsWith("pws:") ? arg.substring(4) : arg;
-        boolean known = airports.stream().anyMatch(a -> a[0].equals(id)) || pws.stream().anyMatch(a -> a[0].equals(id));
-        if (!known) return "{\"response\":{\"error\":{\"type\":\"querynotfound\"}}}";
+        String[] station = Stream.concat(airports.stream(), pws.stream()).filter(a -> a[0].equals(id)).findFirst().orElse(null);
+        if (station == null) return "{\"response\":{\"error\":{\"type\":\"querynotfound\"}}}";
         long now = System.currentTimeMillis() / 1000 / 600 * 600;
+        // A station keeps the time zone of the spot nearest to it, named in full and by its abbreviation at that time.
+        String zone = spots.stream().min(Comparator.comparingDouble(s -> km(Double.parseDouble(station[3]), Double.parseDouble(station[4]), s))).get()[6];
+        TimeZone tz = TimeZone.getTimeZone(zone);
+        String tzShort = tz.getDisplayName(tz.inDaylightTime(new Date(now * 1000)), TimeZone.SHORT, Locale.US);
         int key = Math.abs(id.hashCode() % 1000);
         double temp = value("TMP", key, 0, now), wind = value("WINDSPD", key, 0, now) * 1.852;
         int dir = (int) value("WINDDIR", key, 0, now);
         String[] compass = {"N", "NNE", "NE", "ENE", "E", "ESE", "SE", "SSE", "S", "SSW", "SW", "WSW", "W", "WNW", "NW", "NNW"};
-        return "{\"current_observation\":{\"observation_epoch\":\"" + now + "\",\"local_tz_short\":\"UTC\",\"station_id\":" + str(id)
+        return "{\"current_observation\":{\"observation_epoch\":\"" + now + "\",\"local_tz_short\":\"" + tzShort + "\",\"local_tz_long\":\"" + zone + "\",\"station_id\":" + str(id)
                 + ",\"temp_c\":" + fmt(temp) + ",\"wind_dir\":\"" + compass[Math.round(dir / 22.5f) % 16] + "\",\"wind_degrees\":" + dir
                 + ",\"wind_kph\":" + fmt(wind) + ",\"wind_gust_kph\":\"" + fmt(wind * 1.35) + "\",\"dewpoint_c\":" + fmt(temp - 5)
                 + ",\"relative_humidity\":\"" + Math.round(value("RH", key, 0, now)) + "%\",\"pressure_mb\":\""

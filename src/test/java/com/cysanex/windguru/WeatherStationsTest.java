@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.format.Time;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -127,6 +128,17 @@ public class WeatherStationsTest extends StandInTestBase {
             assertFalse("--".equals(row.feelsLikeValue.getText().toString()));
             assertTrue(row.observationTime.getText().toString(), row.observationTime.getText().toString().contains(" min ago"));
         }
+    }
+
+    @Test
+    public void aStationShowsItsObservationTimeInItsOwnTimeZone() throws Exception {
+        ActivityMain activity = openStationsOf(301);
+        searchNearby(activity);
+        WeatherStationAddExpandCollapseListItemBinding row = pick(activity, 0).get(0);
+        Time observed = new Time("Africa/Casablanca");
+        observed.set((long) served("GMMI", "observation_epoch") * 1000L);
+        String shown = row.observationTime.getText().toString();
+        assertTrue(shown, shown.startsWith(observed.format(activity.getString(R.string.tides_date_format)) + " ("));
     }
 
     @Test

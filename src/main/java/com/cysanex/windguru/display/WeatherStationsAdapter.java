@@ -399,7 +399,7 @@ public class WeatherStationsAdapter extends ArrayAdapter<WeatherStationViewItem>
                     // Timestamp
                     try {
                         long timestamp = Long.parseLong(item.currentObservation.observation_epoch) * 1000L; // Expect in seconds, so milliseconds needed
-                        Time myTime = new Time(item.currentObservation.local_tz_short);
+                        Time myTime = new Time(item.currentObservation.local_tz_long);
                         myTime.set(timestamp);
                         binding.observationTime.setText(myTime.format(timestampFormat) + " (" + displayCommon.getTimestampAgo(timestamp) + ")");
                     } catch (Exception e) {

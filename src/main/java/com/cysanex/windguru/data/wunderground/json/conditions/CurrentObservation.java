@@ -8,6 +8,7 @@ public class CurrentObservation {
 
     public String observation_epoch;
     public String local_tz_short;
+    public String local_tz_long;
     public String station_id;
     public double temp_c;
     public String wind_dir;
