@@ -152,9 +152,9 @@ public final class NativeAdMediationManager extends MediationManager {
 
     @Override
     protected final void onReset() {
-        // A reset is reported to the event listener as a load error that carries no AdError
-        // object.
-        this.adEventListener.onLoadError(false, null);
+        // A reset is reported to the event listener as a load error with an UnknownAdError, since
+        // NativeAdEventListenerManager reads the error's message.
+        this.adEventListener.onLoadError(false, new UnknownAdError());
     }
 
     @Override
@@ -188,13 +188,13 @@ public final class NativeAdMediationManager extends MediationManager {
     public final void onGroupLoaded(MediationGroup group) {
         // The base-class handling runs first. SHOW is then tracked for the group as both an event
         // and a group event. Finally, the listener, which must be a NativeAdEventListenerManager,
-        // is notified with an UnknownAdError.
+        // is told that the ads are cached.
         super.onGroupLoaded(group);
 
         AdEventTracker.trackEvent(TrackingEvent.SHOW, group);
         AdEventTracker.trackGroupEvent(TrackingEvent.SHOW, group);
 
-        ((NativeAdEventListenerManager) this.listener).notifyLoadError(false, new UnknownAdError());
+        ((NativeAdEventListenerManager) this.listener).onAdCached(false);
     }
 
     protected NativeAdMediationManager() {
