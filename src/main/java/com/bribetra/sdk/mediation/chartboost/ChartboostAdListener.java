@@ -163,6 +163,10 @@ public class ChartboostAdListener extends ChartboostDelegate {
         this.showListener = listener;
     }
 
+    public synchronized final void setRewardedShowListener(RewardedShowListener listener) {
+        this.rewardedShowListener = listener;
+    }
+
     public synchronized final void clearRewardedListener(AdLoadListener listener) {
         // Same identity rule as for the interstitial load listener.
         if(listener == this.rewardedListener) {
