@@ -2,8 +2,8 @@
  * Turns activity lifecycle events and the system's close-dialogs broadcast into foreground,
  * background and home-pressed calls on the inherited listener. start() must run once to wire
  * everything up. It reports foreground at once if the process is already foreground. It then hooks
- * an ActivityTracker into the application, so the first started activity yields onForeground and
- * the last stopped one yields onBackground. The home-key receiver reads the tracker's resumed
+ * an ActivityTracker into the application, so the first started activity yields onForeground, unless
+ * foreground was already reported, and the last stopped one yields onBackground. The home-key receiver reads the tracker's resumed
  * hash, so the two share that state, and a home press counts only while that hash is non-zero.
  */
 package io.presage.lifecycle;
@@ -26,6 +26,11 @@ public class ForegroundWatcher extends AppStateWatcher {
     private Application application;
     private ActivityTracker activityTracker;
     private BroadcastReceiver homeKeyReceiver;
+    /**
+     * Set once foreground has been reported and cleared on background, so an activity started
+     * while already foreground reports nothing.
+     */
+    private boolean inForeground;
 
     public ForegroundWatcher(Application application, AppStateListener listener) {
         super(listener);
@@ -41,6 +46,7 @@ public class ForegroundWatcher extends AppStateWatcher {
         // Covers starting while already visible, when no start callback will come for the current
         // activities. No activity is known here, so null is passed.
         if (this.isAppInForeground()) {
+            inForeground = true;
             if (this.listener != null) {
                 this.listener.onForeground(null);
             }
@@ -50,15 +56,17 @@ public class ForegroundWatcher extends AppStateWatcher {
             @Override
             public void onEnter(Activity activity) {
                 Logger.debug(TAG, String.format("onEnter %s", activity.getClass().getName()));
-                if (ForegroundWatcher.this.listener != null) {
+                if (!inForeground && ForegroundWatcher.this.listener != null) {
                     ForegroundWatcher.this.listener.onForeground(activity);
                 }
+                inForeground = true;
             }
         });
 
         activityTracker.setOnExitListener(new ActivityTracker.OnExitListener() {
             @Override
             public void onExit(Activity activity) {
+                inForeground = false;
                 ForegroundWatcher.this.listener.onBackground(activity);
             }
         });
