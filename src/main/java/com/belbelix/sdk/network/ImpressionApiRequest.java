@@ -2,7 +2,7 @@
  * Records an ad impression together with its latency. Fields are set through the chained setters
  * of the base classes, and execute builds an ImpressionPayload and sends an ImpressionRequest with
  * the given HttpClient. The request can also travel through a Parcel. Unlike ClickApiRequest, the
- * payload is made through a latency-aware createPayload that also receives a Latency value, and
+ * payload is made through a latency-aware buildPayload that also receives a Latency value, and
  * that latency is passed on to the request.
  */
 package com.belbelix.sdk.network;
@@ -51,7 +51,7 @@ public class ImpressionApiRequest extends LatencyRequest<ImpressionApiRequest, I
     // payload
 
     @Override
-    protected ImpressionPayload createPayload(String adUnitId, Set<String> availableAdapters, AdType adType, String mediationToken, String adNetworkId, Latency latency) {
+    protected ImpressionPayload buildPayload(String adUnitId, Set<String> availableAdapters, AdType adType, String mediationToken, String adNetworkId, Latency latency) {
         // Delegates to a protected factory, so a subclass can change the payload by overriding
         // createImpressionPayload alone.
         return createImpressionPayload(adUnitId, availableAdapters, adType, mediationToken, adNetworkId, latency);
