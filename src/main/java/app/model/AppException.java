@@ -13,7 +13,7 @@ extends
 	}
 
 	public AppException(ErrorType type, String message, Throwable cause) {
-		super();
+		super(message, cause);
 		this.message = message;
 		this.cause = cause;
 

@@ -15,10 +15,11 @@ public class AppException extends Exception {
     }
 
     /**
-     * These values are never passed to the Exception constructor, so the getMessage and getCause
-     * inherited from Throwable do not see them; read the public fields instead.
+     * The message and cause are also passed to the Exception constructor, so getMessage and
+     * getCause return them.
      */
     public AppException(ErrorType type, String message, Throwable cause) {
+        super(message, cause);
         this.type = type;
         this.message = message;
         this.cause = cause;
