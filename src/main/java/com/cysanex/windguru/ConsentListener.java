@@ -29,9 +29,7 @@ public class ConsentListener implements ConsentInfoUpdateListener {
             switch (consentStatus) {
                 case PERSONALIZED:
                 case NON_PERSONALIZED:
-                    MobileAds.initialize(activity, initializationStatus -> {
-                        activity.showBannerAds(showAds);
-                    });
+                    MobileAds.initialize(activity, new ConsentBannerInitListener(activity, showAds));
                     break;
                 case UNKNOWN:
                     URL privacyUrl = null;
@@ -55,16 +53,12 @@ public class ConsentListener implements ConsentInfoUpdateListener {
                         @Override
                         public void onConsentFormClosed(
                                 ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-                            MobileAds.initialize(activity, initializationStatus -> {
-                                activity.showBannerAds(showAds);
-                            });
+                            MobileAds.initialize(activity, new ConsentBannerInitListener(activity, showAds));
                         }
 
                         @Override
                         public void onConsentFormError(String errorDescription) {
-                            MobileAds.initialize(activity, initializationStatus -> {
-                                activity.showBannerAds(showAds);
-                            });
+                            MobileAds.initialize(activity, new ConsentBannerInitListener(activity, showAds));
                         }
                     }) .withPersonalizedAdsOption().withNonPersonalizedAdsOption().build();
                     activity.form.load();
@@ -73,9 +67,7 @@ public class ConsentListener implements ConsentInfoUpdateListener {
                     break;
             }
         } else {
-            MobileAds.initialize(activity, initializationStatus -> {
-                activity.showBannerAds(showAds);
-            });
+            MobileAds.initialize(activity, new ConsentBannerInitListener(activity, showAds));
         }
     }
 
