@@ -2,9 +2,10 @@
  * Turns activity lifecycle events and the system's close-dialogs broadcast into foreground,
  * background and home-pressed calls on the inherited listener. start() must run once to wire
  * everything up. It reports foreground at once if the process is already foreground. It then hooks
- * an ActivityTracker into the application, so the first started activity yields onForeground, unless
- * foreground was already reported, and the last stopped one yields onBackground. The home-key receiver reads the tracker's resumed
- * hash, so the two share that state, and a home press counts only while that hash is non-zero.
+ * an ActivityTracker into the application, so the first started activity yields onForeground,
+ * unless foreground was already reported, and the last stopped one yields onBackground. The
+ * home-key receiver reads the tracker's resumed hash, so the two share that state, and a home press
+ * counts only while that hash is non-zero.
  */
 package io.presage.lifecycle;
 
