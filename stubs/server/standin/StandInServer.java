@@ -392,7 +392,8 @@ public final class StandInServer {
         if (station == null) return "{\"response\":{\"error\":{\"type\":\"querynotfound\"}}}";
         long now = System.currentTimeMillis() / 1000 / 600 * 600;
         // A station keeps the time zone of the spot nearest to it, named in full and by its abbreviation at that time.
-        String zone = spots.stream().min(Comparator.comparingDouble(s -> km(Double.parseDouble(station[3]), Double.parseDouble(station[4]), s))).get()[6];
+        double lat = Double.parseDouble(station[3]), lon = Double.parseDouble(station[4]);
+        String zone = spots.stream().min(Comparator.comparingDouble(s -> km(lat, lon, s))).get()[6];
         TimeZone tz = TimeZone.getTimeZone(zone);
         String tzShort = tz.getDisplayName(tz.inDaylightTime(new Date(now * 1000)), TimeZone.SHORT, Locale.US);
         int key = Math.abs(id.hashCode() % 1000);
